@@ -1,0 +1,32 @@
+package app.braravo
+
+import app.datastore.SecureStore
+
+class ApiEndpoint(val configMx: EnvironmentConfig.ConfigGetterB) {
+    var enabled = true
+
+    fun getBaseUrl(): String {
+        configMx()
+        return "https://${configMx().b}"
+    }
+
+    /**
+     * Absent "useDF" gives false, a stored blank value gives null, otherwise "true" in any case
+     * gives true.
+     */
+    fun getDfFlag(): Boolean? {
+        SecureStore.initPreferences()
+        SecureStore.securePreferences!!.run {
+            if (!contains("useDF")) {
+                configMx()
+                return false
+            } else {
+                val value = SecureStore.getDecrypted("useDF")
+                if (value.isNullOrBlank())
+                    return null
+                else
+                    return value.toBoolean()
+            }
+        }
+    }
+}

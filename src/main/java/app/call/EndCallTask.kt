@@ -1,0 +1,33 @@
+package app.call
+
+import app.glue.GridTask
+import app.braravo.BraraVoApp
+import app.callbacks.DispatchRunnable
+import kotlin.jvm.internal.Ref
+import java.util.concurrent.Callable
+
+internal class EndCallTask(
+    private val failure: GridTask?,
+    private val call: Call,
+    private val result: Ref.BooleanRef,
+) : Callable<Unit> {
+    override fun call() =
+        try {
+            // A non-null failure sends an error instead of a normal end-call message.
+            if (failure != null)
+                CallSignaling.sendError(call.callId, call.remoteServerId, failure)
+            else
+                CallSignaling.sendEndCall(
+                    call.callId,
+                    call.remoteServerId,
+                    result.element,
+                    call.isLivekitCall
+                )
+        } catch (e: Exception) {
+            // Send failures are only printed, so ending the call is never blocked.
+            e.printStackTrace()
+        } finally {
+            // Runs even when sending throws, so the main-thread dispatch always happens.
+            BraraVoApp.instance.runOnMainThread(DispatchRunnable(13, call))
+        }
+}

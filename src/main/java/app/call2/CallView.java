@@ -1,0 +1,35 @@
+package app.call2;
+
+import app.call.Call;
+import app.task2.CallObserver;
+
+import org.webrtc.SurfaceViewRenderer;
+
+/**
+ * View contract for a call screen; setRinging takes a Boolean, so null is a third possible value
+ * unlike the other setters.
+ */
+public interface CallView extends CallObserver {
+    public void showIncomingCall(Call call);
+    public void showOutgoingCall(Call call);
+    public void showError(Throwable t);
+    public void onCallStarted();
+    public void onCallStopped();
+    public void onCallEnded();
+
+
+    public void setMicMuted(boolean muted);
+    public void setOnHold(boolean onHold);
+    public void setVideoOn(boolean videoOn);
+    public void setRinging(Boolean ringing);
+    public void setStatus(String status);
+
+    public boolean isConnected();
+
+    public void dismiss();
+
+    public void setCameraEnabled(boolean enabled);
+
+    public SurfaceViewRenderer getLocalView();
+    public SurfaceViewRenderer getRemoteView();
+}

@@ -1,0 +1,44 @@
+package app.messaging
+
+import android.util.Log
+import callbacks.FailureCallback
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.Task
+import dispatch.ArgsRunnable
+import io.flutter.plugin.common.MethodChannel
+import net.braravo.app.FirebaseMessaging
+import ui.UiThread
+
+class FcmTokenCallback(callback: MethodChannel.Result) :
+    OnCompleteListener<String?>, FailureCallback {
+    val result: MethodChannel.Result
+
+    init {
+        result = callback
+    }
+
+    override fun onComplete(task: Task<String?>) {
+        // Both paths answer the method call exactly once, so a failed token task still completes
+        // the pending Flutter call.
+        if (!task.isSuccessful()) {
+            Log.w("flutter.FCM", "getToken failed", task.getException())
+            // Error getting token.
+            FirebaseMessaging.replyWithString("", result)
+            return
+        }
+        // Get new FCM registration token
+        val token = task.getResult()
+        Log.w("flutter.FCM", "===>getInstance token received")
+        FirebaseMessaging.replyWithString(token, result)
+    }
+
+    /**
+     * The caught Throwable is not forwarded. Flutter gets a fixed message, and the reply is posted
+     * to the UI thread.
+     */
+    override fun onFailure(e: Throwable): Any? {
+        val error = Exception("Failed to login locally!?")
+        UiThread.getInstance().post(ArgsRunnable(13, result, error))
+        return null
+    }
+}

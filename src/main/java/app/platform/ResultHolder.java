@@ -1,0 +1,10 @@
+package app.platform;
+
+import io.flutter.plugin.common.MethodChannel;
+
+public final class ResultHolder {
+    /**
+     * A MethodChannel result may be answered only once, so one held result serves one call.
+     */
+    public MethodChannel.Result pendingResult;
+}

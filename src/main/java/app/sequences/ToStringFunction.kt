@@ -1,0 +1,14 @@
+package app.sequences
+
+import app.functions.ActionHandler
+import app.functions.Transform
+
+class ToStringFunction(private val tag: Int, private val value: Any?): Transform<Any?, Any?> {
+    /**
+     * Tag 0 ignores p1. A self-reference prints as a marker instead of recursing.
+     */
+    override fun invoke(p1: Any?): Any? = when(tag) {
+        0 -> (value as ActionHandler<*>)()
+        else -> if (p1 === value) "(this Collection)" else p1.toString()
+    }
+}

@@ -1,0 +1,17 @@
+package com.braravo.core.models.messages
+
+import com.google.gson.JsonObject
+
+/**
+ * Sends an empty JSON object and restores nothing from the payload.
+ */
+class ContactMessage : Message() {
+    override val sendingJson: JsonObject
+        get() {
+            val json = JsonObject()
+            return json
+        }
+
+    override fun loadSendingJson(sendingJson: JsonObject) {
+    }
+}

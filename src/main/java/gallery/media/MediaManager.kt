@@ -1,0 +1,351 @@
+package gallery.media
+
+import android.content.ContentResolver
+import android.content.Context
+import android.database.Cursor
+import android.net.Uri
+import android.os.Build
+import android.os.Build.VERSION_CODES
+import android.os.Bundle
+import android.os.Handler
+import android.provider.MediaStore
+import android.util.Log
+import androidx.annotation.RequiresApi
+import app.runner.TaskRunner
+import io.flutter.plugin.common.EventChannel
+import java.io.File
+import java.io.FileOutputStream
+import java.util.concurrent.ArrayBlockingQueue
+import java.util.concurrent.Future
+import java.util.concurrent.FutureTask
+import java.util.concurrent.ThreadPoolExecutor
+import java.util.concurrent.TimeUnit
+import scan.ScanBatchTask
+import tasks.ConnectedTask
+
+/**
+ * In-memory indexes of MediaStore images and videos, rebuilt by reloadMediaStore. They are plain
+ * HashMaps with no locking.
+ */
+class MediaManager(val context: Context) {
+    val storageHelper = StorageHelper(context)
+    /**
+     * True only on API 29 exactly, not on later levels.
+     */
+    val isAndroidQ = (Build.VERSION.SDK_INT == 29)
+    val pendingFutures = HashMap<String, Future<Void>?>()
+
+    /**
+     * _id appears twice. reloadMediaStore removes repeated columns with distinct().
+     */
+    val imageProjection = listOf(
+            "_display_name",
+            "_data",
+            "_id",
+            "_id",
+            "title",
+            "bucket_id",
+            "bucket_display_name",
+            "datetaken",
+            "width",
+            "height",
+            "orientation",
+            "media_type",
+            "date_added"
+    ).toTypedArray()
+
+    val videoProjection = listOf(
+            "_display_name",
+            "_data",
+            "_id",
+            "_id",
+            "title",
+            "bucket_id",
+            "bucket_display_name",
+            "datetaken",
+            "duration",
+            "width",
+            "height",
+            "media_type",
+            "date_added"
+    ).toTypedArray()
+
+    val bucketProjection = listOf(
+            "bucket_id",
+            "bucket_display_name"
+    ).toTypedArray()
+
+    var eventSink: EventChannel.EventSink? = null
+
+    /**
+     * 存放全部媒体
+     */
+    val mediaItems: ArrayList<MediaItem> = ArrayList()
+
+    val itemsByBucketId: HashMap<String, ArrayList<MediaItem>> = HashMap()
+
+    val bucketIdByName: HashMap<String, String?> = HashMap()
+    val bucketNameById: HashMap<String?, String> = HashMap()
+
+    val pathCache: HashMap<String, String> = HashMap()
+    val itemsByPath: HashMap<String, MediaItem> = HashMap()
+    
+    fun getCachedFile(mediaId: String, mediaType: MediaType): File? {
+		// A cache hit depends only on the file existing. Its content is never compared with the
+		// source.
+		val cacheFile = File(context.cacheDir, "${mediaId}_")
+		if (cacheFile.exists()) {
+			return cacheFile
+		}
+		
+		val contentResolver = context.contentResolver
+		val contentUriFor = MediaManager.contentUriFor(mediaId, mediaType)
+		if (contentUriFor != Uri.EMPTY) {
+			try {
+				// A null stream still leaves an empty cache file, and that file is returned.
+				val ins = contentResolver.openInputStream(contentUriFor)
+				FileOutputStream(cacheFile).use { fo ->
+					if (ins != null) {
+						ins.copyTo(fo)
+					}
+				}
+				return cacheFile
+			} catch (e: Exception) {
+				return null
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * Four or more files are split into four slices. With 10 files, r = 2 and the slices are
+	 * [0,2), [2,4), [4,6), [6,10), so the last slice takes the remainder.
+	 */
+	fun scanInBatches(files: List<String>): FutureTask<Any?> {
+		val threadCount = 4
+		val totalFiles = files.size
+
+		// At least four files keeps r >= 1, so no slice is empty.
+		if (totalFiles >= threadCount) {
+			val result = ArrayList<Future<Any?>>()
+			val r = totalFiles / threadCount
+
+			for (i in 0 until threadCount) {
+
+				val furt = (i + 1) * r
+
+				val start = i * r
+				val end = if (i == threadCount - 1) {
+					totalFiles
+				} else {
+					furt
+				}
+
+				Log.i("img_count", "max = $totalFiles , start = $start , end = $end")
+
+				val list = files.subList(start, end)
+				val futureTask: FutureTask<Any?> = FutureTask(ScanBatchTask(list, storageHelper))
+				result.add(futureTask)
+				workerPool.execute(futureTask)
+			}
+
+			// Run all background tasks
+			val futureTask = FutureTask(ConnectedTask(3, result))
+			// Queued after the slice tasks, so it runs behind them.
+			workerPool.execute(futureTask)
+			return futureTask
+		} else {
+			val futureTask = FutureTask(EndCallTask(files, this, totalFiles))
+			val r1 = TaskRunner(17, futureTask)
+
+			// Fewer than four files are handled in one task on the main handler.
+			mainHandler.post(r1)
+
+			return futureTask
+		}
+	}
+
+
+	/**
+	 * The maps are cleared before querying, so a failed or empty query leaves them empty.
+	 * itemsByBucketId and pathCache are not touched here.
+	 */
+	fun reloadMediaStore() {
+		mediaItems.clear()
+		bucketIdByName.clear()
+		bucketNameById.clear()
+		itemsByPath.clear()
+		
+		try {
+			val queryUri = MediaStore.Files.getContentUri("external")
+
+			val cr: ContentResolver = context.contentResolver
+
+			val projections = imageProjection + videoProjection
+			// AND binds tighter than OR, so the bucket_id check applies only to images (media_type
+			// 1). Videos (3) match regardless.
+			val select: String = "bucket_id IS NOT NULL AND media_type = 1 OR media_type = 3 "
+
+			val sortOrder: String = "datetaken DESC"
+
+			// Merging the two projections repeats columns. distinct() keeps each column once.
+			val pro = projections.distinct().toTypedArray()
+
+			val cursor: Cursor? = cr.query(queryUri, pro, select, null, sortOrder)
+
+			if (cursor == null) {
+				return
+			}
+
+			val num = cursor.count
+
+			Log.i("MediaStore", "queryUri = $queryUri")
+			Log.i("MediaStore", "num = $num")
+
+			if (num == 0) {
+				cursor.close()
+				return
+			}
+
+			val idCol = cursor.getColumnIndex("_id")
+			val dataCol = cursor.getColumnIndex("_data")
+			val orientationCol = cursor.getColumnIndex("orientation")
+			val titleCol = cursor.getColumnIndex("title")
+			val bucketIdCol = cursor.getColumnIndex("bucket_id")
+			val bucketNameCol = cursor.getColumnIndex("bucket_display_name")
+			val dateAddedCol = cursor.getColumnIndex("date_added")
+			val displayNameCol = cursor.getColumnIndex("_display_name")
+			val mediaTypeCol = cursor.getColumnIndex("media_type")
+			val widthCol = cursor.getColumnIndex("width")
+			val heightCol = cursor.getColumnIndex("height")
+			val durationCol = cursor.getColumnIndex("duration")
+
+			while (cursor.moveToNext()) {
+				val id = cursor.getString(idCol)
+				val path = cursor.getString(dataCol)
+				val dateAdded = cursor.getString(dateAddedCol)
+				val mediaType = cursor.getInt(mediaTypeCol)
+				val displayName = cursor.getString(displayNameCol)
+
+				val isImage = mediaType == MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE
+				// Both branches read the bucket and the title. Only images read orientation, and
+				// only videos read duration.
+				var bucketId: String? = ""
+				var bucketName: String? = ""
+				var title: String? = ""
+				var orientation = "0"
+				var duration: String? = ""
+				if (isImage) {
+					bucketId = cursor.getString(bucketIdCol)
+					bucketName = cursor.getString(bucketNameCol)
+					title = cursor.getString(titleCol)
+					val orientationTmp = cursor.getString(orientationCol)
+					orientation = orientationTmp ?: "0"
+				} else {
+					bucketId = cursor.getString(bucketIdCol)
+					bucketName = cursor.getString(bucketNameCol)
+					title = cursor.getString(titleCol)
+					duration = cursor.getString(durationCol)
+				}
+				val width = cursor.getString(widthCol)
+				val height = cursor.getString(heightCol)
+
+				val type = if (isImage) {
+					MediaType.Image
+				} else {
+					MediaType.Video
+				}
+
+				// A null path, id, bucket name, title or display name throws here. The outer catch
+				// then ends the whole scan and leaves the maps partly filled.
+				val item = MediaItem(
+						path!!,
+						id!!,
+						path,
+						bucketName!!,
+						title!!,
+						dateAdded,
+						type,
+						width,
+						height,
+						orientation,
+						displayName!!)
+
+				// Rows whose file no longer exists on disk are skipped.
+				val dataFile = File(path)
+				if (!dataFile.exists()) {
+					continue
+				}
+
+				mediaItems.add(item)
+
+				// When two buckets share a name, the id read last wins.
+				bucketIdByName[bucketName] = bucketId
+
+				bucketNameById[bucketId] = bucketName
+
+				itemsByPath[path] = item
+			}
+			cursor.close()
+		} catch (e: Exception) {
+			Log.e("MediaScanner", "Error getting data info " + e)
+		}
+	}
+
+	/**
+	 * With core size 1 and a 100-slot queue, extra threads start only once the queue is full, so
+	 * queued tasks normally run one at a time.
+	 */
+	companion object {
+		@JvmField
+		val workerPool: ThreadPoolExecutor =  ThreadPoolExecutor(1, 4, 2, TimeUnit.SECONDS, ArrayBlockingQueue(100))
+
+		@JvmField
+		val ioPool: ThreadPoolExecutor =  ThreadPoolExecutor(1, 4, 2, TimeUnit.SECONDS, ArrayBlockingQueue(100))
+
+		/**
+		 * Bound to the looper of the thread that initialises the companion. It throws if that
+		 * thread has no looper.
+		 */
+		@JvmField
+		val mainHandler = Handler()
+		
+		/**
+		 * Paged query arguments for API 26 and later, sorted by date_added, newest first.
+		 */
+		@JvmStatic
+		@RequiresApi(VERSION_CODES.O)
+		fun queryArgs(limit: Int, offset: Int, whereCondition: String, selectionArgs: Array<String>): Bundle {
+			val args = Bundle()
+			args.putInt(ContentResolver.QUERY_ARG_LIMIT, limit)
+			args.putInt(ContentResolver.QUERY_ARG_OFFSET, offset)
+			args.putStringArray(ContentResolver.QUERY_ARG_SORT_COLUMNS, listOf("date_added").toTypedArray())
+			args.putInt(ContentResolver.QUERY_ARG_SORT_DIRECTION, ContentResolver.QUERY_SORT_DIRECTION_DESCENDING)
+			args.putString(ContentResolver.QUERY_ARG_SQL_SELECTION, whereCondition)
+			args.putStringArray(ContentResolver.QUERY_ARG_SQL_SELECTION_ARGS, selectionArgs)
+			return args
+		}
+
+		@JvmStatic
+		fun contentUriFor(id: String, type: MediaType): Uri {
+			// Types other than Image, Video and Audio give Uri.EMPTY, which callers test for.
+			val uri = when (type) {
+				MediaType.Image -> {
+					val img = MediaStore.Images.Media.EXTERNAL_CONTENT_URI
+					Uri.withAppendedPath(img, id)
+				}
+				MediaType.Video -> {
+					val video = MediaStore.Video.Media.EXTERNAL_CONTENT_URI
+					Uri.withAppendedPath(video, id)
+				}
+				MediaType.Audio -> {
+					val audio = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI
+					Uri.withAppendedPath(audio, id)
+				}
+				else -> Uri.EMPTY
+			}
+			return uri
+		}
+	}
+    
+}

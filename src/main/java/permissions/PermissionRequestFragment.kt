@@ -1,0 +1,16 @@
+package permissions
+
+import androidx.fragment.app.Fragment
+
+class PermissionRequestFragment : Fragment() {
+
+    /**
+     * Must be assigned before any permission result arrives, or the lateinit access throws.
+     */
+    lateinit var callback: PermissionResultHandler
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        callback.invoke(requestCode, permissions, grantResults)
+    }
+}

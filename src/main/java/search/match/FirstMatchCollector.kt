@@ -1,0 +1,27 @@
+package search.match
+
+import app.db.CallRejection
+import app.types.Item
+import app.util.Transform
+import search.traverse.Traversal
+
+/**
+ * Keeps only the first item the predicate accepts. Once holder is filled, canAccept returns false
+ * and later offers are ignored.
+ */
+internal class FirstMatchCollector(
+    private val holder: CallRejection<Item?>,
+    private val predicate: Transform<Item, Boolean>
+) : Traversal.TraversalStep<Item> {
+
+    override val current: Item?
+        get() = holder.item
+
+    override fun offer(current: Item) {
+        if (holder.item == null && predicate(current)) {
+            holder.item = current
+        }
+    }
+
+    override fun canAccept(current: Item): Boolean = holder.item == null
+}
