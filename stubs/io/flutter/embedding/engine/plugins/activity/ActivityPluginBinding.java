@@ -1,0 +1,17 @@
+// Stand-in for the Flutter engine: the activity an ActivityAware plugin is attached to.
+package io.flutter.embedding.engine.plugins.activity;
+
+import android.app.Activity;
+import io.flutter.plugin.common.PluginRegistry;
+
+public interface ActivityPluginBinding {
+    Activity getActivity();
+
+    void addRequestPermissionsResultListener(PluginRegistry.RequestPermissionsResultListener listener);
+
+    void removeRequestPermissionsResultListener(PluginRegistry.RequestPermissionsResultListener listener);
+
+    void addActivityResultListener(PluginRegistry.ActivityResultListener listener);
+
+    void removeActivityResultListener(PluginRegistry.ActivityResultListener listener);
+}
