@@ -10,7 +10,7 @@ import androidx.camera.video.internal.compat.quirk.MediaCodecDefaultDataSpaceQui
 import androidx.fragment.app.I_2
 import app.channel.BaseMethodHandler
 import app.device.ThreadPool
-import async.Task
+import app.tasks.Task
 import app.platform.CallbackDispatcher
 import camera.Camera2Log
 import camera.VideoSurfaceRequest

@@ -3,7 +3,7 @@ package permissions
 import android.content.pm.PackageManager
 import androidx.fragment.app.FragmentActivity
 import app.actions.CallStatusListener
-import app.task.Task
+import app.tasks.Task
 
 class PermissionResultHandler(
     private val fragment: FragmentActivity,

@@ -21,7 +21,7 @@ import app.chat.MessageType
 import app.chat.TurnInfo
 import app.chat.TurnInfoTask
 import app.common.CallFailure
-import app.concurrent.Task
+import app.tasks.Task
 import app.device.DateUtil
 import app.device.DeviceUtils
 import app.device.ThreadPool

@@ -7,7 +7,7 @@ import app.db.DbOp
 import app.callbacks.CallbackAdapter
 import app.callbacks.DispatchHandler
 import app.sequences.ViewCommand
-import app.task.Task
+import app.tasks.Task
 import org.webrtc.Camera2Enumerator
 
 class CameraSwitchClickListener(

@@ -111,7 +111,7 @@ public final class AuthService extends ApiService
     /**
      * Runs syncLocalLogin on the thread pool. The future yields true only for SUCCESS.
      */
-    public final Va.h_2<Boolean> localLogin() {
+    public final app.tasks.Task<Boolean> localLogin() {
         return this.getThreadPool().submit(false, "AuthService.localLogin", new LocalLoginTask());
     }
 

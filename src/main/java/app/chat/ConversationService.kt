@@ -13,7 +13,7 @@ import com.braravo.core.models.EncryptMode
 import com.braravo.core.models.MemberSharedKey
 import com.braravo.core.models.User
 import org.libsodium.jni.SodiumJNI
-import tasks.Task
+import app.tasks.Task
 import util.ListUtils
 
 /**

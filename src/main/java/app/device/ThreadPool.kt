@@ -1,6 +1,6 @@
 package app.device
 
-import Va.Task
+import app.tasks.Task
 import android.os.Looper
 import android.util.Log
 import app.tasks.DispatchTask

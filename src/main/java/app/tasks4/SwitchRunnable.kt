@@ -22,7 +22,7 @@ import replies.ResultRunnable
 import requests.RequestState
 import routing.MethodHandler
 import streams.Completion
-import tasks.Task
+import app.tasks.Task
 import threads.ThreadChecks
 import topics.TopicFlow
 import topics.TopicTree

@@ -43,7 +43,7 @@ import notifications.CallNotifications
 import realtime.RealtimeEvents
 import storage.AppPrefs
 import storage.SecureStorage
-import tasks.Promise
+import app.tasks.Task as Promise
 import util.DeviceIdProvider
 import util.LocalizationService
 import java.security.MessageDigest

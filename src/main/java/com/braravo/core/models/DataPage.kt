@@ -1,6 +1,6 @@
 package com.braravo.core.models
 
-import tasks.Task
+import app.tasks.Task
 
 /**
  * Without both callbacks, the page reports no further data.
