@@ -1,6 +1,6 @@
 package app.types
 
-import functions.Transform
+import app.functions.Transform
 
 class MappingFunction(val kind: Int) : Transform<Any?, Any?> {
 

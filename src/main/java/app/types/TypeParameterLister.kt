@@ -1,7 +1,7 @@
 package app.types
 
 import collectionops.CollectionUtils2
-import functions.Transform
+import app.functions.Transform
 
 object TypeParameterLister : Transform<Any?, Any?> {
     /**

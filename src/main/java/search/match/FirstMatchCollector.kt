@@ -2,7 +2,7 @@ package search.match
 
 import app.db.CallRejection
 import app.types.Item
-import app.util.Transform
+import app.functions.Transform
 import search.traverse.Traversal
 
 /**

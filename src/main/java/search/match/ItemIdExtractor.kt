@@ -1,7 +1,7 @@
 package search.match
 
 import app.types.DataItem
-import app.util.Transform
+import app.functions.Transform
 
 /**
  * Yields the item's id, typed as Any.

@@ -1,7 +1,7 @@
 package search.match
 
 import app.types.Item
-import app.util.Transform
+import app.functions.Transform
 
 internal class RecordMapper : Transform<Item?, Map<*, *>> {
     /**
