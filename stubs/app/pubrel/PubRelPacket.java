@@ -1,0 +1,5 @@
+// Stands in for HiveMQ's Mqtt5PubRel.
+package app.pubrel;
+
+public interface PubRelPacket {
+}
