@@ -5,7 +5,7 @@ import com.braravo.core.models.messages.Message
 @Suppress("UNCHECKED_CAST")
 class SwitchComparator(@JvmField val kind: Int) : Comparator<Any> {
 
-    override fun compare(a: Any, b: Any): Int = when (kind) {
+    override fun compare(a: Any, b: Any): Int { return when (kind) {
         0 -> {
             var a0 = a as Int
             val b0 = b as Int
@@ -50,5 +50,5 @@ class SwitchComparator(@JvmField val kind: Int) : Comparator<Any> {
                 tb.compareTo(ta)
             }
         }
-    }
+    } }
 }

@@ -207,7 +207,7 @@ class TaskRunnable(
             11 -> {
                 val result = first as MethodChannel.Result
                 val exception = second as Exception
-                MainActivity.channel
+                MainActivity.activeChannel
                 result.error("WriteException", "Failed to write file: $exception", null)
             }
             12 -> {
@@ -280,7 +280,7 @@ class TaskRunnable(
             17 -> {
                 val type = first as String
                 val payload = second
-                b9.n_2.channel.invokeMethod("onEvent", mapOf(
+                app.channels2.RealtimeEvtChannel.channel.invokeMethod("onEvent", mapOf(
                     "type" to type,
                     "payload" to payload,
                 ))
@@ -356,7 +356,7 @@ class TaskRunnable(
                 VideoSource.c(source, frame)
             }
             28 -> {
-                val requester = first as q9.b_2
+                val requester = first as permissions.PermissionRequestFragment
                 val permissions = second as ArrayList<String>
                 requester.requestPermissions(permissions.toTypedArray(), 1001)
             }

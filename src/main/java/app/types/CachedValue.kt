@@ -2,7 +2,7 @@ package app.types
 
 import app.task2.CallObserver
 import app.task2.PendingAction
-import functions.Transform
+import kotlin.Function1 as Transform
 import java.lang.ref.WeakReference
 
 abstract class CachedValue {

@@ -1,0 +1,8 @@
+package actions
+
+/**
+ * A deferred action; run performs it and gives its result.
+ */
+fun interface ActionHandler {
+    fun run(): Any?
+}

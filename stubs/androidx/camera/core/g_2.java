@@ -1,0 +1,16 @@
+// Stand-in for an R8-renamed CameraX ImageProxy wrapper: a. closes it.
+package androidx.camera.core;
+
+public class g_2 implements AutoCloseable {
+    public boolean closed;
+
+    /** Closes the image; closing twice is harmless. */
+    public void a() {
+        closed = true;
+    }
+
+    @Override
+    public void close() {
+        a();
+    }
+}
