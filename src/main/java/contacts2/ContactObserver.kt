@@ -15,7 +15,7 @@ class ContactObserver(
     private val mainHandler: Handler,
     private val scheduler: ScheduledExecutorService?,
     private val enabled: Boolean,
-    private var eventSink: EventChannel.EventSink?
+    var eventSink: EventChannel.EventSink?
 ) {
     private var contactCounts: Map<String, Int>? = null
     private var scheduledTask: ScheduledFuture<*>? = null

@@ -79,7 +79,7 @@ import sound.AudioInputException
 import futures.CallbackFuture
 import async.ObservableFuture
 import operations.MethodCallOperation
-import events.EventStreamHandler
+import contacts2.ContactObserver as EventStreamHandler
 
 /**
  * Runs one action chosen by kind. target and argument are cast to the types that kind expects, and
@@ -192,7 +192,7 @@ class DispatchTask : Runnable {
             9 -> {
                 val result = target as MethodChannel.Result
                 val out = argument as String?
-                val channel = MainActivity.callChannel
+                val channel = MainActivity.activeChannel
                 result.success(out)
             }
             10 -> {

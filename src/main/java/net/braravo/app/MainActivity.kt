@@ -51,7 +51,7 @@ import java.util.Locale
 
 class MainActivity : FlutterActivity(), MethodChannel.MethodCallHandler, CallStateListener {
 
-    private var methodChannel: MethodChannel? = null
+    var methodChannel: MethodChannel? = null
     private var backPressCount = 0
     private var lastBackPressTime: Long = 0
     private var flutterVisible = true

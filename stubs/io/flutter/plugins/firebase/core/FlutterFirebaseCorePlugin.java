@@ -1,0 +1,28 @@
+// Stand-in for the firebase_core Flutter plugin: its R8-renamed task bodies complete the caller's
+// task with the plugin's options.
+package io.flutter.plugins.firebase.core;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class FlutterFirebaseCorePlugin {
+    public final Map<String, Object> optionsFromResource = new HashMap<>();
+
+    /** Gives the options the app was configured with. */
+    public static void j(FlutterFirebaseCorePlugin plugin, completion.TaskCompletion completion) {
+        try {
+            completion.setResult(new HashMap<>(plugin.optionsFromResource));
+        } catch (Exception e) {
+            completion.setException(e);
+        }
+    }
+
+    /** Initializes the core plugin: gives the list of apps, none here. */
+    public static void l(FlutterFirebaseCorePlugin plugin, completion.CompletionSource completion) {
+        try {
+            completion.setResult(new java.util.ArrayList<>());
+        } catch (Exception e) {
+            completion.setException(e);
+        }
+    }
+}

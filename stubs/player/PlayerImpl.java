@@ -1,0 +1,22 @@
+// Stand-in for media3's ExoPlayerImpl (renamed): its analytics collector, the video counters of
+// the current decoder, and the component listener renderer events come through.
+package player;
+
+import analytics.AnalyticsCollector;
+import decoder.DecoderStats;
+
+public class PlayerImpl {
+    public final AnalyticsCollector analytics = new AnalyticsCollector();
+    public DecoderStats videoCounters;
+
+    /** The player's component listener; this$0 and outer are the player it belongs to. */
+    public static class ComponentListener {
+        public final PlayerImpl this$0;
+        public final PlayerImpl outer;
+
+        public ComponentListener(PlayerImpl player) {
+            this.this$0 = player;
+            this.outer = player;
+        }
+    }
+}
