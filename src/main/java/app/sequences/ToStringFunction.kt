@@ -1,6 +1,6 @@
 package app.sequences
 
-import app.functions.ActionHandler
+import kotlin.jvm.functions.Function0 as ActionHandler
 import app.functions.Transform
 
 class ToStringFunction(private val tag: Int, private val value: Any?): Transform<Any?, Any?> {
