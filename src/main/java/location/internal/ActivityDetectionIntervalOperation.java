@@ -32,6 +32,6 @@ public final class ActivityDetectionIntervalOperation extends CallListener
         Checks.checkArgument("detectionIntervalMillis must be >= 0", this.intervalMillis >= 0L);
         ((GoogleLocationManagerService)serviceClient.getService()).setActivityDetectionInterval(this.intervalMillis, this.pendingIntent);
         // Reached only if the remote call returns without throwing.
-        this.setResult(Status.t);
+        this.setResult(Status.RESULT_SUCCESS);
     }
 }

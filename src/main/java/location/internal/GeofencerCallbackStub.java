@@ -30,7 +30,7 @@ public abstract class GeofencerCallbackStub extends MethodReference
                 final GeofencerCallbacks callbacks = (GeofencerCallbacks)this;
                 // The raw code goes through GeofenceStatusCodes.zza before it becomes a Status;
                 // the other Status fields stay null.
-                ArgumentUtils.setResultOrError(new Status(GeofenceStatusCodes.zza(statusCode), null, null, null), null, callbacks.resultSource);
+                ArgumentUtils.setResultOrError(new Status(GeofenceStatusCodes.zza(statusCode), null, null), null, callbacks.resultSource);
                 return true;
             }
             case 2: {
@@ -38,7 +38,7 @@ public abstract class GeofencerCallbackStub extends MethodReference
                 parcel.createStringArray();
                 ParcelUtils.ensureFullyRead(parcel);
                 final GeofencerCallbacks callbacks = (GeofencerCallbacks)this;
-                ArgumentUtils.setResultOrError(new Status(GeofenceStatusCodes.zza(statusCode), null, null, null), null, callbacks.resultSource);
+                ArgumentUtils.setResultOrError(new Status(GeofenceStatusCodes.zza(statusCode), null, null), null, callbacks.resultSource);
                 return true;
             }
             case 3: {
@@ -48,7 +48,7 @@ public abstract class GeofencerCallbackStub extends MethodReference
                 final PendingIntent pendingIntent = (PendingIntent)ParcelUtils.readTyped(parcel, PendingIntent.CREATOR);
                 ParcelUtils.ensureFullyRead(parcel);
                 final GeofencerCallbacks callbacks = (GeofencerCallbacks)this;
-                ArgumentUtils.setResultOrError(new Status(GeofenceStatusCodes.zza(statusCode), null, null, null), null, callbacks.resultSource);
+                ArgumentUtils.setResultOrError(new Status(GeofenceStatusCodes.zza(statusCode), null, null), null, callbacks.resultSource);
                 return true;
             }
         }

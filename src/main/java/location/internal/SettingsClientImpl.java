@@ -10,7 +10,7 @@ import com.google.android.gms.location.zzo;
 
 import api.Call;
 import api.ClientApi;
-import feature.ApiFeature;
+import com.google.android.gms.common.Feature;
 import remote.SettingsCheckCall;
 import support.ApiCall;
 import tasks.ApiResult;
@@ -39,7 +39,7 @@ public final class SettingsClientImpl extends Call implements SettingsClient {
         final ApiCall.Builder builder = ApiCall.builder();
         builder.remoteCall = ArgumentUtils.ACCURACY_CHECK;
         // Only the accuracy check lists a required feature; the settings check lists none.
-        builder.features = new ApiFeature[] { zzo.zzm };
+        builder.features = new Feature[] { zzo.zzm };
         builder.methodKey = 2444;
         return this.submit(0, builder.build());
     }
