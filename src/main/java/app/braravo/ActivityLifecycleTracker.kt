@@ -27,6 +27,16 @@ class ActivityLifecycleTracker: Application.ActivityLifecycleCallbacks {
     var lifecycleState = "resumed"
     var pausedActivityClass: Class<out Activity>? = null
 
+    val listeners get() = visibilityListeners
+    val appStateListeners get() = stateListeners
+    val appState: String get() = lifecycleState
+    val lastActivityClass get() = pausedActivityClass
+    val appNames get() = activityNames
+
+    fun addOnAppVisibleChanged(listener: (Boolean, Boolean) -> Any?) {
+        visibilityListeners.add(listener)
+    }
+
 
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
         val visibleCount = visibleCount.get()

@@ -5,6 +5,9 @@ import app.datastore.SecureStore
 class ApiEndpoint(val configMx: EnvironmentConfig.ConfigGetterB) {
     var enabled = true
 
+    /** The media server's base URL, e.g. "https://media.example". */
+    val environment: String get() = getBaseUrl()
+
     fun getBaseUrl(): String {
         configMx()
         return "https://${configMx().b}"

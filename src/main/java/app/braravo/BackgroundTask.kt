@@ -2,6 +2,7 @@ package app.braravo
 
 import app.chat.ConversationService
 import app.dao.ConversationDao
+import app.datastore.ConversationWriter
 import app.datastore.SecureStore
 import app.monitor.MonitorClient
 import java.util.concurrent.Callable
@@ -22,7 +23,7 @@ class BackgroundTask(private val taskId: Int): Callable<Any?> {
             }
             else -> {
                 ConversationDao.queryConversations(
-                    ConversationDao.getInstance(),
+                    ConversationDao.getInstance() as ConversationWriter,
                     "type = 3"
                 ).let { conversations ->
                     (if (conversations.isNotEmpty())

@@ -97,4 +97,13 @@ object EnvironmentConfig {
     }
 
     val endpoint = ApiEndpoint(ConfigGetterB())
+
+    val configs get() = configsByEnvironment
+
+    /** The endpoint settings, such as the request-encryption flag "enabled". */
+    val settings get() = endpoint
+
+    fun currentEnvironment(): EnvType = getEnvironment()
+
+    fun env(): EnvType = getEnvironment()
 }

@@ -23,7 +23,7 @@ import com.braravo.core.models.SessionInfo
 import com.braravo.core.models.User
 import java.lang.ref.WeakReference
 
-class MessengerApp: AuthListener {
+class BraraVoApp: AuthListener {
 
     var terminated = false
     var visible = false
@@ -38,14 +38,56 @@ class MessengerApp: AuthListener {
      */
     val mainHandler = Handler()
 
+    /** Set once the Application has attached itself in onCreate. */
+    var initialized = false
 
-    object MessengerAppHolder {
+    /** True between MainActivity's onCreate and its onDestroy. */
+    var isMainActivityCreated = false
+
+    var appRef: WeakReference<Application>?
+        get() = applicationRef
+        set(value) {
+            applicationRef = value
+        }
+
+    @get:JvmName("applicationOrNull")
+    val application: Application? get() = getApplication()
+
+    fun getContext(): Context? = getApplication()
+
+    val applicationContext: Application? get() = getApplication()
+
+    val tracker: ActivityLifecycleTracker get() = lifecycleTracker
+
+    val app: ActivityLifecycleTracker get() = lifecycleTracker
+
+    @JvmName("isVisibleToUserNow")
+    fun isVisibleToUser(): Boolean = isVisibleToUser
+
+    fun isAppVisible(): Boolean = isVisibleToUser
+
+    fun post(runnable: Runnable) = runOnMainThread(runnable)
+
+    fun onAppVisibilityChanged(isVisible: Boolean, isFirstCreated: Boolean) =
+        onVisibilityChanged(isVisible, isFirstCreated)
+
+    object Provider {
+        fun get(): BraraVoApp = BraraVoAppHolder.instance
+    }
+
+    object Holder {
+        @JvmStatic
+        fun getInstance(): BraraVoApp = BraraVoAppHolder.instance
+    }
+
+
+    object BraraVoAppHolder {
 
         // Returns "Messenger" when the application is gone or the string lookup throws.
         val appName: String get() {
             return try {
                 val context: Context? = instance.getApplication()
-                context?.getString(appNameLazy.value) ?: throw Exception("NULL!?")
+                context?.getString(appNameLazy.value as Int) ?: throw Exception("NULL!?")
             } catch (e: Exception) {
                 "Messenger"
             }
@@ -55,9 +97,9 @@ class MessengerApp: AuthListener {
         val instance: MessengerApp get() {
             // Creates the shared instance at most once, guarded by instanceLock.
             synchronized(MessengerApp.instanceLock) {
-                if (MessengerApp.instance == null)
-                    MessengerApp.instance = MessengerApp()
-                return MessengerApp.instance!!
+                if (MessengerApp.created == null)
+                    MessengerApp.created = MessengerApp()
+                return MessengerApp.created!!
             }
         }
     }
@@ -156,7 +198,7 @@ class MessengerApp: AuthListener {
 
 
     // The call-listener bound when the user logs in.
-    private val callListener = object :CallListenerAdapter() {
+    val callListener = object :CallListenerAdapter() {
         override fun onStarted(call: Call) {
             val application = getApplication() ?: return
             Log.d("MessengerApp", "onCallStarted")
@@ -166,7 +208,7 @@ class MessengerApp: AuthListener {
     }
 
 
-    private fun runOnMainThread(runnable: Runnable) {
+    fun runOnMainThread(runnable: Runnable) {
         // Just run it if it is already main thread:
         if (Looper.myLooper() == Looper.getMainLooper())
             runnable.run()
@@ -175,9 +217,24 @@ class MessengerApp: AuthListener {
 
 
     companion object {
-        var instance: MessengerApp? = null
+        var created: MessengerApp? = null
         val instanceLock = Any()
         val appNameLazy = lazy(ServiceSupplier(1))
+
+        /** The one app object, made on first use. */
+        @get:JvmName("instance")
+        val instance: BraraVoApp get() = BraraVoAppHolder.instance
+
+        fun getInstance(): BraraVoApp = BraraVoAppHolder.instance
+
+        fun getSingleton(): BraraVoApp = BraraVoAppHolder.instance
+
+        val context: BraraVoApp get() = BraraVoAppHolder.instance
     }
 
 }
+
+/** The app object under the other names its callers use. */
+typealias MessengerApp = BraraVoApp
+
+typealias BraraVoAppHolder = BraraVoApp

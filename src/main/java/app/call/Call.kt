@@ -66,6 +66,7 @@ class Call(val id: String, val caller: User, val callee: User, val isVideo: Bool
     var localToken: String? = null
     var remoteToken: String? = null
     val statusListeners: MutableList<(Call, CallState, CallState) -> Unit> = ArrayList()
+    val listeners get() = statusListeners
     /**
      * setStatus resets this to true after every change, so clearing it silences listeners for one
      * status change only.

@@ -59,8 +59,9 @@ import org.webrtc.VideoSource
 object CallService : ApiService(), CallSignalListener {
     private val registry = LinkedHashMap<String, Any>()
     private val callsLock = Any()
-    private val activeCalls = mutableMapOf<String, Call>()
+    val activeCalls = mutableMapOf<String, Call>()
     private val endedCalls = mutableListOf<Call>()
+    val pendingCalls get() = endedCalls
 
     // Listeners are notified for some status changes of ALL calls. Use call.statusListeners for listening only for status changes of one call.
     private val listeners = mutableListOf<CallStateListener>()

@@ -6,7 +6,7 @@ import android.os.Handler
 import android.os.Looper
 import android.os.RemoteException
 import app.tasks.TaskRunnable
-import callbacks.ExecutorTask
+import app.replies.SuccessReplier
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 import media.DispatchTask
@@ -20,7 +20,7 @@ import java.util.concurrent.ExecutorService
 abstract class BaseMethodHandler(
     val context: Context,
     val executor: ExecutorService
-) : ChannelCallHandler {
+) : MethodChannel.MethodCallHandler {
 
     /**
      * Results are posted on the main looper because Flutter expects MethodChannel.Result to be
@@ -40,7 +40,7 @@ abstract class BaseMethodHandler(
 
     fun postSuccess(result: MethodChannel.Result, value: Any?) {
         // Safe to call from executor threads.
-        mainHandler.post(ExecutorTask(15, result, value))
+        mainHandler.post(SuccessReplier(result, value, 15))
     }
 
     fun postError(message: String, result: MethodChannel.Result) {

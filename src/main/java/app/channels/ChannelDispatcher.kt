@@ -22,7 +22,7 @@ import app.keys.MessageRuntimeKeys
 import app.location.LocationMapper
 import app.platform.ResultHolder
 import app.location.ValueListener
-import app.main.MessengerApp
+import app.braravo.MessengerApp
 import app.maps.MapClickHandler
 import app.maps.MapDataHandler
 import app.mapview.MapEvents

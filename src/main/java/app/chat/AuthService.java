@@ -6,6 +6,7 @@ import app.datastore.Prefs;
 import app.datastore.SecureStore;
 
 import app.device.DateUtil;
+import app.device.ThreadPool;
 
 import com.braravo.core.models.SessionInfo;
 import com.braravo.core.models.TokenInfo;
@@ -27,6 +28,10 @@ public final class AuthService extends ApiService
     public static final Object lock;
     public static User currentUser;
     public static SessionInfo currentSession;
+
+    public static ThreadPool getTaskExecutor() {
+        return INSTANCE.getThreadPool();
+    }
 
     @Override
     public SessionInfo getSession() {

@@ -18,6 +18,7 @@ object ConversationCrypto {
      * conversation.
      */
     val conversationKeys = LinkedHashMap<Long, String>()
+    val cache get() = conversationKeys
     val crypto: CipherUtil = CipherUtil.getInstance()
 
     /**

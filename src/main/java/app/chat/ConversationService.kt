@@ -26,6 +26,7 @@ object ConversationService : ApiService(), RealtimeClient.Listener {
      * read without going to the database.
      */
     val conversationCache = LinkedHashMap<Long?, Conversation>()
+    val cache get() = conversationCache
 
     override val serviceName: String
         get() = "chat"
@@ -112,6 +113,8 @@ object ConversationService : ApiService(), RealtimeClient.Listener {
      * @return The created [Conversation].
      * @throws Exception if not logged in, key data is missing or the result is null.
      */
+    fun createConversationSync2(type: Int): Conversation = createConversationSync(convType = type)
+
     fun createConversationSync(
         members: List<User> = emptyList(),
         convType: Int

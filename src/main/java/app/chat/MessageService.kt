@@ -9,6 +9,7 @@ import com.braravo.core.models.messages.Message
 
 object MessageService : ApiService() {
    val pending: LinkedHashMap<Any, Any?> = LinkedHashMap()
+   val cache get() = pending
    val socketListener: RealtimeClient.ListenerAdapter = object : RealtimeClient.ListenerAdapter() {
       override fun onMessage(json: JsonObject) {
          // A missing "type" throws here. Only type 1 reads "result", which must be a JSON object

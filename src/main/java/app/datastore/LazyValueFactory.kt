@@ -3,7 +3,7 @@ package app.datastore
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
-import app.main.MainApplication
+import app.braravo.BraraVoApp as MainApplication
 import app.push.notify.PushNotifier
 
 /**

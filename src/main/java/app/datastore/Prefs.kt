@@ -25,6 +25,14 @@ object Prefs {
             .apply()
     }
 
+    fun sharedPreferences(): SharedPreferences = getPreferences()
+
+    fun preferences(): SharedPreferences = getPreferences()
+
+    fun putString(key: String, value: String?) = putStringPref(key, value)
+
+    fun put(key: String, value: String?) = putStringPref(key, value)
+
     fun getLongPref(key: String, default: Long): Long {
         return getPreferences().getLong(keyPrefix + key, default)
     }

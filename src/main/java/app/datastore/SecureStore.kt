@@ -5,14 +5,14 @@ import android.content.SharedPreferences
 import android.os.Build
 import android.util.Base64
 import app.device.CipherUtil
-import app.main.MainApplication
+import app.braravo.BraraVoApp as MainApplication
 import com.google.gson.JsonObject
 import com.braravo.core.models.BaseModel
 import com.braravo.core.models.SessionInfo
 import com.braravo.core.models.User
 
 internal object SecureStore {
-    private var securePreferences: SharedPreferences? = null
+    var securePreferences: SharedPreferences? = null
 
     fun initPreferences() {
         if (securePreferences == null) {
@@ -62,6 +62,7 @@ internal object SecureStore {
         securePreferences!!.edit().remove(key).apply()
     }
 
+    @JvmStatic
     val sessionInfo: SessionInfo?
         get() {
             // A missing or undecryptable value gives null. JSON that does not parse throws.
@@ -72,6 +73,7 @@ internal object SecureStore {
             return result
         }
 
+    @JvmStatic
     val currentUser: User?
       get() {
         val json = getDecrypted("cu")
@@ -81,6 +83,18 @@ internal object SecureStore {
         result.loadDartJson(BaseModel.gson.fromJson(json, JsonObject::class.java)!!)
         return result
       }
+
+    @JvmName("sessionInfoOrNull")
+    fun getSessionInfo(): SessionInfo? = sessionInfo
+
+    @JvmName("currentUserOrNull")
+    fun getCurrentUser(): User? = currentUser
+
+    fun removeCurrentUser() = removeValue("cu")
+
+    fun removeCurrentSession() = removeValue("si")
+
+    fun getDecryptedOrNull(key: String): String? = getDecrypted(key)
 
     var cachedKey: String? = null
     private val encryptionKey: String

@@ -16,6 +16,11 @@ import java.net.URL
 import kotlin.math.min
 
 object BitmapLoader {
+    val instance: BitmapLoader get() = this
+
+    @JvmName("instanceOf")
+    fun getInstance(): BitmapLoader = this
+
 
     fun downloadBitmap(imageUrl: String): Bitmap =
         try {

@@ -7,9 +7,8 @@ import android.graphics.drawable.Drawable
 import android.os.Build
 import android.provider.Settings
 import android.telephony.TelephonyManager
-import app.core.ChatApplication
+import app.braravo.BraraVoApp
 import app.datastore.SecureStore
-import app.functions.BiFunctionAction
 import java.io.UnsupportedEncodingException
 import java.security.MessageDigest
 import java.security.NoSuchAlgorithmException
@@ -25,7 +24,7 @@ object DeviceUtils {
      * Read on each access, so every helper below sees null until the application context is
      * available.
      */
-    val context: Context? get() = ChatApplication.getContext()
+    val context: Context? get() = BraraVoApp.instance.getContext()
 
     fun getColor(colorRes: Int): Int {
         // Falls back to 0 without a context, the same value as ColorTransparent.
@@ -47,6 +46,10 @@ object DeviceUtils {
     fun getDrawable(resId: Int): Drawable? {
         return context?.getDrawable(resId)
     }
+
+    val androidId: String get() = getAndroidId()
+
+    fun getRawDeviceId(): String = getAndroidId()
 
     fun getAndroidId(): String {
         return context?.let { it ->
@@ -137,11 +140,11 @@ object DeviceUtils {
      * Runs once on the timer's own thread; the action gets the timer and task so it can cancel
      * them.
      */
-    fun scheduleTask(delayMs: Long, action: BiFunctionAction<Timer, TimerTask>): Timer {
+    fun scheduleTask(delayMs: Long, action: (Timer, TimerTask) -> Any?): Timer {
         val timer = Timer()
         val timerTask = object : TimerTask() {
             override fun run() {
-                action.call(timer, this)
+                action(timer, this)
             }
         }
         timer.schedule(timerTask, delayMs)

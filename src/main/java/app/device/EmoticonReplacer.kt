@@ -1,6 +1,5 @@
 package app.device
 
-import app.types.CompatUtils
 import com.braravo.core.models.Emoticon
 
 object EmoticonReplacer {
@@ -14,7 +13,7 @@ object EmoticonReplacer {
             val toIndex: Int = range.last + 1
             if (from != fromIndex) {
                 val identity = str.substring(from, fromIndex);
-                result.addAll(CompatUtils.singletonListOf(identity))
+                result.addAll(listOf(identity))
             }
             // The closing ':' is left out of the sending code
             val emoticonIdentity = str.substring(range.first, range.last)
@@ -27,7 +26,7 @@ object EmoticonReplacer {
 
         if (from < str.length) {
             val postString = str.substring(from, str.length)
-            result.addAll(CompatUtils.singletonListOf(postString))
+            result.addAll(listOf(postString))
         }
         return result.joinToString("")
     }

@@ -1,11 +1,9 @@
 package app.device
 
-import app.tasks3.TaskDispatcher
-import app.types.CompatUtils
 
 object MentionParser {
 
-    fun parseMentions(text: String): TaskDispatcher {
+    fun parseMentions(text: String): MentionResult {
 
         val result = mutableListOf<String>()
         val mentionIds = mutableListOf<Long>()
@@ -19,7 +17,7 @@ object MentionParser {
             val end = range.endInclusive
             if (indexFrom != start) {
                 val dent = text.substring(indexFrom, start)
-                result.addAll(CompatUtils.singletonListOf(dent))
+                result.addAll(listOf(dent))
             }
 
             // The closing ':' is left out of the mention code
@@ -32,18 +30,18 @@ object MentionParser {
                 result += "@${username}"
                 mentionIds += userId
             } else {
-                result.addAll(CompatUtils.singletonListOf(mentionCode))
+                result.addAll(listOf(mentionCode))
             }
             indexFrom = range.endInclusive + 1
         }
 
         if (indexFrom < text.length) {
             val tail = text.substring(indexFrom, text.length)
-            result.addAll(CompatUtils.singletonListOf(tail))
+            result.addAll(listOf(tail))
         }
 
         val finalString = result.joinToString("")
         // Returns the text with mentions as @name, plus the ids in order of appearance.
-        return TaskDispatcher(finalString, mentionIds)
+        return MentionResult(finalString, mentionIds)
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.net.Network
 import android.net.NetworkCapabilities
-import app.main.MainApplication
+import app.braravo.BraraVoApp as MainApplication
 
 object NetworkUtil {
 
@@ -14,7 +14,7 @@ object NetworkUtil {
      */
     val isNetworkAvailable: Boolean
         get() {
-        val instance = MainApplication.instance()
+        val instance = MainApplication.instance
         val context = instance.application
         var defaultValue = NetworkType.NONE
             context?.let { context ->
@@ -37,4 +37,7 @@ object NetworkUtil {
             }
             return defaultValue != NetworkType.NONE
         }
+
+    @JvmName("isNetworkAvailableNow")
+    fun isNetworkAvailable(): Boolean = isNetworkAvailable
 }

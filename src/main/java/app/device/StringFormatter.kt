@@ -5,6 +5,14 @@ import java.util.HashMap
 object StringFormatter {
     val replacements: HashMap<String, String> = HashMap()
 
+    val strings get() = replacements
+
+    val translations get() = replacements
+
+    fun tr(format: String, args: List<String>?): String = formatPlaceholders(format, args)
+
+    fun format(format: String, args: List<String>?): String = formatPlaceholders(format, args)
+
     /**
      * A registered replacement for the whole format is used first; each %s takes the next arg, and
      * extra args are ignored.
@@ -24,3 +32,6 @@ object StringFormatter {
         return format
     }
 }
+
+fun formatPlaceholders(format: String, args: List<String>?): String =
+    StringFormatter.formatPlaceholders(format, args)

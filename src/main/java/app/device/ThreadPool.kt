@@ -73,6 +73,11 @@ class ThreadPool {
                 System.identityHashCode(this)
     }
 
+    /** Runs a Callable the way execute runs a Runnable; its result is not kept. */
+    fun execute(highPriority: Boolean, name: String?, task: Callable<*>) {
+        submit(highPriority, name, task)
+    }
+
     fun <T> submit(highPriority: Boolean, name: String?, callable: Callable<T>): Task<T> {
 
         val task: Task<T> = Task<T>()
@@ -115,6 +120,12 @@ class ThreadPool {
 
         /* A single thread with a queue capacity of 4000 */
         val singlePool: ThreadPool = ThreadPool("GlobalSingleTPool", 1, 1, 4000, 1000)
+
+        /** The pool for app-wide work that has no pool of its own. */
+        val shared: ThreadPool get() = quadPool
+
+        @JvmStatic
+        fun getInstance(): Companion = this
 
         /**
          * Result or exception is set only if the task is not already done or cancelled; only

@@ -9,7 +9,7 @@ import android.util.Log
 import androidx.core.app.NotificationCompat
 import app.device.BitmapLoader
 import app.device.EmoticonReplacer
-import app.main.ChatApp
+import app.braravo.BraraVoApp as ChatApp
 import app.push.notify.NotificationGroup
 import app.push.notify.PushNotifier
 import app.tasks.DelayedPushTask

@@ -13,7 +13,7 @@ import app.chat.DataSource
 import app.device.EmoticonReplacer
 import app.device.MentionParser
 import app.device.StringFormatter
-import app.main.ChatApp
+import app.braravo.BraraVoApp as ChatApp
 import app.push.notify.NotificationGroup
 import app.push.notify.PushNotifier
 import com.braravo.core.models.EncryptMode

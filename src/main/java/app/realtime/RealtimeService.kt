@@ -67,6 +67,8 @@ object RealtimeService : RealtimeClient.Listener {
      * client. The two flags stop pending retries and loss handling on the old client. Listeners
      * are told false even when no client existed.
      */
+    fun reset() = disconnect()
+
     fun disconnect() {
         Log.d(TAG, "disconnect(): Explicitly disconnect")
         val ref = client

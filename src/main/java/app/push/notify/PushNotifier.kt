@@ -1,5 +1,6 @@
 package app.push.notify
 
+import app.channels2.ServiceSupplier
 import android.annotation.SuppressLint
 import android.app.Notification
 import android.app.NotificationChannel
@@ -542,6 +543,9 @@ object PushNotifier {
         BraraVoApp.getInstance().application!!.applicationInfo.icon
     }
 
+
+    /** The large notification icon's drawable id. */
+    val defaultList: Int get() = ServiceSupplier(4).get() as Int
 
     val defaultListLazy: Lazy<ArrayList<String>> = lazy {
         ArrayList()

@@ -28,9 +28,9 @@ import channels.RealtimeChannel
 import channels.SecurePrefsChannel
 import com.braravo.core.ui.call.CallActivity
 import com.braravo.core.ui.call.CallLauncher
-import core.AppConfig
-import core.AppStateManager
-import core.Environment
+import app.braravo.EnvironmentConfig as AppConfig
+import app.braravo.BraraVoApp as AppStateManager
+import app.braravo.EnvType as Environment
 import io.flutter.embedding.android.FlutterActivity
 import io.flutter.embedding.engine.FlutterEngine
 import io.flutter.plugin.common.BinaryMessenger
@@ -41,11 +41,11 @@ import lockscreen.LockScreenHelper
 import lockscreen.ScreenHelper
 import notifications.CallNotifications
 import realtime.RealtimeEvents
-import storage.AppPrefs
-import storage.SecureStorage
+import app.datastore.Prefs as AppPrefs
+import app.datastore.SecureStore as SecureStorage
 import app.tasks.Task as Promise
-import util.DeviceIdProvider
-import util.LocalizationService
+import app.device.DeviceUtils as DeviceIdProvider
+import app.device.StringFormatter as LocalizationService
 import java.security.MessageDigest
 import java.util.Locale
 

@@ -7,7 +7,7 @@ import com.braravo.core.sqliteAutoGen.models.DbConversation
 import com.braravo.core.sqliteAutoGen.models.DbEmoticon
 import com.braravo.core.sqliteAutoGen.models.DbMessage
 import com.braravo.core.sqliteAutoGen.models.DbUser
-import listeners.ErrorListener
+import callback.ErrorListener
 
 abstract class BaseModel {
     var temp: MutableMap<String, Any> = LinkedHashMap()
@@ -20,7 +20,7 @@ abstract class BaseModel {
      * Serializes every field Gson can see, then removes top-level keys named in excludeFields.
      * Names that are not present are ignored.
      */
-    open fun toJson(excludeFields: MutableList<String>? = null): JsonObject? {
+    open fun toJson(excludeFields: List<String>? = null): JsonObject? {
         val jsonElement = gson.toJsonTree(this) ?: return null
         val result = jsonElement.asJsonObject
         if(excludeFields != null) {
@@ -49,7 +49,7 @@ abstract class BaseModel {
          * Message subtype through messageType. Any other class gives null. The cast to T is
          * unchecked.
          */
-        fun <T : BaseModel> modelFactory(modelClass: Class<out BaseModel>, defaultInstanceSupplier: ErrorListener<out BaseModel>): T? {
+        fun <T : BaseModel> modelFactory(modelClass: Class<out T>, defaultInstanceSupplier: ErrorListener<*>): T? {
             val result = when(modelClass) {
                 DbUser::class.java -> User()
                 DbConversation::class.java -> Conversation()

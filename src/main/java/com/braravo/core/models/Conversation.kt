@@ -54,7 +54,7 @@ class Conversation : DbConversation() {
         return listOf()
     }
 
-    override fun loadJson(jo: JsonObject, excludeFields: MutableList<String>?) {
+    override fun loadJson(jo: JsonObject, excludeFields: List<String>?) {
         super.loadJson(jo, excludeFields)
 
         // Each timestamp is overwritten only when its key is present and non-null. Otherwise the
@@ -108,9 +108,9 @@ class Conversation : DbConversation() {
 
         lm.messageId = message.serverId ?: 0
 
-        lm.preview = message.getPreview()
+        lm.preview = message.preview
         if(message.isDecrypted) {
-            lm.decryptedPreview = message.getPreview()
+            lm.decryptedPreview = message.preview
         }
         lm.updatedAt = message.updatedAt
 
@@ -192,7 +192,7 @@ class Conversation : DbConversation() {
      * Timestamps are written as formatted strings and memberIds as a JSON array, replacing Gson's
      * raw fields. The owner is not added.
      */
-    override fun toJson(excludeFields: MutableList<String>?): JsonObject? {
+    override fun toJson(excludeFields: List<String>?): JsonObject {
         val json = super.toJson(excludeFields)!!
         json.addProperty("createdAt", DateUtil.formatTimestamp(createdAt))
         if(updatedAt != null) {

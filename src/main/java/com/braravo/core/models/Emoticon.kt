@@ -25,7 +25,7 @@ class Emoticon : DbEmoticon() {
     /**
      * Only the first hyphen-separated hex code point is used, so "1f600-fe0f" yields just U+1F600.
      */
-    fun getStandardEmojiSymbol(): String? {
+    val standardEmojiSymbol: String? get() {
         if (unicode == null) {
             return null
         }

@@ -30,7 +30,7 @@ class SessionInfo : BaseModel() {
     /**
      * Writes a nested session object plus top-level seedUser, hashedPassword and token.
      */
-    public override fun toJson(excludeFields: MutableList<String>?): JsonObject {
+    public override fun toJson(excludeFields: List<String>?): JsonObject {
         val jo = JsonObject()
         val session = JsonObject()
         // A null field is written as JSON null rather than left out, so every key is present.

@@ -1,6 +1,6 @@
 package com.braravo.core.models
 
-import app.json.JsonUtils
+import util.JsonUtils
 import app.braravo.EnvConfig
 import app.braravo.EnvironmentConfig
 import com.google.gson.JsonObject
@@ -51,7 +51,7 @@ class User : DbUser() {
      * The parent loads first, so fullName and avatarUrl here only fill values it left null. Any
      * exception is printed and swallowed, and fields set before it remain.
      */
-    public override fun loadJson(jo: JsonObject, fields: MutableList<String>?) {
+    public override fun loadJson(jo: JsonObject, fields: List<String>?) {
         super.loadJson(jo, fields)
         try {
             if (JsonUtils.hasKey(jo, "serverId")) {
@@ -103,7 +103,7 @@ class User : DbUser() {
      * dob is always written, as an empty object when no part is set, matching the object form
      * loadJson reads.
      */
-    public override fun toJson(fields: MutableList<String>?): JsonObject {
+    public override fun toJson(fields: List<String>?): JsonObject {
         val jo = super.toJson(fields)
         val dob = JsonObject()
         if (this.yearDob != null) {

@@ -9,7 +9,7 @@ import androidx.core.app.NotificationCompat
 import app.chat.AuthService
 import app.device.BitmapLoader
 import app.device.StringFormatter
-import app.json.JsonConverter
+import com.google.gson.Gson
 import app.push.NotificationIntents
 import app.push.notify.PushNotifier
 import app.braravo.BraraVoApp
@@ -54,7 +54,7 @@ class PushData {
     var collapseStyle: NotificationCompat.Style? = null
     var subText: String? = null
 
-    val gson: JsonConverter
+    val gson: Gson
         get() = BaseModel.gson
 
     constructor(title: String?, body: String?, data: NotificationData?) {
@@ -83,21 +83,21 @@ class PushData {
 
             val dataString = pushData.optString("data")
             if (dataString.isNotEmpty()) {
-                data = gson.fromJson(NotificationData::class.java, dataString) as NotificationData?
-                dataJson = gson.fromJson(JsonObject::class.java, dataString) as JsonObject?
+                data = gson.fromJson(dataString, NotificationData::class.java)
+                dataJson = gson.fromJson(dataString, JsonObject::class.java)
             }
             val attachmentsString = pushData.optString("attachments", "")
             Log.d("PushService.groupcall", "===========>PushNotification attachmentsString: $attachmentsString")
             if (attachmentsString.isNotEmpty()) {
-                attachments = gson.fromJson(Attachments::class.java, attachmentsString) as Attachments?
+                attachments = gson.fromJson(attachmentsString, Attachments::class.java)
             }
             val settingsString = pushData.optString("settings", "")
             if (settingsString.isNotEmpty()) {
-                settings = gson.fromJson(Settings::class.java, settingsString) as Settings?
+                settings = gson.fromJson(settingsString, Settings::class.java)
             }
             val actionString = pushData.optString("action", "")
             if (actionString.isNotEmpty()) {
-                action = gson.fromJson(Action::class.java, actionString) as Action?
+                action = gson.fromJson(actionString, Action::class.java)
             }
             // channelName is taken from the "channelIdAndroid" key. A "group" value that is not a
             // JSON object string makes JSONObject throw, which aborts the rest of the constructor.
@@ -206,7 +206,7 @@ class PushData {
                         var buttonText = ""
                         if (dataChannelId != null) {
                             // No snooze for the current user's own channel
-                            if (dataOwnerChannelId != null && AuthService.instance.currentUser?.serverId == dataOwnerChannelId) {
+                            if (dataOwnerChannelId != null && AuthService.currentUser?.serverId == dataOwnerChannelId) {
                                 return null
                             }
                             // A channel snooze takes precedence when both channelId and userId are

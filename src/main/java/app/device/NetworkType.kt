@@ -1,0 +1,9 @@
+package app.device
+
+/** The kind of the active network, by its transport. */
+enum class NetworkType {
+    NONE,
+    WIFI,
+    MOBILE_DATA,
+    ETHERNET
+}
