@@ -20,7 +20,7 @@ object EmoticonReplacer {
             // The sending code keeps the leading ':' and drops the trailing one, e.g.
             // ":e|12|smile|3".
             val emoji = Emoticon.fromSendingCode(emoticonIdentity).standardEmojiSymbol
-            result += emoji
+            result += emoji ?: ""
             from = toIndex
         }
 
