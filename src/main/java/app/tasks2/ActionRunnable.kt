@@ -6,8 +6,8 @@ import android.util.Log
 import android.view.Surface
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.M_2
-import app.db.CallRejection
-import app.tasks.TaskRunnable
+import kotlin.jvm.internal.Ref
+import app.tasks.DispatchTask
 import audio.AudioSource
 import audioplayback.PlaybackEventDispatcher
 import bridge.BridgeEvent
@@ -47,7 +47,7 @@ import paging.PagingOperator
 import player.PlayerEvent
 import recording.SourceOutput
 import recording.VideoRecorder
-import replies.ReplyRunnable
+import app.replies.SuccessReplier as ReplyRunnable
 import results.ResultDispatcher
 import results.ResultRequest
 import sync.SyncClient
@@ -107,7 +107,7 @@ class ActionRunnable(@JvmField val kind: Int, @JvmField val f0: Any?, @JvmField 
                     val b = res.bitmapConverter.convert(planeProvider) as Bitmap
                     // The bitmap is handed to the main-thread executor instead of being delivered
                     // on this thread.
-                    MainThread.executor().execute(TaskRunnable(4, ts, b))
+                    MainThread.executor().execute(DispatchTask(4, ts, b))
                 } catch (e: Exception) {
                     // The input image is closed here only on failure. The success path does not
                     // close it in this block.
@@ -265,7 +265,7 @@ class ActionRunnable(@JvmField val kind: Int, @JvmField val f0: Any?, @JvmField 
                 account.onChanged.run()
             }
             23 -> {
-                (f0 as MethodChannel.Result).success((f1 as CallRejection).value)
+                (f0 as MethodChannel.Result).success((f1 as Ref.ObjectRef<*>).element)
             }
             24 -> {
                 (f0 as MethodChannel.Result).success(f1 as HashMap<*, *>)

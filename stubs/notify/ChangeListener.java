@@ -1,0 +1,6 @@
+// Stand-in for an unidentified library change listener.
+package notify;
+
+public interface ChangeListener {
+    void onChange(ChangeEvent event);
+}
