@@ -19,11 +19,11 @@ import components.RestrictedLookup
 import components.SourceFactory
 import concurrency.MainThreadExecutor
 import functional.Mapper
-import functions.Transform
+import app.functions.Transform
 import id3.Id3Reader
 import io.flutter.util.ViewUtils
 import results.ResultValue
-import storage.ChatDbHelper
+import app.chatdb.BraraVoDbHelper
 import tuples.Outcome
 import java.util.ArrayList
 import java.util.HashMap
@@ -110,8 +110,8 @@ class MiscUtils(@JvmField val kind: Int) : Mapper, Id3Reader.FrameFilter, Source
             return OptionBundle()
         }
         @JvmStatic
-        fun writableDatabase(expression: String): SQLiteDatabase {
-            val database: SQLiteDatabase? = ChatDbHelper.InstanceProvider.getInstance().writableDatabase
+        fun getWritableDb(expression: String): SQLiteDatabase {
+            val database: SQLiteDatabase? = BraraVoDbHelper.getInstance().writableDatabase
             // Fails with a named NullPointerException when the helper returns no database.
             return database ?: throw NullPointerException("$expression must not be null")
         }
@@ -188,11 +188,11 @@ class MiscUtils(@JvmField val kind: Int) : Mapper, Id3Reader.FrameFilter, Source
             return started
         }
         @JvmStatic
-        fun logWithInt(value: Int, base: String, tag: String) {
+        fun logFromCode(value: Int, base: String, tag: String) {
             Log.d(tag, StringBuilder(base).append(value).toString())
         }
         @JvmStatic
-        fun deliverFailure(failure: Outcome.Failure, action: Transform) {
+        fun deliverFailure(failure: Outcome.Failure, action: Transform<Any?, Any?>) {
             // The failure is wrapped in an Outcome before the action runs.
             action.invoke(Outcome<Any?>(failure))
         }

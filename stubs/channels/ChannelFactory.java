@@ -1,0 +1,6 @@
+// Stand-in for an unidentified library's channel factory.
+package channels;
+
+public interface ChannelFactory {
+    MessageChannel newChannel();
+}
