@@ -20,6 +20,7 @@ import app.dao.MessageDao
 import app.dao.NotificationDao
 import app.dao.PostClicksDao
 import app.dao.PostDao
+import app.dao.PostStatsDao
 import app.dao.PostViewsDao
 import app.dao.SettingDao
 import app.dao.UserDao
@@ -54,6 +55,7 @@ class BraraVoDbHelper(
         db.execSQL("DROP TABLE IF EXISTS PBContact")
         db.execSQL("DROP TABLE IF EXISTS PostViews")
         db.execSQL("DROP TABLE IF EXISTS PostClicks")
+        db.execSQL("DROP TABLE IF EXISTS PostStats")
         // Uses the same db handle, so when called from onUpgrade the drops and recreates share the
         // upgrade transaction.
         onCreate(db)
@@ -97,6 +99,7 @@ class BraraVoDbHelper(
         // One row per postId. PostClicks below has the same shape.
         db.execSQL("CREATE TABLE IF NOT EXISTS PostViews (postId INTEGER NOT NULL, lastTime INTEGER, primary key(postId))")
         db.execSQL("CREATE TABLE IF NOT EXISTS PostClicks (postId INTEGER NOT NULL, lastTime INTEGER, primary key(postId))")
+        db.execSQL("CREATE TABLE IF NOT EXISTS PostStats (postId INTEGER NOT NULL, lastView INTEGER, lastClick INTEGER, primary key(postId))")
 
 
         // Initialize the DAO instances
@@ -322,6 +325,11 @@ class BraraVoDbHelper(
             db.execSQL("CREATE TABLE PostClicks (postId INTEGER NOT NULL, lastTime INTEGER, primary key(postId))")
             migrations.add(PostClicksDao.getInstance())
             Log.w(log, "------------- db_generator: Recreated table BraraVo.PostClicks because it is staled.")
+        }
+        // Table PostStats
+        if (!cursor.hasTable(name = "PostStats")) {
+            db.execSQL("CREATE TABLE PostStats (postId INTEGER NOT NULL, lastView INTEGER, lastClick INTEGER, primary key(postId))")
+            migrations.add(PostStatsDao.getInstance())
         }
 
         // Closed before the column phase. The index checks below use a fresh query.
@@ -1118,11 +1126,19 @@ class BraraVoDbHelper(
         indexCursor.close()
 
         // Runs last so each DAO sees its table with every column and index already in place. The
-        // order follows the table checks above, Conversation first and PostClicks last. A throw
+        // order follows the table checks above, Conversation first and PostStats last. A throw
         // here rolls back the whole upgrade, including the tables created above.
         for (migration in migrations) {
-            migration.onMigrate(db = db)
+            migration.onMigrate(db)
         }
+    }
+
+    /**
+     * Gives the shared helper, the same one as getInstance.
+     */
+    object InstanceProvider {
+        @JvmStatic
+        fun getInstance(): BraraVoDbHelper = BraraVoDbHelper.getInstance()
     }
 
     companion object {

@@ -3,7 +3,7 @@ package app.dao
 import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
 
-import app.common.DatabaseOpener
+import app.chatdb.BraraVoDbHelper
 import app.datastore.DbMigration
 import com.braravo.core.models.BaseModel
 import com.braravo.core.sqliteAutoGen.models.BackgroundCategory
@@ -49,6 +49,7 @@ class BackgroundCategoryDao : DbMigration() {
         /**
          * NULL columns leave the model's existing fields unchanged.
          */
+        @JvmStatic
         fun fromCursor(instance: BackgroundCategory, cursor: Cursor) {
             cursor.getColumnIndex("id")?.let { v ->
                 if(!cursor.isNull(v)) instance.id = cursor.getInt(v)
@@ -104,5 +105,7 @@ class BackgroundCategoryDao : DbMigration() {
         return (instance != null)
     }
 
-    fun openDatabase(): SQLiteDatabase = DatabaseOpener.openWritable("getWritableDatabase(...)")
+    fun openDatabase(): SQLiteDatabase = BraraVoDbHelper.getInstance().writableDatabase
+
+    fun update(backgroundCategory: BackgroundCategory, db: SQLiteDatabase = openDatabase()) = Companion.update(this, backgroundCategory, db)
 }

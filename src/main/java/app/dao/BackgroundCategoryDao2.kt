@@ -4,6 +4,7 @@ import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
 import app.chatdb.BraraVoDbHelper
 import app.datastore.DbMigration
+import app.db.DbWriteAction
 import com.braravo.core.models.BaseModel
 import com.braravo.core.sqliteAutoGen.models.DbBackgroundCategory
 
@@ -12,13 +13,13 @@ import com.braravo.core.sqliteAutoGen.models.DbBackgroundCategory
  * changes the schema.
  */
 class BackgroundCategoryDao2 : DbMigration() {
-    private val writeLock = Any()
+    val writeLock = Any()
 
-    override fun migrate(db: SQLiteDatabase) {}
+    override fun onMigrate(db: SQLiteDatabase) {}
 
     fun insert(
         entity: DbBackgroundCategory,
-        db: SQLiteDatabase = getWritableDb(),
+        db: SQLiteDatabase = writableDb,
         sync: Boolean = true
     ) {
         // The inner call passes sync = false, so the lock is taken once here at most.
@@ -82,15 +83,27 @@ class BackgroundCategoryDao2 : DbMigration() {
         cursor.getColumnIndex("name").takeIf { !cursor.isNull(it) }?.let { entity.name = cursor.getString(it) }
     }
 
-    fun getWritableDb(): SQLiteDatabase =
+    val writableDb: SQLiteDatabase get() =
         BraraVoDbHelper.getInstance().writableDatabase
+
+    /**
+     * Changes the name of the row with this id; with sync the write holds writeLock.
+     */
+    fun update(entity: DbBackgroundCategory, db: SQLiteDatabase = writableDb, sync: Boolean = true) {
+        val action = DbWriteAction(1, entity, db)
+        if (sync) synchronized(writeLock) { action() } else action()
+    }
 
     companion object {
         private val INSTANCE_LOCK = Any()
 
-        @Volatile
-        private var instance: BackgroundCategoryDao2? = null
+        @JvmField
+        val instanceLock = INSTANCE_LOCK
 
+        @Volatile
+        var instance: BackgroundCategoryDao2? = null
+
+        @JvmStatic
         fun getInstance(): BackgroundCategoryDao2 =
             instance ?: synchronized(INSTANCE_LOCK) {
                 instance ?: BackgroundCategoryDao2().also { instance = it }

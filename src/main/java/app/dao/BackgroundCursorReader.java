@@ -32,12 +32,12 @@ public final class BackgroundCursorReader implements ErrorListener {
         switch (type) {
             case 0: {
                 var bg = new DbBackground();
-                BackgroundDao.fillFromCursor(bg, cursor);
+                BackgroundDao.getInstance().fillFromCursor(bg, cursor);
                 return bg;
             }
             case 1: {
                 var bg = new DbSetting();
-                SettingDao.readSetting(bg, cursor);
+                SettingDao.getInstance().readSetting(bg, cursor);
                 return bg;
             }
             case 2: {

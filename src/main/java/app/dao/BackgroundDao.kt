@@ -12,13 +12,13 @@ import com.braravo.core.sqliteAutoGen.models.DbBackground
  * schema.
  */
 class BackgroundDao : DbMigration() {
-    private val writeLock = Any()
+    val writeLock = Any()
 
-    override fun migrate(db: SQLiteDatabase) {}
+    override fun onMigrate(db: SQLiteDatabase) {}
 
     fun insert(
         entity: DbBackground,
-        db: SQLiteDatabase = getWritableDb(),
+        db: SQLiteDatabase = writableDb,
         sync: Boolean = true
     ) {
         // The inner call passes sync = false, so writeLock is taken at most once per insert. That
@@ -100,8 +100,16 @@ class BackgroundDao : DbMigration() {
     /**
      * Used as the default db for insert. It is evaluated on each call that omits db.
      */
-    fun getWritableDb(): SQLiteDatabase =
+    val writableDb: SQLiteDatabase get() =
         BraraVoDbHelper.getInstance().writableDatabase
+
+    /**
+     * Rewrites every column of the row with this modelId; with sync the write holds writeLock.
+     */
+    fun update(entity: DbBackground, db: SQLiteDatabase = writableDb, sync: Boolean = true) {
+        val task = ModelWriter(entity, db, 0)
+        if (sync) synchronized(writeLock) { task.execute() } else task.execute()
+    }
 
     companion object {
         private val INSTANCE_LOCK = Any()
@@ -109,6 +117,7 @@ class BackgroundDao : DbMigration() {
         @Volatile
         private var instance: BackgroundDao? = null
 
+        @JvmStatic
         fun getInstance(): BackgroundDao =
             instance ?: synchronized(INSTANCE_LOCK) {
                 instance ?: BackgroundDao().also { instance = it }

@@ -34,7 +34,7 @@ public final class CategoryCursorReader implements ErrorListener {
         switch (type) {
             case 0: {
                 var cat = new DbBackgroundCategory();
-                BackgroundCategoryDao2.fillFromCursor(cat, cursor);
+                BackgroundCategoryDao2.getInstance().fillFromCursor(cat, cursor);
                 return cat;
             }
             case 1: {

@@ -36,7 +36,7 @@ public final class ChannelCursorReader implements ErrorListener {
         switch (type) {
             case 0: {
                 var dbm = new DbChannel();
-                ChannelDao.fillFromCursor(dbm, cursor);
+                ChannelDao.getInstance().fillFromCursor(dbm, cursor);
                 return dbm;
             }
             case 1: {

@@ -12,9 +12,9 @@ import com.braravo.core.sqliteAutoGen.models.DbChannel
  * schema.
  */
 class ChannelDao : DbMigration() {
-    private val writeLock = Any()
+    val writeLock = Any()
 
-    override fun migrate(db: SQLiteDatabase) {}
+    override fun onMigrate(db: SQLiteDatabase) {}
 
     fun insert(
         entity: DbChannel,
@@ -60,12 +60,12 @@ class ChannelDao : DbMigration() {
                     entity.totalSubscriber,
                     entity.createdAt,
                     entity.pinnedPostId,
-                    if (entity.subscribe == true) 1 else 0,
+                    if (entity.isSubscribe == true) 1 else 0,
                     entity.stringOfTags,
                     entity.stringOfCategoryIds,
                     entity.featured,
                     entity.suggested,
-                    if (entity.registerNoti == true) 1 else 0,
+                    if (entity.isRegisterNoti == true) 1 else 0,
                     entity.verified,
                     entity.lastUpdatedTime
                 )
@@ -122,13 +122,13 @@ class ChannelDao : DbMigration() {
         cursor.getColumnIndex("pinnedPostId").takeIf { !cursor.isNull(it) }?.let { entity.pinnedPostId = cursor.getLong(it) }
         // Only a stored 1 reads back as true. Since the insert writes null as 0, a subscribe of
         // null is stored as 0 and comes back as false, not null.
-        cursor.getColumnIndex("isSubscribe").takeIf { !cursor.isNull(it) }?.let { entity.subscribe = cursor.getInt(it) == 1 }
+        cursor.getColumnIndex("isSubscribe").takeIf { !cursor.isNull(it) }?.let { entity.isSubscribe = cursor.getInt(it) == 1 }
         cursor.getColumnIndex("stringOfTags").takeIf { !cursor.isNull(it) }?.let { entity.stringOfTags = cursor.getString(it) }
         cursor.getColumnIndex("stringOfCategoryIds").takeIf { !cursor.isNull(it) }?.let { entity.stringOfCategoryIds = cursor.getString(it) }
         cursor.getColumnIndex("featured").takeIf { !cursor.isNull(it) }?.let { entity.featured = cursor.getInt(it) }
         cursor.getColumnIndex("suggested").takeIf { !cursor.isNull(it) }?.let { entity.suggested = cursor.getInt(it) }
         // Same rule as isSubscribe. A registerNoti of null is written as 0 and read back as false.
-        cursor.getColumnIndex("isRegisterNoti").takeIf { !cursor.isNull(it) }?.let { entity.registerNoti = cursor.getInt(it) == 1 }
+        cursor.getColumnIndex("isRegisterNoti").takeIf { !cursor.isNull(it) }?.let { entity.isRegisterNoti = cursor.getInt(it) == 1 }
         cursor.getColumnIndex("verified").takeIf { !cursor.isNull(it) }?.let { entity.verified = cursor.getInt(it) }
         cursor.getColumnIndex("lastUpdatedTime").takeIf { !cursor.isNull(it) }?.let { entity.lastUpdatedTime = cursor.getInt(it) }
     }
@@ -136,12 +136,24 @@ class ChannelDao : DbMigration() {
     fun getWritableDb(): SQLiteDatabase =
         BraraVoDbHelper.getInstance().writableDatabase
 
+    /**
+     * Rewrites the row with this channelId; with sync the write holds writeLock.
+     */
+    fun update(entity: DbChannel, db: SQLiteDatabase = getWritableDb(), sync: Boolean = true) {
+        val task = ModelWriter(entity, db, 1)
+        if (sync) synchronized(writeLock) { task.execute() } else task.execute()
+    }
+
     companion object {
+        @JvmStatic
+        fun newInstance(): ChannelDao = getInstance()
+
         private val INSTANCE_LOCK = Any()
 
         @Volatile
         private var instance: ChannelDao? = null
 
+        @JvmStatic
         fun getInstance(): ChannelDao =
             instance ?: synchronized(INSTANCE_LOCK) {
                 instance ?: ChannelDao().also { instance = it }

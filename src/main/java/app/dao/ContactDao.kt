@@ -12,13 +12,13 @@ import com.braravo.core.sqliteAutoGen.models.Contact
  * schema.
  */
 class ContactDao : DbMigration() {
-    private val writeLock = Any()
+    val writeLock = Any()
 
-    override fun migrate(db: SQLiteDatabase) {}
+    override fun onMigrate(db: SQLiteDatabase) {}
 
     fun insert(
         entity: Contact,
-        db: SQLiteDatabase = getWritableDb(),
+        db: SQLiteDatabase = writableDb,
         sync: Boolean = true
     ) {
         // The inner call passes sync = false, so writeLock is acquired at most once per insert.
@@ -100,8 +100,16 @@ class ContactDao : DbMigration() {
         cursor.getColumnIndex("modelId").takeIf { !cursor.isNull(it) }?.let { entity.modelId = cursor.getString(it) }
     }
 
-    fun getWritableDb(): SQLiteDatabase =
+    val writableDb: SQLiteDatabase get() =
         BraraVoDbHelper.getInstance().writableDatabase
+
+    /**
+     * Rewrites the row with this modelId; with sync the write holds writeLock.
+     */
+    fun update(entity: Contact, db: SQLiteDatabase = writableDb, sync: Boolean = true) {
+        val task = DbWriteTask(1, entity, db)
+        if (sync) synchronized(writeLock) { task.execute() } else task.execute()
+    }
 
     companion object {
         private val INSTANCE_LOCK = Any()
@@ -109,6 +117,7 @@ class ContactDao : DbMigration() {
         @Volatile
         private var instance: ContactDao? = null
 
+        @JvmStatic
         fun getInstance(): ContactDao =
             instance ?: synchronized(INSTANCE_LOCK) {
                 instance ?: ContactDao().also { instance = it }

@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase
 import app.chatdb.BraraVoDbHelper
 import app.datastore.ConversationWriter
 import app.datastore.DbMigration
-import app.datastore.MessageWriter
+import app.datastore.MessageDao as MessageWriter
 import app.datastore.NoOpMigration
 import app.datastore.NoOpTableMigration
 import app.db.DbWriteAction
@@ -20,7 +20,7 @@ open class ConversationDao : DbMigration() {
 
 	// database access object to store conversations table data
 
-	private val writeLock = Any()
+	val writeLock = Any()
 
 	object InstanceProvider {
 		// Creates the single instance on first use and caches it. Every read and write of instance
@@ -103,11 +103,16 @@ open class ConversationDao : DbMigration() {
 
 	fun getWritableDb(): SQLiteDatabase = BraraVoDbHelper.InstanceProvider.getInstance().writableDatabase
 
+	fun writableDb(): SQLiteDatabase = getWritableDb()
+
+	fun writeConversation(conversation: DbConversation, database: SQLiteDatabase, checkExists: Boolean) =
+		insertConversation(conversation, database, checkExists)
+
 	/**
 	 * Defaults to the writable database, evaluated on each call, and to locking.
 	 */
 	open fun saveConversation(conversation: DbConversation, db: SQLiteDatabase = getWritableDb(), checkExists: Boolean = true) {
-		val action = DaoWriteAction(conversation, db, 0)
+		val action = DbRowUpdater(conversation, db, 0)
 		if (checkExists) {
 			synchronized(writeLock) {
 				action()
@@ -120,6 +125,9 @@ open class ConversationDao : DbMigration() {
 	companion object {
 		private var instance: ConversationDao? = null
 		private val instanceLock = Any()
+
+		@JvmStatic
+		fun getInstance(): ConversationDao = InstanceProvider.getInstance()
 
 		/**
 		 * Copies every Conversation column from the cursor's current row, so the cursor must
@@ -247,10 +255,8 @@ open class ConversationDao : DbMigration() {
 			index = cursor.getColumnIndex("exitedMemberId")
 			if (!cursor.isNull(index)) {dbConversation.exitedMemberId = cursor.getLong(index)}
 
-			// The column name differs from the property here (isBlurBubble vs blurBubble), and
-			// again for isStranger, so a rename must change both.
 			index = cursor.getColumnIndex("isBlurBubble")
-			if (!cursor.isNull(index)) {dbConversation.blurBubble = cursor.getInt(index) == 1}
+			if (!cursor.isNull(index)) {dbConversation.isBlurBubble = cursor.getInt(index) == 1}
 
 			index = cursor.getColumnIndex("bubbleStyleName")
 			if (!cursor.isNull(index)) {dbConversation.bubbleStyleName = cursor.getString(index)}
@@ -262,7 +268,7 @@ open class ConversationDao : DbMigration() {
 			if (!cursor.isNull(index)) {dbConversation.memberCount = cursor.getInt(index)}
 
 			index = cursor.getColumnIndex("isStranger")
-			if (!cursor.isNull(index)) {dbConversation.stranger = cursor.getInt(index) == 1}
+			if (!cursor.isNull(index)) {dbConversation.isStranger = cursor.getInt(index) == 1}
 
 			index = cursor.getColumnIndex("localMessageModifiedAt")
 			if (!cursor.isNull(index)) {dbConversation.localMessageModifiedAt = cursor.getString(index)}

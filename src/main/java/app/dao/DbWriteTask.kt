@@ -30,7 +30,7 @@ class DbWriteTask(val taskType: Int, val instance: Any?, val db: Any?) : ActionH
     )
 
     // taskType selects the write to perform; the last branch yields a Boolean instead of Unit
-    override fun run(): Any? {
+    override fun execute(): Any? {
         when(taskType){
 
             // Only name changes, for the row matched by id.

@@ -4,6 +4,7 @@ import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
 import app.chatdb.BraraVoDbHelper
 import app.datastore.DbMigration
+import app.datastore.DbWriteTask
 import app.glue.MiscUtils
 import com.braravo.core.models.BaseModel
 import com.braravo.core.sqliteAutoGen.models.EmoticonCategory
@@ -54,12 +55,27 @@ class EmoticonCategoryDao : DbMigration() {
 
 	fun writableDatabase(): SQLiteDatabase {
 		BraraVoDbHelper.instanceLock
-		return MiscUtils.getWritableDb("getWritableDatabase(...)")
+		return BraraVoDbHelper.getInstance().writableDatabase
 	}
+
+	val writableDatabase: SQLiteDatabase get() = writableDatabase()
+
+	/**
+	 * Changes name and icon of the row with this id, holding lock.
+	 */
+	fun updateBatch(m: EmoticonCategory, db: SQLiteDatabase = writableDatabase()) =
+		synchronized(lock) { DbWriteTask(db, m, 3).execute() }
 
 	companion object {
 		var instance: EmoticonCategoryDao? = null
 		val instanceLock = Any()
+
+		val CLASS_LOCK: Any get() = instanceLock
+
+		@JvmStatic
+		fun getInstance(): EmoticonCategoryDao = synchronized(instanceLock) {
+			instance ?: EmoticonCategoryDao().also { instance = it }
+		}
 
 		// Flag 8 picks the writable database, flag 16 runs the write under the lock.
 		fun insertWithDefaults(dao: EmoticonCategoryDao, m: EmoticonCategory, db: SQLiteDatabase, flags: Int) {
@@ -72,6 +88,7 @@ class EmoticonCategoryDao : DbMigration() {
 		/**
 		 * A NULL column leaves the field's current value unchanged.
 		 */
+		@JvmStatic
 		fun fillFromCursor(m: EmoticonCategory, c: Cursor) {
 			var col = c.getColumnIndex("id")
 			if (!c.isNull(col)) {

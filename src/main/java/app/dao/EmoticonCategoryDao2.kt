@@ -5,10 +5,10 @@ import android.database.sqlite.SQLiteDatabase
 import app.chatdb.BraraVoDbHelper
 import app.datastore.ConversationWriter
 import app.datastore.DbMigration
-import app.datastore.MessageWriter
+import app.datastore.MessageDao as MessageWriter
 import app.datastore.NoOpMigration
 import app.datastore.NoOpTableMigration
-import app.dbwrite.WriteAction
+import app.task2.PendingAction
 import com.braravo.core.models.BaseModel
 import com.braravo.core.sqliteAutoGen.models.DbEmoticonCategory
 
@@ -19,7 +19,7 @@ class EmoticonCategoryDao2 : DbMigration() {
 
 	// database access object to store emoticon category table data
 
-	private val writeLock = Any()
+	val writeLock = Any()
 
 	override fun onMigrate(database: SQLiteDatabase) {}
 
@@ -67,18 +67,23 @@ class EmoticonCategoryDao2 : DbMigration() {
 
 	fun getWritableDb(): SQLiteDatabase = BraraVoDbHelper.InstanceProvider.getInstance().writableDatabase
 
+	fun writableDb(): SQLiteDatabase = getWritableDb()
+
+	fun updateCategory(emoticonCategory: DbEmoticonCategory, database: SQLiteDatabase?) =
+		saveCategory(emoticonCategory, database ?: getWritableDb())
+
 	/**
 	 * Defaults to the writable database, evaluated on each call, and to locking.
 	 */
 	fun saveCategory(emoticonCategory: DbEmoticonCategory, database: SQLiteDatabase = getWritableDb(), checkExists: Boolean = true) {
-		val action = WriteAction(2, emoticonCategory, database)
+		val action = PendingAction(2, emoticonCategory, database)
 		if (checkExists) {
 			synchronized(writeLock) {
-				action()
+				action.run()
 			}
 			return
 		}
-		action()
+		action.run()
 	}
 
 	object InstanceProvider {

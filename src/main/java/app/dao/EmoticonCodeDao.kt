@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase
 import app.chatdb.BraraVoDbHelper
 import app.datastore.ConversationWriter
 import app.datastore.DbMigration
-import app.datastore.MessageWriter
+import app.datastore.MessageDao as MessageWriter
 import app.datastore.NoOpMigration
 import app.datastore.NoOpTableMigration
 import app.db.DbWriteAction
@@ -19,7 +19,7 @@ class EmoticonCodeDao : DbMigration() {
 
 	// database access object to store emoticon table data
 
-	private val writeLock = Any()
+	val writeLock = Any()
 
 	override fun onMigrate(database: SQLiteDatabase) {}
 
@@ -63,12 +63,16 @@ class EmoticonCodeDao : DbMigration() {
 
 	fun getWritableDb(): SQLiteDatabase = BraraVoDbHelper.InstanceProvider.getInstance().writableDatabase
 
+	fun writableDb(): SQLiteDatabase = getWritableDb()
+
+	fun updateCode(emoticonCode: DbEmoticonCode, database: SQLiteDatabase = getWritableDb()) = saveCode(emoticonCode, database)
+
 	/**
 	 * Defaults to the writable database and to locking, so a call with no extra arguments is
 	 * serialized with other locked writes on this instance.
 	 */
 	fun saveCode(emoticonCode: DbEmoticonCode, database: SQLiteDatabase = getWritableDb(), checkExists: Boolean = true) {
-		val action = DaoWriteAction(emoticonCode, database, 1)
+		val action = DbRowUpdater(emoticonCode, database, 1)
 		if (checkExists) {
 			synchronized(writeLock) {
 				action()
@@ -109,6 +113,9 @@ class EmoticonCodeDao : DbMigration() {
 	companion object {
 		private var instance: EmoticonCodeDao? = null
 		private val instanceLock = Any()
+
+		@JvmStatic
+		fun getInstance(): EmoticonCodeDao = InstanceProvider.getInstance()
 
 		@JvmStatic
 		fun fillCode(emoticonCode: DbEmoticonCode, cursor: Cursor) {

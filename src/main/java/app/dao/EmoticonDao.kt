@@ -2,19 +2,19 @@ package app.dao
 
 import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
-import app.db.DbWriteAction
-import app.storage.DatabaseHelper
+import app.task2.PendingAction
+import app.chatdb.BraraVoDbHelper
 import com.braravo.core.models.BaseModel
 import com.braravo.core.sqliteAutoGen.models.DbEmoticon
 import app.datastore.DbMigration
-import app.datastore.ContactDaoOverride
-import app.datastore.EmoticonDaoOverride
-import app.datastore.MessageDaoOverride
-import app.datastore.ProfileDaoOverride
+import app.datastore.ConversationWriter as ContactDaoOverride
+import app.datastore.NoOpMigration as EmoticonDaoOverride
+import app.datastore.MessageDao as MessageDaoOverride
+import app.datastore.NoOpTableMigration as ProfileDaoOverride
 
 open class EmoticonDao : DbMigration() {
 
-    private val lock = Any()
+    val lock = Any()
 
     companion object {
         private var instance: EmoticonDao? = null
@@ -24,7 +24,7 @@ open class EmoticonDao : DbMigration() {
         fun getInstance(): EmoticonDao = synchronized(lock) {
             // Prefer a dedicated subclass registered for this DAO type, else the plain DAO
             if (instance == null) instance = (when {
-                EmoticonDao::class.java.equals(ProfileDao::class.java) -> ProfileDaoOverride()
+                EmoticonDao::class.java.equals(UserDao::class.java) -> ProfileDaoOverride()
                 EmoticonDao::class.java.equals(ContactDao::class.java) -> ContactDaoOverride()
                 // This branch is the one that matches here, so the shared instance is an
                 // EmoticonDaoOverride rather than a plain EmoticonDao.
@@ -36,6 +36,7 @@ open class EmoticonDao : DbMigration() {
             instance!!
         }
 
+        @JvmStatic
         fun fillFromCursor(obj: DbEmoticon, cursor: Cursor) {
             // A NULL column leaves that field as it was, so the object keeps whatever value it
             // held before the fill.
@@ -67,14 +68,18 @@ open class EmoticonDao : DbMigration() {
      * without holding this instance's lock.
      */
     fun save(obj: DbEmoticon, db: SQLiteDatabase = getWritableDatabase(), lock: Boolean = true) =
-        DbWriteAction(3, obj, db).let {
+        PendingAction(3, obj, db).let {
             if (lock) {
-                synchronized(this.lock) { it.invoke() }
-            } else it.invoke()
+                synchronized(this.lock) { it.run() }
+            } else it.run()
         }
 
+    fun update(obj: DbEmoticon, db: SQLiteDatabase = getWritableDatabase()) = save(obj, db)
+
+    fun insert(obj: DbEmoticon, db: SQLiteDatabase, lock: Boolean) = write(obj, db, lock)
+
     fun write(obj: DbEmoticon, db: SQLiteDatabase, lock: Boolean) =
-        Call(db, obj, 2).let { if (lock) synchronized(this.lock) { it.execute() } else it.execute() }
+        ModelWriter(db, obj, 2).let { if (lock) synchronized(this.lock) { it.execute() } else it.execute() }
 
     /**
      * A row must match all three of id, unicode and packageId. Only the first match is read, and
@@ -99,6 +104,8 @@ open class EmoticonDao : DbMigration() {
         }
     }
 
-    fun getWritableDatabase(): SQLiteDatabase = DatabaseHelper.instance.writableDatabase
+    fun getWritableDatabase(): SQLiteDatabase = BraraVoDbHelper.getInstance().writableDatabase
+
+    fun getDatabase(): SQLiteDatabase = getWritableDatabase()
 
 }

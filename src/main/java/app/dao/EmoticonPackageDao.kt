@@ -2,15 +2,15 @@ package app.dao
 
 import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
-import app.storage.DatabaseHelper
-import app.tasks.DbTask
+import app.chatdb.BraraVoDbHelper
+import app.db.DbWriteAction
 import com.braravo.core.models.BaseModel
 import com.braravo.core.sqliteAutoGen.models.DbEmoticonPackage
 import app.datastore.DbMigration
-import app.datastore.ContactDaoOverride
-import app.datastore.EmoticonDaoOverride
-import app.datastore.MessageDaoOverride
-import app.datastore.ProfileDaoOverride
+import app.datastore.ConversationWriter as ContactDaoOverride
+import app.datastore.NoOpMigration as EmoticonDaoOverride
+import app.datastore.MessageDao as MessageDaoOverride
+import app.datastore.NoOpTableMigration as ProfileDaoOverride
 
 class EmoticonPackageDao : DbMigration() {
 
@@ -25,7 +25,7 @@ class EmoticonPackageDao : DbMigration() {
         fun getInstance(): EmoticonPackageDao = synchronized(lock) {
             // Prefer a dedicated subclass registered for this DAO type, else the plain DAO
             if (instance == null) instance = (when {
-                EmoticonPackageDao::class.java.equals(ProfileDao::class.java) -> ProfileDaoOverride()
+                EmoticonPackageDao::class.java.equals(UserDao::class.java) -> ProfileDaoOverride()
                 EmoticonPackageDao::class.java.equals(ContactDao::class.java) -> ContactDaoOverride()
                 EmoticonPackageDao::class.java.equals(EmoticonDao::class.java) -> EmoticonDaoOverride()
                 EmoticonPackageDao::class.java.equals(MessageDao::class.java) -> MessageDaoOverride()
@@ -36,6 +36,7 @@ class EmoticonPackageDao : DbMigration() {
         }
 
         // NULL columns are skipped, leaving the object's earlier field values untouched.
+        @JvmStatic
         fun fillFromCursor(obj: DbEmoticonPackage, cursor: Cursor) {
             cursor.getColumnIndex("id").let { if (!cursor.isNull(it)) obj.id = cursor.getLong(it) }
             cursor.getColumnIndex("name")
@@ -72,15 +73,30 @@ class EmoticonPackageDao : DbMigration() {
      * Writes on one instance are serialized through the instance lock, which is separate from the
      * companion lock that guards creation. Passing lock false skips it.
      */
-    fun save(obj: DbEmoticonPackage, db: SQLiteDatabase = getWritableDatabase(), lock: Boolean = true) =
-        DaoAction(obj, db, 2).let {
+    fun update(obj: DbEmoticonPackage, db: SQLiteDatabase = getWritableDatabase(), lock: Boolean = true) =
+        DbRowUpdater(obj, db, 2).let {
             if (lock) {
                 synchronized(this.lock) { it.invoke() }
             } else it.invoke()
         }
 
     fun write(obj: DbEmoticonPackage, db: SQLiteDatabase, lock: Boolean) =
-        DbTask(4, db, obj).let { if (lock) synchronized(this.lock) { it.invoke() } else it.invoke() }
+        DbWriteAction(4, db, obj).let { if (lock) synchronized(this.lock) { it.invoke() } else it.invoke() }
+
+    /**
+     * Updates the row with this id when there is one, else inserts it. The check and the write
+     * hold the instance lock together.
+     */
+    fun save(obj: DbEmoticonPackage) = synchronized(lock) {
+        val db = getWritableDatabase()
+        if (exists(obj, db)) update(obj, db, false) else write(obj, db, false)
+    }
+
+    fun insert(obj: DbEmoticonPackage) = write(obj, getWritableDatabase(), true)
+
+    fun delete(obj: DbEmoticonPackage) = synchronized(lock) {
+        getWritableDatabase().execSQL("DELETE FROM EmoticonPackage WHERE id = ?", arrayOf(obj.id?.toString()))
+    }
 
     /**
      * Existence is keyed on id alone, unlike emoticons, which must also match unicode and
@@ -106,7 +122,7 @@ class EmoticonPackageDao : DbMigration() {
 
     }
 
-    fun getWritableDatabase(): SQLiteDatabase = DatabaseHelper.instance.writableDatabase
+    fun getWritableDatabase(): SQLiteDatabase = BraraVoDbHelper.getInstance().writableDatabase
 
 
 }

@@ -32,12 +32,12 @@ public final class FeedCursorReader implements ErrorListener {
         switch (type) {
             case 0: {
                 var bgc = new BackgroundCategory();
-                BackgroundCategoryDao.fillFromCursor(bgc, cursor);
+                BackgroundCategoryDao.fromCursor(bgc, cursor);
                 return bgc;
             }
             case 1: {
                 var contact = new Contact();
-                ContactDao.fillFromCursor(contact, cursor);
+                ContactDao.getInstance().fillFromCursor(contact, cursor);
                 return contact;
             }
             case 2: {

@@ -2,19 +2,19 @@ package app.dao
 
 import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
-import app.db.DbWriteAction
-import app.storage.DatabaseHelper
+import app.task2.PendingAction
+import app.chatdb.BraraVoDbHelper
 import com.braravo.core.models.BaseModel
 import com.braravo.core.sqliteAutoGen.models.DbGroupMember
 import app.datastore.DbMigration
-import app.datastore.ContactDaoOverride
-import app.datastore.EmoticonDaoOverride
-import app.datastore.MessageDaoOverride
-import app.datastore.ProfileDaoOverride
+import app.datastore.ConversationWriter as ContactDaoOverride
+import app.datastore.NoOpMigration as EmoticonDaoOverride
+import app.datastore.MessageDao as MessageDaoOverride
+import app.datastore.NoOpTableMigration as ProfileDaoOverride
 
 class GroupMemberDao : DbMigration() {
 
-    private val lock = Any()
+    val lock = Any()
 
     companion object {
 
@@ -25,7 +25,7 @@ class GroupMemberDao : DbMigration() {
         fun getInstance(): GroupMemberDao = synchronized(lock) {
             // Prefer a dedicated subclass registered for this DAO type, else the plain DAO
             if (instance == null) instance = (when {
-                GroupMemberDao::class.java.equals(ProfileDao::class.java) -> ProfileDaoOverride()
+                GroupMemberDao::class.java.equals(UserDao::class.java) -> ProfileDaoOverride()
                 GroupMemberDao::class.java.equals(ContactDao::class.java) -> ContactDaoOverride()
                 GroupMemberDao::class.java.equals(EmoticonDao::class.java) -> EmoticonDaoOverride()
                 GroupMemberDao::class.java.equals(MessageDao::class.java) -> MessageDaoOverride()
@@ -37,6 +37,7 @@ class GroupMemberDao : DbMigration() {
 
         // Only userId, conversationId and userRole are read, and NULL columns keep the object's
         // existing values.
+        @JvmStatic
         fun fillFromCursor(obj: DbGroupMember, cursor: Cursor) {
             cursor.getColumnIndex("userId")
                 .let { if (!cursor.isNull(it)) obj.userId = cursor.getLong(it) }
@@ -54,13 +55,15 @@ class GroupMemberDao : DbMigration() {
      * instance lock.
      */
     fun save(obj: DbGroupMember, db: SQLiteDatabase = getWritableDatabase(), lock: Boolean = true) =
-        Call(obj, db, 3).let { if (lock) synchronized(this.lock) { it.execute() } else it.execute() }
+        ModelWriter(obj, db, 3).let { if (lock) synchronized(this.lock) { it.execute() } else it.execute() }
+
+    fun updateWithDefaults(obj: DbGroupMember, db: SQLiteDatabase = getWritableDatabase()) = save(obj, db)
 
     fun write(obj: DbGroupMember, db: SQLiteDatabase, lock: Boolean) =
-        DbWriteAction(4, db, obj).let {
+        PendingAction(4, db, obj).let {
             if (lock) {
-                synchronized(this.lock) { it.invoke() }
-            } else it.invoke()
+                synchronized(this.lock) { it.run() }
+            } else it.run()
         }
 
     /**
@@ -86,7 +89,9 @@ class GroupMemberDao : DbMigration() {
 
     }
 
-    fun getWritableDatabase(): SQLiteDatabase = DatabaseHelper.instance.writableDatabase
+    fun getWritableDatabase(): SQLiteDatabase = BraraVoDbHelper.getInstance().writableDatabase
+
+    fun openWritableDatabase(): SQLiteDatabase = getWritableDatabase()
 
 
 }

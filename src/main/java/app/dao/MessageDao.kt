@@ -21,7 +21,9 @@ open class MessageDao : DbMigration() {
      * The lock belongs to one instance, so calls on two different MessageDao objects do not
      * exclude each other.
      */
-    private val monitor : Any = Any()
+    val monitor : Any = Any()
+
+    val lock: Any get() = monitor
 
     companion object {
         // The SQL is built from parts. selection, order and limit go into the text as given, and
@@ -37,7 +39,7 @@ open class MessageDao : DbMigration() {
                 // For example, order "createdTimestamp DESC" and limit 20 with no selection give
                 // "SELECT * FROM Message ORDER BY createdTimestamp DESC LIMIT 20".
                 if (limit!==null) q = "$q LIMIT $limit"
-                val db = BraraVoDbHelper.instance.readableDatabase
+                val db = BraraVoDbHelper.getInstance().readableDatabase
                 query = db.rawQuery(q, sg)
                 while (query.moveToNext()) {
                     val reader = PictureCaptureTask(dao, query)
@@ -62,9 +64,16 @@ open class MessageDao : DbMigration() {
         fun updateMessage(dao: MessageDao, item: DbMessage, db: SQLiteDatabase = dao.writableDatabase(),inBackground: Boolean = true){
             dao.update(item, null,null, db,inBackground)
         }
+
+        @JvmStatic
+        fun getInstance(): MessageDao = Provider.getInstance()
     }
 
-    final override fun migrate(database: SQLiteDatabase) {}
+    final override fun onMigrate(database: SQLiteDatabase) {}
+
+    fun save(message: DbMessage) = save2(message)
+
+    fun updateMessage(item: DbMessage) = Companion.updateMessage(this, item)
 
     /**
      * Holding monitor across exists and the write makes check-then-write atomic against other
@@ -269,13 +278,15 @@ open class MessageDao : DbMigration() {
     }
 
     /**
-     * Asks MiscUtils for the database on every call; nothing is cached in this class.
+     * Asks the helper for the database on every call; nothing is cached in this class.
      */
     fun writableDatabase(): SQLiteDatabase {
-        val writableDatabase: SQLiteDatabase = MiscUtils.getWritableDb("getWritableDatabase(...)")
+        val writableDatabase: SQLiteDatabase = BraraVoDbHelper.getInstance().writableDatabase
          return writableDatabase
 
     }
+
+    val writableDatabase: SQLiteDatabase get() = writableDatabase()
 
     object Provider {
         private val classLock = Object()
@@ -292,8 +303,8 @@ open class MessageDao : DbMigration() {
                     // its result is cast to MessageDao?.
                     instance = when {
                         clazz1 == MessageDao::class.java -> app.datastore.MessageDao()
-                        clazz1 == CallMessageTask::class.java -> app.datastore.ConversationWriter()
-                        clazz1 == CallFragment::class.java -> app.datastore.NoOpMigration()
+                        clazz1 == ConversationDao::class.java -> app.datastore.ConversationWriter()
+                        clazz1 == EmoticonDao::class.java -> app.datastore.NoOpMigration()
                         clazz1 == UserDao::class.java -> app.datastore.NoOpTableMigration()
                         else -> null
                     } as MessageDao?

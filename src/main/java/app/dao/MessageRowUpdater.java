@@ -3,8 +3,8 @@ package app.dao;
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 
-import app.action.ActionHandler;
-import app.core.Unit;
+import app.tasks.ActionHandler;
+import kotlin.Unit;
 import com.braravo.core.sqliteAutoGen.models.DbMessage;
 
 /**

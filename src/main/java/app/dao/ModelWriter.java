@@ -16,7 +16,7 @@ import com.braravo.core.sqliteAutoGen.models.Seed;
  * type expects, or the cast throws ClassCastException. Types 0, 1, 3 and 4 update existing rows;
  * type 2 and every type above 4 insert new rows.
  */
-public final class ModelWriter implements mb.a_2 {
+public final class ModelWriter implements app.tasks.ActionHandler {
 
     public final int type;
     public final BaseModel model;
@@ -38,7 +38,7 @@ public final class ModelWriter implements mb.a_2 {
     }
 
     @Override
-    public Object a() {
+    public Object execute() {
         switch (type) {
             case 0: {
                 var bgm = (DbBackground) model;
@@ -53,7 +53,7 @@ public final class ModelWriter implements mb.a_2 {
                 // This only updates. If no row has this modelId, nothing is written and no row is
                 // added.
                 db.update("Background", up, "modelId = ?", new String[]{bgm.getModelId()});
-                return Za.s_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 1: {
                 var bgm = (DbChannel) model;
@@ -86,7 +86,7 @@ public final class ModelWriter implements mb.a_2 {
                 // The channel key is bound as text built by concatenation, so SQLite compares it
                 // under the column's affinity.
                 db.update("Channel", up, "channelId = ?", new String[]{"" + bgm.getChannelId()});
-                return Za.s_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 2: {
                 var dbm = (DbEmoticon) model;
@@ -103,7 +103,7 @@ public final class ModelWriter implements mb.a_2 {
                 Boolean delete = dbm.isDelete();
                 // booleans are stored as "1" / "0"
                 String deleteArg = delete != null
-                        ? Ic.q_2.E(Ic.q_2.E(Boolean.toString(delete), "true", "1"), "false", "0")
+                        ? app.db.StringOps.replace(app.db.StringOps.replace(Boolean.toString(delete), "true", "1"), "false", "0")
                         : null;
                 Integer version = dbm.getVersion();
                 // This is a plain INSERT with no OR REPLACE, so a conflict with any table
@@ -119,7 +119,7 @@ public final class ModelWriter implements mb.a_2 {
                         deleteArg,
                         version != null ? Integer.toString(version) : null
                 });
-                return Za.s_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 3: {
                 var dbm = (DbGroupMember) model;
@@ -128,7 +128,7 @@ public final class ModelWriter implements mb.a_2 {
                 // A row changes only when both userId and conversationId match, and only the role
                 // is rewritten.
                 db.update("GroupMember", up, "userId = ? AND conversationId = ?", new String[]{"" + dbm.getUserId(), "" + dbm.getConversationId()});
-                return Za.s_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 4: {
                 PostStats ps = (PostStats) model;
@@ -138,7 +138,7 @@ public final class ModelWriter implements mb.a_2 {
                 up.put("lastView", ps.getLastView());
                 up.put("lastClick", ps.getLastClick());
                 db.update("PostStats", up, "postId = ?", new String[]{"" + ps.getPostId()});
-                return Za.s_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             default: {
                 Seed seed = (Seed) model;
@@ -151,7 +151,7 @@ public final class ModelWriter implements mb.a_2 {
                 Boolean enc = seed.getEnc();
                 // booleans are stored as "1" / "0"
                 String encArg = enc != null
-                        ? Ic.q_2.E(Ic.q_2.E(Boolean.toString(enc), "true", "1"), "false", "0")
+                        ? app.db.StringOps.replace(app.db.StringOps.replace(Boolean.toString(enc), "true", "1"), "false", "0")
                         : null;
                 // This is a plain INSERT, so a conflict with any constraint on sds throws instead
                 // of replacing the row.
@@ -162,7 +162,7 @@ public final class ModelWriter implements mb.a_2 {
                         updatedAt,
                         encArg
                 });
-                return Za.s_2.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

@@ -2,6 +2,7 @@ package app.dao
 
 import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
+import app.chatdb.BraraVoDbHelper
 import app.datastore.DbMigration
 import app.glue.MiscUtils
 import app.task2.PendingAction
@@ -15,7 +16,16 @@ import com.braravo.core.sqliteAutoGen.models.DbNotification
 class NotificationDao : DbMigration() {
     private val monitor: Any = Any()
 
+    val lock: Any get() = monitor
+
+    fun getDatabase(): SQLiteDatabase = writableDatabase()
+
+    fun update(item: DbNotification, database: SQLiteDatabase = writableDatabase()) = saveNotification(this, item, database)
+
     companion object {
+        @JvmStatic
+        fun getInstance(): NotificationDao = Provider.getInstance()
+
         // With async=true the write runs under dao's monitor. Pass false when the caller already
         // holds that lock.
         fun saveNotification(dao:NotificationDao, item: DbNotification, db: SQLiteDatabase = dao.writableDatabase(), async:Boolean= true){
@@ -28,6 +38,7 @@ class NotificationDao : DbMigration() {
         }
         // Lives in the companion so callers need no instance. NULL columns keep the model's
         // current values, and the cursor must contain every listed column.
+        @JvmStatic
         fun fillFromCursor(model: DbNotification, cursor: Cursor) {
             var columnIndex: Int
             columnIndex = cursor.getColumnIndex("additionId")
@@ -57,13 +68,13 @@ class NotificationDao : DbMigration() {
         }
     }
 
-    override fun migrate(database: SQLiteDatabase) {}
+    override fun onMigrate(database: SQLiteDatabase) {}
 
     /**
      * With inBackground=true this is serialised with saveNotification on the same monitor.
      */
     fun insert(item:DbNotification, db: SQLiteDatabase, inBackground:Boolean){
-        val a = NotificationRowWriter(db,item)
+        val a = DbWriteTask(db,item)
         if (inBackground) {
            synchronized(monitor) { a.run() }
         }else{
@@ -96,7 +107,7 @@ class NotificationDao : DbMigration() {
 
 
     fun writableDatabase(): SQLiteDatabase {
-        val writableDatabase: SQLiteDatabase = MiscUtils.getWritableDb("getWritableDatabase(...)")
+        val writableDatabase: SQLiteDatabase = BraraVoDbHelper.getInstance().writableDatabase
          return writableDatabase
 
     }
@@ -112,8 +123,8 @@ class NotificationDao : DbMigration() {
                     // the fallback below builds the instance.
                     instance = when {
                         clazz1 == MessageDao::class.java -> app.datastore.MessageDao()
-                        clazz1 == CallMessageTask::class.java -> app.datastore.ConversationWriter()
-                        clazz1 == CallFragment::class.java -> app.datastore.NoOpMigration()
+                        clazz1 == ConversationDao::class.java -> app.datastore.ConversationWriter()
+                        clazz1 == EmoticonDao::class.java -> app.datastore.NoOpMigration()
                         clazz1 == UserDao::class.java -> app.datastore.NoOpTableMigration()
                         else -> null
                     } as NotificationDao?

@@ -4,6 +4,7 @@ import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
 import app.chatdb.BraraVoDbHelper
 import app.datastore.DbMigration
+import app.task2.PendingAction
 import app.glue.MiscUtils
 import com.braravo.core.models.BaseModel
 import com.braravo.core.sqliteAutoGen.models.PBContact
@@ -54,8 +55,16 @@ class PBContactDao : DbMigration() {
 
 	fun writableDatabase(): SQLiteDatabase {
 		BraraVoDbHelper.instanceLock
-		return MiscUtils.getWritableDb("getWritableDatabase(...)")
+		return BraraVoDbHelper.getInstance().writableDatabase
 	}
+
+	fun getDatabase(): SQLiteDatabase = writableDatabase()
+
+	/**
+	 * Rewrites the row with this id, holding lock.
+	 */
+	fun update(m: PBContact, database: SQLiteDatabase = writableDatabase()) =
+		synchronized(lock) { PendingAction(6, m, database).run() }
 
 	companion object {
 		var instance: PBContactDao? = null
@@ -72,6 +81,7 @@ class PBContactDao : DbMigration() {
 		/**
 		 * NULL columns leave fields as they were, so a reused model can keep earlier values.
 		 */
+		@JvmStatic
 		fun fillFromCursor(m: PBContact, c: Cursor) {
 			var col = c.getColumnIndex("id")
 			if (!c.isNull(col)) {

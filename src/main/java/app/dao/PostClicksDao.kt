@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase
 import app.chatdb.BraraVoDbHelper
 import app.datastore.ConversationWriter
 import app.datastore.DbMigration
-import app.datastore.DefaultMigration
+import app.datastore.MessageDao as DefaultMigration
 import app.datastore.NoOpMigration
 import app.datastore.NoOpTableMigration
 import app.glue.MiscUtils
@@ -57,8 +57,19 @@ class PostClicksDao : DbMigration() {
 
 	fun writableDatabase(): SQLiteDatabase {
 		BraraVoDbHelper.instanceLock
-		return MiscUtils.getWritableDb("getWritableDatabase(...)")
+		return BraraVoDbHelper.getInstance().writableDatabase
 	}
+
+	fun withWriteLock(block: (SQLiteDatabase) -> Unit) = synchronized(lock) { block(writableDatabase()) }
+
+	fun insert(m: PostClicks) = insert(m, writableDatabase(), true)
+
+	/**
+	 * Changes lastTime of the row with this postId, holding lock; a null db means the writable
+	 * database.
+	 */
+	fun update(m: PostClicks, db: SQLiteDatabase?) =
+		synchronized(lock) { DbRowUpdater(m, db ?: writableDatabase(), 5).execute() }
 
 	companion object {
 		var instance: PostClicksDao? = null
@@ -72,9 +83,9 @@ class PostClicksDao : DbMigration() {
 			synchronized(instanceLock) {
 				if (instance == null) {
 					instance = (if (PostClicksDao::class.java.equals(ConversationDao::class.java)) ConversationWriter()
-							else if (PostClicksDao::class.java.equals(NoOpDao::class.java)) NoOpMigration()
-							else if (PostClicksDao::class.java.equals(NoOpTableDao::class.java)) NoOpTableMigration()
-							else if (PostClicksDao::class.java.equals(DefaultDao::class.java)) DefaultMigration()
+							else if (PostClicksDao::class.java.equals(EmoticonDao::class.java)) NoOpMigration()
+							else if (PostClicksDao::class.java.equals(UserDao::class.java)) NoOpTableMigration()
+							else if (PostClicksDao::class.java.equals(MessageDao::class.java)) DefaultMigration()
 							else null) as PostClicksDao?
 				}
 				// When the class-based pick above gives null, a plain PostClicksDao is created.
@@ -95,6 +106,7 @@ class PostClicksDao : DbMigration() {
 		/**
 		 * NULL columns keep the field's current value.
 		 */
+		@JvmStatic
 		fun fillFromCursor(m: PostClicks, c: Cursor) {
 			var col = c.getColumnIndex("postId")
 			if (!c.isNull(col)) {

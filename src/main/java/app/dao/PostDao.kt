@@ -2,6 +2,7 @@ package app.dao
 
 import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
+import app.chatdb.BraraVoDbHelper
 import app.datastore.DbMigration
 import app.datastore.DbWriteTask
 import app.db.DbWriteAction
@@ -14,9 +15,13 @@ import com.braravo.core.sqliteAutoGen.models.DbPost
  * instance's monitor.
  */
 class PostDao : DbMigration() {
-    private  val monitor: Any = Any()
+    val monitor: Any = Any()
+
+    fun savePost(item: DbPost, db: SQLiteDatabase = writableDatabase()) = Companion.savePost(this, item, db)
 
     companion object {
+        @JvmStatic
+        fun getInstance(): PostDao = Provider.getInstance()
 
         // With async=true the write runs under dao's monitor. Pass false when the caller already
         // holds it, such as inside another locked block.
@@ -31,6 +36,7 @@ class PostDao : DbMigration() {
         // Lives in the companion so it can be used without an instance. NULL columns leave
         // existing values in place, and the cursor must include every listed column, since
         // getColumnIndex returns -1 for a missing one.
+        @JvmStatic
         fun fillFromCursor(model: DbPost, cursor: Cursor) {
             var columnIndex: Int
             columnIndex = cursor.getColumnIndex("postId")
@@ -143,7 +149,7 @@ class PostDao : DbMigration() {
         }
     }
 
-    override fun migrate(database: SQLiteDatabase) {}
+    override fun onMigrate(database: SQLiteDatabase) {}
 
     /**
      * With inBackground=true this shares monitor with savePost, so inserts and saves through one
@@ -181,10 +187,12 @@ class PostDao : DbMigration() {
 
 
     fun writableDatabase(): SQLiteDatabase {
-        val writableDatabase: SQLiteDatabase = MiscUtils.getWritableDb("getWritableDatabase(...)")
+        val writableDatabase: SQLiteDatabase = BraraVoDbHelper.getInstance().writableDatabase
          return writableDatabase
 
     }
+
+    val writableDatabase: SQLiteDatabase get() = writableDatabase()
 
     object Provider {
         private val classLock = Object()
@@ -197,8 +205,8 @@ class PostDao : DbMigration() {
                     // fallback below builds the instance.
                     instance = when {
                         clazz1 == MessageDao::class.java -> app.datastore.MessageDao()
-                        clazz1 == CallMessageTask::class.java -> app.datastore.ConversationWriter()
-                        clazz1 == CallFragment::class.java -> app.datastore.NoOpMigration()
+                        clazz1 == ConversationDao::class.java -> app.datastore.ConversationWriter()
+                        clazz1 == EmoticonDao::class.java -> app.datastore.NoOpMigration()
                         clazz1 == UserDao::class.java -> app.datastore.NoOpTableMigration()
                         else -> null
                     } as PostDao?

@@ -54,12 +54,38 @@ class PostStatsDao : DbMigration() {
 
 	fun writableDatabase(): SQLiteDatabase {
 		BraraVoDbHelper.instanceLock
-		return MiscUtils.getWritableDb("getWritableDatabase(...)")
+		return BraraVoDbHelper.getInstance().writableDatabase
+	}
+
+	/**
+	 * Changes lastView and lastClick of the row with this postId, holding lock.
+	 */
+	fun update(m: PostStats, db: SQLiteDatabase = writableDatabase()) =
+		synchronized(lock) { ModelWriter(m, db, 4).execute() }
+
+	fun insert(m: PostStats) = insert(m, writableDatabase(), true)
+
+	/**
+	 * Updates the row with this postId when there is one, else inserts it. The check and the write
+	 * hold lock together.
+	 */
+	fun save(m: PostStats) = synchronized(lock) {
+		val db = writableDatabase()
+		if (exists(m, db)) update(m, db) else insert(m, db, false)
+	}
+
+	fun delete(postId: Long) = synchronized(lock) {
+		writableDatabase().execSQL("DELETE FROM PostStats WHERE postId = ?", arrayOf(postId.toString()))
 	}
 
 	companion object {
 		var instance: PostStatsDao? = null
 		val instanceLock = Any()
+
+		@JvmStatic
+		fun getInstance(): PostStatsDao = synchronized(instanceLock) {
+			instance ?: PostStatsDao().also { instance = it }
+		}
 
 		// Flag 8 picks the writable database, flag 16 runs the write under the lock.
 		fun insertWithDefaults(dao: PostStatsDao, m: PostStats, db: SQLiteDatabase, flags: Int) {
@@ -72,6 +98,7 @@ class PostStatsDao : DbMigration() {
 		/**
 		 * NULL columns leave those fields unchanged.
 		 */
+		@JvmStatic
 		fun fillFromCursor(m: PostStats, c: Cursor) {
 			var col = c.getColumnIndex("postId")
 			if (!c.isNull(col)) {

@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase
 import app.chatdb.BraraVoDbHelper
 import app.datastore.ConversationWriter
 import app.datastore.DbMigration
-import app.datastore.DefaultMigration
+import app.datastore.MessageDao as DefaultMigration
 import app.datastore.NoOpMigration
 import app.datastore.NoOpTableMigration
 import app.glue.MiscUtils
@@ -58,8 +58,16 @@ class PostViewsDao : DbMigration() {
 
 	fun writableDatabase(): SQLiteDatabase {
 		BraraVoDbHelper.instanceLock
-		return MiscUtils.getWritableDb("getWritableDatabase(...)")
+		return BraraVoDbHelper.getInstance().writableDatabase
 	}
+
+	val writableDatabase: SQLiteDatabase get() = writableDatabase()
+
+	/**
+	 * Changes lastTime of the row with this postId, holding lock.
+	 */
+	fun persist(m: PostViews, db: SQLiteDatabase = writableDatabase()) =
+		synchronized(lock) { DbWriteTask(4, m, db).execute() }
 
 	companion object {
 		var instance: PostViewsDao? = null
@@ -72,9 +80,9 @@ class PostViewsDao : DbMigration() {
 			synchronized(instanceLock) {
 				if (instance == null) {
 					instance = (if (PostViewsDao::class.java.equals(ConversationDao::class.java)) ConversationWriter()
-							else if (PostViewsDao::class.java.equals(NoOpDao::class.java)) NoOpMigration()
-							else if (PostViewsDao::class.java.equals(NoOpTableDao::class.java)) NoOpTableMigration()
-							else if (PostViewsDao::class.java.equals(DefaultDao::class.java)) DefaultMigration()
+							else if (PostViewsDao::class.java.equals(EmoticonDao::class.java)) NoOpMigration()
+							else if (PostViewsDao::class.java.equals(UserDao::class.java)) NoOpTableMigration()
+							else if (PostViewsDao::class.java.equals(MessageDao::class.java)) DefaultMigration()
 							else null) as PostViewsDao?
 				}
 				// Plain construction is the fallback whenever the selection above yields null.
@@ -96,6 +104,7 @@ class PostViewsDao : DbMigration() {
 		/**
 		 * NULL columns leave the model's field untouched.
 		 */
+		@JvmStatic
 		fun fillFromCursor(m: PostViews, c: Cursor) {
 			var col = c.getColumnIndex("postId")
 			if (!c.isNull(col)) {

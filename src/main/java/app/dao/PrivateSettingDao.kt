@@ -25,6 +25,9 @@ class PrivateSettingDao : DbMigration() {
          * Creates the single shared DAO lazily under instanceLock, so concurrent first calls get
          * the same object and therefore share one writeLock.
          */
+        @JvmStatic
+        fun migration(): PrivateSettingDao = getInstance()
+
         fun getInstance(): PrivateSettingDao = synchronized(instanceLock) {
             if (instance == null) {
                 instance = PrivateSettingDao()
@@ -77,6 +80,8 @@ class PrivateSettingDao : DbMigration() {
     override fun onMigrate(db: SQLiteDatabase) { }
 
     val writeLock = Any()
+
+    fun update(privateSetting: DbPrivateSetting, db: SQLiteDatabase = openDatabase()) = Companion.update(this, privateSetting, db)
 
     fun insert(
         privateSetting: DbPrivateSetting, db: SQLiteDatabase,

@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteOpenHelper
 
 import app.datastore.DbMigration
-import app.datastore.DbTask
+import app.datastore.DbWriteTask
 import app.chatdb.SdsDbHelper
 import app.braravo.BraraVoApp
 import com.braravo.core.models.BaseModel
@@ -25,6 +25,9 @@ class SeedDao : DbMigration() {
          * One shared instance, created under instanceLock, so every caller of getInstance uses the
          * same writeLock.
          */
+        @JvmStatic
+        fun migration(): SeedDao = getInstance()
+
         fun getInstance(): SeedDao = synchronized(instanceLock) {
             if (instance == null) {
                 instance = SeedDao()
@@ -42,7 +45,7 @@ class SeedDao : DbMigration() {
             db: SQLiteDatabase = dao.openDatabase(),
             shouldBeOnThread: Boolean = true
         ) {
-            val task = DbTask(seed, db, 5)
+            val task = DbWriteTask(seed, db, 5)
             if(shouldBeOnThread)
                 synchronized(dao.writeLock) { task.run() }
             else {
@@ -54,6 +57,7 @@ class SeedDao : DbMigration() {
          * enc is stored as an integer: 1 reads as true and any other non-null value as false, so 0
          * or 2 both give false. NULL columns leave fields unchanged.
          */
+        @JvmStatic
         fun fromCursor(instance: Seed, cursor: Cursor) {
             cursor.getColumnIndex("uid")?.let { v ->
                 if(!cursor.isNull(v)) instance.uid = cursor.getString(v)
@@ -76,6 +80,12 @@ class SeedDao : DbMigration() {
     override fun onMigrate(db: SQLiteDatabase) { }
 
     val writeLock = Any()
+
+    val lock: Any get() = writeLock
+
+    fun getDatabase(): SQLiteDatabase = openDatabase()
+
+    fun update(seed: Seed, db: SQLiteDatabase = openDatabase()) = Companion.update(this, seed, db)
 
     fun insert(
         seed: Seed, db: SQLiteDatabase,

@@ -23,6 +23,10 @@ class SettingDao : DbMigration() {
      */
     val writeLock = Any()
 
+    val lock: Any get() = writeLock
+
+    val db: SQLiteDatabase get() = writableDatabase()
+
     /**
      * A column that is SQL NULL leaves the model's current value as it is.
      */
@@ -89,7 +93,7 @@ class SettingDao : DbMigration() {
             // Only the first row is read, and no row gives null.
             return if (!it.moveToFirst()) null else (BaseModel.modelFactory(
                 DbSetting::class.java,
-                { model -> readSetting(model, it) }
+                { DbSetting().also { model -> readSetting(model, it) } }
             ) ?: DbSetting()).apply {
                 readSetting(
                     this,
@@ -103,6 +107,9 @@ class SettingDao : DbMigration() {
         var instance: SettingDao? = null
         val instanceLock = Any()
 
+        @JvmStatic
+        fun getInstance(): SettingDao = InstanceProvider.getInstance()
+
         object InstanceProvider {
             fun getInstance(): SettingDao {
                 // The check and the creation share one lock, so concurrent first calls get the
@@ -111,9 +118,9 @@ class SettingDao : DbMigration() {
                     // a known subclass implementation is used when this type matches one
                     if (instance == null) {
                         instance = (when {
-                            SettingDao::class.java == AudioRouting::class.java -> MessageDao()
-                            SettingDao::class.java == CallMessageTask::class.java -> ConversationWriter()
-                            SettingDao::class.java == CallFragment::class.java -> NoOpMigration()
+                            SettingDao::class.java == app.dao.MessageDao::class.java -> MessageDao()
+                            SettingDao::class.java == ConversationDao::class.java -> ConversationWriter()
+                            SettingDao::class.java == EmoticonDao::class.java -> NoOpMigration()
                             SettingDao::class.java == UserDao::class.java -> NoOpTableMigration()
                             else -> null
                         }) as SettingDao?
@@ -129,8 +136,8 @@ class SettingDao : DbMigration() {
     }
 
     fun writableDatabase(): SQLiteDatabase {
-        // Throws NullPointerException when provider is null. A default database argument calls
+        // A default database argument calls
         // this on every call.
-        return BraraVoDbHelper.getWritableDb(provider!!)
+        return BraraVoDbHelper.getInstance().writableDatabase
     }
 }

@@ -54,7 +54,7 @@ open class UserDao : DbMigration() {
             cursor.getInt(cursor.getColumnIndex("gender"))
         // Flag columns are stored as integers and only 1 reads as true, so 0, 2 or -1 all read as
         // false.
-        if (!cursor.isNull(cursor.getColumnIndex("isCurrentUser"))) user.currentUser =
+        if (!cursor.isNull(cursor.getColumnIndex("isCurrentUser"))) user.isCurrentUser =
             cursor.getInt(cursor.getColumnIndex("isCurrentUser")) == 1
         if (!cursor.isNull(cursor.getColumnIndex("avatarUrl"))) user.avatarUrl =
             cursor.getString(cursor.getColumnIndex("avatarUrl"))
@@ -66,15 +66,15 @@ open class UserDao : DbMigration() {
             cursor.getString(cursor.getColumnIndex("status"))
         if (!cursor.isNull(cursor.getColumnIndex("friendState"))) user.friendState =
             cursor.getInt(cursor.getColumnIndex("friendState"))
-        if (!cursor.isNull(cursor.getColumnIndex("isBlocker"))) user.blocker =
+        if (!cursor.isNull(cursor.getColumnIndex("isBlocker"))) user.isBlocker =
             cursor.getInt(cursor.getColumnIndex("isBlocker")) == 1
-        if (!cursor.isNull(cursor.getColumnIndex("isBlocking"))) user.blocking =
+        if (!cursor.isNull(cursor.getColumnIndex("isBlocking"))) user.isBlocking =
             cursor.getInt(cursor.getColumnIndex("isBlocking")) == 1
-        if (!cursor.isNull(cursor.getColumnIndex("isFavourite"))) user.favourite =
+        if (!cursor.isNull(cursor.getColumnIndex("isFavourite"))) user.isFavourite =
             cursor.getInt(cursor.getColumnIndex("isFavourite")) == 1
-        if (!cursor.isNull(cursor.getColumnIndex("isEmailTrusted"))) user.emailTrusted =
+        if (!cursor.isNull(cursor.getColumnIndex("isEmailTrusted"))) user.isEmailTrusted =
             cursor.getInt(cursor.getColumnIndex("isEmailTrusted")) == 1
-        if (!cursor.isNull(cursor.getColumnIndex("isPhoneTrusted"))) user.phoneTrusted =
+        if (!cursor.isNull(cursor.getColumnIndex("isPhoneTrusted"))) user.isPhoneTrusted =
             cursor.getInt(cursor.getColumnIndex("isPhoneTrusted")) == 1
         if (!cursor.isNull(cursor.getColumnIndex("publicKey"))) user.publicKey =
             cursor.getString(cursor.getColumnIndex("publicKey"))
@@ -121,11 +121,11 @@ open class UserDao : DbMigration() {
             cursor.getInt(cursor.getColumnIndex("viewAboutPrivacy"))
         if (!cursor.isNull(cursor.getColumnIndex("viewWebsitePrivacy"))) user.viewWebsitePrivacy =
             cursor.getInt(cursor.getColumnIndex("viewWebsitePrivacy"))
-        if (!cursor.isNull(cursor.getColumnIndex("isFollowing"))) user.following =
+        if (!cursor.isNull(cursor.getColumnIndex("isFollowing"))) user.isFollowing =
             cursor.getInt(cursor.getColumnIndex("isFollowing")) == 1
         if (!cursor.isNull(cursor.getColumnIndex("noDisplay"))) user.noDisplay =
             cursor.getInt(cursor.getColumnIndex("noDisplay")) == 1
-        if (!cursor.isNull(cursor.getColumnIndex("isAnon"))) user.anon =
+        if (!cursor.isNull(cursor.getColumnIndex("isAnon"))) user.isAnon =
             cursor.getInt(cursor.getColumnIndex("isAnon")) == 1
         if (!cursor.isNull(cursor.getColumnIndex("deleted"))) user.deleted =
             cursor.getInt(cursor.getColumnIndex("deleted")) == 1
@@ -192,7 +192,7 @@ open class UserDao : DbMigration() {
             // cursor, because use closes it in a finally block.
             return if (!it.moveToFirst()) null else (BaseModel.modelFactory(
                 DbUser::class.java,
-                { model -> readUser(model, it) }
+                { DbUser().also { model -> readUser(model, it) } }
             ) ?: DbUser()).apply {
                 // This also runs after the factory, so cursor values override what the factory
                 // set. If the factory returns null, a blank DbUser is filled instead.
@@ -205,14 +205,17 @@ open class UserDao : DbMigration() {
     }
 
     fun writableDatabase(): SQLiteDatabase {
-        // Throws NullPointerException when provider is null. The default database argument of
+        // The default database argument of
         // updateUser calls this on every call.
-        return BraraVoDbHelper.getWritableDb(provider!!)
+        return BraraVoDbHelper.getInstance().writableDatabase
     }
 
     companion object {
         var instance: UserDao? = null
         val instanceLock = Any()
+
+        @JvmStatic
+        fun getInstance(): UserDao = InstanceProvider.getInstance()
         object InstanceProvider {
             fun getInstance(): UserDao {
                 // The check and the creation share one lock, so concurrent first calls get the
@@ -221,9 +224,9 @@ open class UserDao : DbMigration() {
                     // a known subclass implementation is used when this type matches one
                     if (instance == null) {
                         instance = (when {
-                            UserDao::class.java == AudioRouting::class.java -> MessageDao()
-                            UserDao::class.java == CallMessageTask::class.java -> ConversationWriter()
-                            UserDao::class.java == CallFragment::class.java -> NoOpMigration()
+                            UserDao::class.java == app.dao.MessageDao::class.java -> MessageDao()
+                            UserDao::class.java == ConversationDao::class.java -> ConversationWriter()
+                            UserDao::class.java == EmoticonDao::class.java -> NoOpMigration()
                             // This comparison is always true, so when no earlier branch matches,
                             // the instance is a NoOpTableMigration cast to UserDao. The cast
                             // throws if that object is not a UserDao.

@@ -1,6 +1,6 @@
 package app.datastore;
 
-import Za.s_2;
+import kotlin.Unit;
 
 import app.db.StringOps;
 
@@ -92,7 +92,7 @@ public final class DbWriteTask implements ActionHandler {
                 }
         );
 
-        return s_2.a;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -152,7 +152,7 @@ public final class DbWriteTask implements ActionHandler {
                 new String[]{String.valueOf(model.getServerId())}
         );
 
-        return s_2.a;
+        return Unit.INSTANCE;
     }
 
     private Object executeInsert_PostStats() {
@@ -169,7 +169,7 @@ public final class DbWriteTask implements ActionHandler {
                 }
         );
 
-        return s_2.a;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -213,7 +213,7 @@ public final class DbWriteTask implements ActionHandler {
             }
         );
 
-        return s_2.a;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -238,7 +238,7 @@ public final class DbWriteTask implements ActionHandler {
                 new String[]{model.getUid()}
         );
 
-        return s_2.a;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -261,6 +261,6 @@ public final class DbWriteTask implements ActionHandler {
                 new String[]{model.getId() != null ? model.getId().toString() : null}
         );
 
-        return s_2.a;
+        return Unit.INSTANCE;
     }
 }

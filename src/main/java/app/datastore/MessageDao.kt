@@ -3,7 +3,7 @@ package app.datastore
 import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
 import android.util.Log
-import app.dao.BaseMessageDao
+import app.dao.MessageDao as BaseMessageDao
 import com.google.gson.JsonObject
 import com.braravo.core.models.BaseModel
 import com.braravo.core.models.messages.Message
@@ -17,7 +17,7 @@ class MessageDao : BaseMessageDao() {
         // same rule.
         val related = if (message.serverId != null) "serverId = ?" else "modelId = ?"
         val relatedValue = message.serverId?.toString() ?: message.modelId
-        val models = queryMessages(related, arrayOf(relatedValue))
+        val models = queryMessages(this, related, arrayOf(relatedValue))
         return models.isNotEmpty()
     }
 
@@ -56,7 +56,7 @@ class MessageDao : BaseMessageDao() {
         super.save2(message)
     }
 
-    override fun update(message: DbMessage, selection: String, selectionArgs: Array<String>, db: SQLiteDatabase, locking: Boolean) {
+    override fun update(message: DbMessage, selection: String?, selectionArgs: Array<String?>?, db: SQLiteDatabase, locking: Boolean) {
         // The caller's selection and selectionArgs are ignored. The row is always chosen by
         // serverId, or by modelId when serverId is null.
         val related = if (message.serverId != null) "serverId = ?" else "modelId = ?"

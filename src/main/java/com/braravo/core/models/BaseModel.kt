@@ -49,7 +49,7 @@ abstract class BaseModel {
          * Message subtype through messageType. Any other class gives null. The cast to T is
          * unchecked.
          */
-        fun <T : BaseModel> modelFactory(modelClass: Class<out T>, defaultInstanceSupplier: ErrorListener<*>): T? {
+        fun <T : BaseModel?> modelFactory(modelClass: Class<out T>, defaultInstanceSupplier: ErrorListener<*>): T? {
             val result = when(modelClass) {
                 DbUser::class.java -> User()
                 DbConversation::class.java -> Conversation()

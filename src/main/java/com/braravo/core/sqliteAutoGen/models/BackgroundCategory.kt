@@ -97,7 +97,7 @@ open class BackgroundCategory(id: Int? = null, name: String? = null) : BaseModel
         // Only ids are compared, so two instances whose ids are both null count as equal.
         return this.id == other.id
     }
-    open val dao: BackgroundCategoryDao get() = BackgroundCategoryDao.instance
+    open val dao: BackgroundCategoryDao get() = BackgroundCategoryDao.getInstance()
     /**
      * A null id binds SQL NULL, and "id = NULL" never matches, so nothing is deleted.
      */

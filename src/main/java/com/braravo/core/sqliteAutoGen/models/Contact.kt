@@ -351,7 +351,7 @@ open class Contact(
             if (!dao.existsByModelId(this, db)) {
                 dao.insertContact(this, db, false)
             } else {
-                dao.insert(this, db)
+                dao.update(this, db)
             }
             val duration = System.currentTimeMillis() - startTime
             // Only slow saves are logged. For example, a 650 ms save logs one warning, and a 500
@@ -481,8 +481,8 @@ open class Contact(
     }
 
     open fun update() {
-        // This calls dao.insert directly, without taking writeLock or checking existence as save
+        // This calls dao.update directly, without taking writeLock or checking existence as save
         // does.
-        getDao().insert(this)
+        getDao().update(this)
     }
 }

@@ -1,13 +1,11 @@
 package com.braravo.core.sqliteAutoGen.models
 
-import helpers.JsonUtils
-import collections.ListFactory
+import util.JsonUtils
 import app.dao.BackgroundDao
 import android.util.Log
 import com.google.gson.JsonObject
 import com.braravo.core.models.BaseModel
-import u6.i_2
-import checks.ArgChecks
+import com.google.gson.JsonArray
 
 open class DbBackground(
 //region Properties
@@ -46,8 +44,8 @@ open class DbBackground(
         }
         
         /** Creates & returns a List of objects from the Json values contained in the specified JsonArray. */
-        fun <T : DbBackground> fromJsonArray(jsonArray: i_2, excludeFields: List<String>? = null): List<T> {
-            val list = ArgChecks.newList<T>(jsonArray, "jsonArray")
+        fun <T : DbBackground> fromJsonArray(jsonArray: JsonArray, excludeFields: List<String>? = null): List<T> {
+            val list = ArrayList<T>()
 
             // Order is kept, but an entry whose load throws is only printed and skipped. The
             // result can be shorter than the input, for example 2 items from a 3-entry array.
@@ -81,7 +79,7 @@ open class DbBackground(
 
         /** Creates & returns a List of objects from the values contained in the specified maps. */
         fun <T : DbBackground> fromMaps(maps: List<Map<String, Any?>>, excludeFields: List<String>? = null): List<T> {
-            val list = ListFactory.create<T>("maps", maps)
+            val list = ArrayList<T>()
 
             // A map whose value has the wrong type throws ClassCastException in loadMap. That
             // entry is dropped and the rest are still converted.

@@ -536,13 +536,13 @@ open class DbChannel (
     }
 
     open fun insert() {
-        // This passes returnResult = true, where save passes false to the same call, and it takes
+        // This passes sync = true, where save passes false to the same call, and it takes
         // no writeLock here.
         val channelDao = dao
         channelDao.insertChannel(
-            channel = this,
+            entity = this,
             db = channelDao.getWritableDb(),
-            returnResult = true
+            sync = true
         )
     }
 
@@ -938,10 +938,10 @@ open class DbChannel (
             val db = channelDao.getWritableDb()
             // The existence check and the write run inside the same writeLock block, so another
             // writer that synchronizes on this lock cannot add or remove the row between them. An
-            // existing row goes through insert(channel, db) and a new one through insertChannel
-            // with returnResult false.
+            // existing row goes through update(channel, db) and a new one through insertChannel
+            // with sync false.
             if(channelDao.existsByChannelId(this, db)) {
-                channelDao.insert(channel = this, db = db)
+                channelDao.update(this, db)
             } else {
                 channelDao.insertChannel(this, db, false)
             }  
@@ -1310,9 +1310,9 @@ open class DbChannel (
     }
 
     open fun update() {
-            // This calls dao.insert directly, with no existence check and without taking writeLock
+            // This calls dao.update directly, with no existence check and without taking writeLock
             // in this method; save wraps the same call in both.
-            dao.insert(channel = this)
+            dao.update(this)
         }
 
         companion object {

@@ -5,7 +5,7 @@ import app.dao.ConversationDao
 import android.util.Log
 import com.google.gson.JsonObject
 import com.braravo.core.models.BaseModel
-import u6.i_2
+import com.google.gson.JsonArray
 
 /**
  * A conversation record whose every property reports changes through notifyChange. serverId is the
@@ -728,7 +728,7 @@ open class DbConversation(
     // Resolved on every access. Each method copies it into a local once, so the lock it
     // synchronises on and the database it writes to come from the same instance.
     open val dao: ConversationDao
-        get() = ConversationDao.instance()
+        get() = ConversationDao.getInstance()
 
     // Takes no writeLock and does no existence check before writing. save is the path that does
     // both. The last argument is true here, whereas save's insert branch passes false.
@@ -1007,10 +1007,10 @@ open class DbConversation(
         synchronized(manager.writeLock) {
             val database = manager.writableDb()
             // Update the stored row when it exists, otherwise insert a new one
-            if (manager.findByServerId(this.serverId, database) != null) {
+            if (manager.findByServerId<DbConversation>(this.serverId, database) != null) {
                 // A row exists, so it is updated through the database handle obtained under the
                 // lock, the same one the lookup used.
-                manager.saveConversation(this, database = database)
+                manager.saveConversation(this, database)
             } else {
                 // No row yet, so the conversation is written with false as the last argument,
                 // whereas insert passes true.
@@ -1764,7 +1764,7 @@ open class DbConversation(
          * be shorter than the input. The surviving elements keep their input order. An empty array
          * yields an empty list.
          */
-        fun <T : DbConversation> fromJsonArray(jsonArray: i_2, excludeFields: List<String>? = null): List<T> {
+        fun <T : DbConversation> fromJsonArray(jsonArray: JsonArray, excludeFields: List<String>? = null): List<T> {
             val list = mutableListOf<T>()
             for (element in jsonArray) {
                 try {

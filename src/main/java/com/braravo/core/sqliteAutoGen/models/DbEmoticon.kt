@@ -4,7 +4,7 @@ import android.util.Log
 import com.google.gson.JsonObject
 import com.braravo.core.models.BaseModel
 import app.dao.EmoticonDao
-import json.JsonArray
+import com.google.gson.JsonArray
 import util.hasValue
 
 /**

@@ -5,8 +5,8 @@ import android.util.Log
 import com.google.gson.JsonObject
 import com.braravo.core.models.BaseModel
 
-import jsontree.JsonArray
-import jsontree.JsonNull
+import com.google.gson.JsonArray
+import com.google.gson.JsonNull
 import app.dao.EmoticonCategoryDao2
 
 /**
@@ -52,7 +52,7 @@ open class DbEmoticonCategory(id: Long? = null, name: String? = null, icon: Stri
         }
 
     open val dao: EmoticonCategoryDao2
-        get() = EmoticonCategoryDao2.instance
+        get() = EmoticonCategoryDao2.InstanceProvider.getInstance()
 
     open fun <T : DbEmoticonCategory> clone(): T {
         // Prefer an instance from the model factory, else a plain one

@@ -5,7 +5,7 @@ import app.dao.EmoticonPackageDao
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.braravo.core.models.BaseModel
-import utils.JsonUtils
+import util.JsonUtils
 
 /**
  * Persistable model of an emoticon package. Constructor arguments go straight into the backing

@@ -4,8 +4,8 @@ import android.util.Log
 import com.google.gson.JsonObject
 import com.braravo.core.models.BaseModel
 import app.dao.GroupMemberDao
-import json.JsonArray
-import json.JsonNull
+import com.google.gson.JsonArray
+import com.google.gson.JsonNull
 
 /**
  * Group member.
@@ -60,7 +60,7 @@ open class DbGroupMember(
      * Insert without checking for duplicate.
      */
     open fun insert(): Unit =
-        getDao().let { dbClient -> dbClient.save(this, dbClient.openWritableDatabase(), true) }
+        getDao().let { dbClient -> dbClient.write(this, dbClient.openWritableDatabase(), true) }
 
     /**
      * Compares userId and conversationId with another object.
@@ -79,7 +79,7 @@ open class DbGroupMember(
     /**
      * Save: updates if the row exists, else inserts.
      */
-    open fun save(): Unit = getDao().run { val t = System.currentTimeMillis();synchronized(lock){ val d = openWritableDatabase(); if(!exists(this@DbGroupMember, d)) save(this@DbGroupMember, d, false) else updateWithDefaults(this@DbGroupMember, d); val dur = System.currentTimeMillis()-t; if(dur>500) Log.w("DbGroupMemberDao","save(${this@DbGroupMember}): Duration = $dur" + "ms")}}
+    open fun save(): Unit = getDao().run { val t = System.currentTimeMillis();synchronized(lock){ val d = openWritableDatabase(); if(!exists(this@DbGroupMember, d)) write(this@DbGroupMember, d, false) else updateWithDefaults(this@DbGroupMember, d); val dur = System.currentTimeMillis()-t; if(dur>500) Log.w("DbGroupMemberDao","save(${this@DbGroupMember}): Duration = $dur" + "ms")}}
 
     /**
      * Update.
@@ -112,7 +112,7 @@ open class DbGroupMember(
         fun <T : DbGroupMember> fromJsonArray(jsonArray: JsonArray, excludeFields: List<String>?=null): List<T> {
             // An element that fails to parse is logged and skipped, so the list can be shorter
             // than the array. An empty array gives an empty list.
-            return ArrayList<T>().apply { jsonArray.items.forEach { i ->try { this.add(fromJson<T>(i.asJsonObject, excludeFields)) } catch (e: Exception) { e.printStackTrace() } } }
+            return ArrayList<T>().apply { jsonArray.forEach { i ->try { this.add(fromJson<T>(i.asJsonObject, excludeFields)) } catch (e: Exception) { e.printStackTrace() } } }
         }
 
         /**

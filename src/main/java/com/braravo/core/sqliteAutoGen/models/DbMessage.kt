@@ -105,7 +105,7 @@ open class DbMessage(serverId: Long? = null,messageType: Int = 0,senderId: Long 
 		set(value) { if(!isDataChangeNotificationEnabled) field = value else { val oldValue = field; field = value; notifyChange("modelId", oldValue, value) } }
 
 	///Get dao
-	open val dao: MessageDao get() = MessageDao.instance
+	open val dao: MessageDao get() = MessageDao.getInstance()
 
 	///Create a new instance of DbMessage and copy all data from current instance to it
   open fun <T: DbMessage> cloneModel(): T {

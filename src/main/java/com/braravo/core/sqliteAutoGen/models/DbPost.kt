@@ -4,8 +4,8 @@ import android.util.Log
 import com.google.gson.JsonObject
 import com.braravo.core.models.BaseModel
 import app.dao.PostDao
-import json.hasKey
-import u6.i_2
+import util.hasKey
+import com.google.gson.JsonArray
 
 /**
  * Local row model for the Post table. Each property setter reports changes through notifyChange
@@ -782,7 +782,7 @@ class DbPost(
          * Converts elements in order. An element that throws while loading is printed and skipped,
          * so the result can be shorter than the input and indexes need not line up with it.
          */
-        fun <T : DbPost> fromJsonArray(jsonArray: i_2, excludeFields:List<String>? = null): List<T> {
+        fun <T : DbPost> fromJsonArray(jsonArray: JsonArray, excludeFields:List<String>? = null): List<T> {
             val list: MutableList<T> = ArrayList();
             for (el in jsonArray) {
                 try {

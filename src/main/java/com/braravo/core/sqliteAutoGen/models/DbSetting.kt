@@ -142,7 +142,7 @@ open class DbSetting(
      * - key
      * - value
      */
-    override fun toJson(excludeFields: MutableList<String>?): JsonObject = JsonObject().apply {
+    override fun toJson(excludeFields: List<String>?): JsonObject = JsonObject().apply {
         if (excludeFields == null || !excludeFields.contains("key"))
             addProperty("key", this@DbSetting.key)
         // A null value is left out, so the output never holds "value": null.
@@ -238,11 +238,11 @@ open class DbSetting(
         // both take the insert branch.
         synchronized(dwo.lock) {
             val db = dwo.db
-            val old = dwo.getSetting(key, db)
+            val old = dwo.getSetting<DbSetting>(key, db)
             if (old != null)
-                dwo.updateSetting(setting = this, db = db, updateChangesOnly = true)
+                dwo.updateSetting(setting = this, database = db, wrap = true)
             else
-                dwo.insertSetting(setting = this, db = db, insertChangesOnly = false)
+                dwo.insertSetting(setting = this, database = db, wrap = false)
 
             val duration = System.currentTimeMillis() - start
             if (duration > 500L) {
@@ -253,7 +253,7 @@ open class DbSetting(
 
     open fun insert() {
         val dao = dao
-        dao.insertSetting(setting = this, db = dao.db, insertChangesOnly = true)
+        dao.insertSetting(setting = this, database = dao.db, wrap = true)
     }
 
     open fun update() {

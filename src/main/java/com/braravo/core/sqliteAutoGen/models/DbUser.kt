@@ -3,9 +3,9 @@ package com.braravo.core.sqliteAutoGen.models
 import android.util.Log
 import com.google.gson.JsonObject
 import com.braravo.core.models.BaseModel
-import storage.DbUserDao
-import u6.i_2
-import utils.JsonUtils
+import app.dao.UserDao
+import com.google.gson.JsonArray
+import util.JsonUtils
 
 /**
  * Mutable user record. Every field is nullable and defaults to null, so DbUser() starts empty and
@@ -725,8 +725,8 @@ open var sysBlock: Boolean? = sysBlock
     // Looked up again on every access. delete and save read it once into a local, so the lock they
     // hold and the database they write come from the same instance. Because it is open, a subclass
     // can point the model at another dao.
-    open val dao: DbUserDao
-        get() = DbUserDao.getInstance()
+    open val dao: UserDao
+        get() = UserDao.getInstance()
 
     // Copy of this user made through the registered model factory. The factory gets a builder that
     // makes a plain DbUser via cloneUser. If the factory returns null, a new empty DbUser is used;
@@ -1080,7 +1080,7 @@ open var sysBlock: Boolean? = sysBlock
             val db = dao.writableDatabase()
             // The lookup and the write use the same db handle. No row found means insertUser with
             // false as the third argument; insert() passes true there.
-            if (dao.getUser(serverId, db) != null) { dao.updateUser(this, db) } else { dao.insertUser(this, db, false) }
+            if (dao.getUser<DbUser>(serverId, db) != null) { dao.updateUser(this, db) } else { dao.insertUser(this, db, false) }
             // Example: 400 ms waiting for the lock plus 150 ms of work gives 550, which logs a
             // warning. 300 plus 150 gives 450, which does not.
             val duration = System.currentTimeMillis() - startTime
@@ -1383,9 +1383,9 @@ companion object {
          * is not caught here either, because the erased cast in fromJson does not fail inside this
          * loop.
          */
-        fun <T : DbUser> fromJsonArray(jsonArray: i_2, excludeFields: List<String>? = null): List<T> {
+        fun <T : DbUser> fromJsonArray(jsonArray: JsonArray, excludeFields: List<String>? = null): List<T> {
             val results = ArrayList<T>()
-            for (jsonValue in jsonArray.p) {
+            for (jsonValue in jsonArray) {
                 try {
                     val jo = jsonValue.g()
                     val dbUser = fromJson<T>(jo, excludeFields)

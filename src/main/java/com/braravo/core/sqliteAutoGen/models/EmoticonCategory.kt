@@ -7,10 +7,10 @@ import com.braravo.core.models.BaseModel
 import app.dao.ConversationDao
 import app.dao.EmoticonCategoryDao
 import app.dao.EmoticonDao
-import dao.MessageDao
-import dao.UserDao
+import app.dao.MessageDao
+import app.dao.UserDao
 import app.datastore.ConversationWriter
-import datastore.DatastoreMessageDao
+import app.datastore.MessageDao as DatastoreMessageDao
 import app.datastore.NoOpMigration
 import app.datastore.NoOpTableMigration
 

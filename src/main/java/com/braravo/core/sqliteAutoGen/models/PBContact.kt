@@ -6,13 +6,13 @@ import com.google.gson.JsonObject
 import com.braravo.core.models.BaseModel
 import app.dao.ConversationDao
 import app.dao.EmoticonDao
-import dao.MessageDao
+import app.dao.MessageDao
 import app.dao.PBContactDao
-import dao.UserDao
-import datastore.ConversationDaoImpl
-import datastore.EmoticonDaoImpl
-import datastore.MessageDaoImpl
-import datastore.UserDaoImpl
+import app.dao.UserDao
+import app.datastore.ConversationWriter as ConversationDaoImpl
+import app.datastore.NoOpMigration as EmoticonDaoImpl
+import app.datastore.MessageDao as MessageDaoImpl
+import app.datastore.NoOpTableMigration as UserDaoImpl
 import util.JsonUtils
 
 open class PBContact constructor(

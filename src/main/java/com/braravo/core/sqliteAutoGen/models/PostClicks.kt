@@ -133,7 +133,7 @@ open class PostClicks(postId: Long = 0, lastTime: Long? = null): BaseModel() {
             // insert the same row between them.
             val exists = dao.exists(this, it)
             if (!exists) {
-                dao.insert(this, it, replaceOnConflict = false)
+                dao.insert(this, it, false)
             } else {
                 dao.update(this, it)
             }

@@ -5,8 +5,8 @@ import com.braravo.core.models.BaseModel
 
 import app.dao.PostStatsDao
 
-import json.JsonArray
-import json.JsonNull
+import com.google.gson.JsonArray
+import com.google.gson.JsonNull
 
 /**
  * User statistics for a post.
