@@ -57,7 +57,9 @@ class GroupMemberDao : DbMigration() {
     fun save(obj: DbGroupMember, db: SQLiteDatabase = getWritableDatabase(), lock: Boolean = true) =
         ModelWriter(obj, db, 3).let { if (lock) synchronized(this.lock) { it.execute() } else it.execute() }
 
-    fun updateWithDefaults(obj: DbGroupMember, db: SQLiteDatabase = getWritableDatabase()) = save(obj, db)
+    fun updateWithDefaults(obj: DbGroupMember, db: SQLiteDatabase = getWritableDatabase()) {
+        save(obj, db)
+    }
 
     fun write(obj: DbGroupMember, db: SQLiteDatabase, lock: Boolean) =
         PendingAction(4, db, obj).let {
