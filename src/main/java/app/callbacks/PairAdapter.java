@@ -5,7 +5,7 @@ import android.database.Cursor;
 
 import app.dao.MessageDao;
 
-import callbackapi.ErrorListener;
+import callback.ErrorListener;
 
 import com.braravo.core.sqliteAutoGen.models.DbMessage;
 

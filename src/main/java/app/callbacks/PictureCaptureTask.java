@@ -6,7 +6,7 @@ import android.os.SystemClock;
 
 import app.datastore.MessageDao;
 
-import callbackapi.ErrorListener;
+import callback.ErrorListener;
 
 import cameracore.InitRunnable;
 import cameracore.SignalingEntry;
