@@ -31,3 +31,5 @@ public class Account(
         return "Account(type=$type, name=$name)"
     }
 }
+
+typealias Account2 = Account

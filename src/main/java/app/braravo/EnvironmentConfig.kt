@@ -100,6 +100,9 @@ object EnvironmentConfig {
 
     val configs get() = configsByEnvironment
 
+    /** The current environment's config. */
+    val config: EnvConfig get() = configsByEnvironment[getEnvironment()]!!
+
     /** The endpoint settings, such as the request-encryption flag "enabled". */
     val settings get() = endpoint
 

@@ -127,11 +127,17 @@ class ThreadPool {
         @JvmStatic
         fun getInstance(): Companion = this
 
+        /** Runs the callable on the calling thread and completes the task with its outcome. */
+        @Suppress("UNCHECKED_CAST")
+        fun execute(name: String?, callable: Callable<*>, task: Task<*>) {
+            runTask(name, callable as Callable<Any?>, task as Task<Any?>)
+        }
+
         /**
          * Result or exception is set only if the task is not already done or cancelled; only
          * Exception is caught, so Errors propagate.
          */
-        private fun <T> runTask(
+        fun <T> runTask(
             name: String?,
             task: Callable<T>,
             deferred: Task<T>

@@ -34,6 +34,9 @@ abstract class BaseModel {
     companion object {
         val gson = Gson()
 
+        @JvmName("gsonInstance")
+        fun getGson(): Gson = gson
+
         fun <T : BaseModel> fromJsonObject(json: JsonObject, tClass: Class<T>): T {
             val result = gson.fromJson(json, tClass)
             return result
