@@ -33,6 +33,7 @@ object Prefs {
 
     fun put(key: String, value: String?) = putStringPref(key, value)
 
+    @JvmStatic
     fun getLongPref(key: String, default: Long): Long {
         return getPreferences().getLong(keyPrefix + key, default)
     }

@@ -11,6 +11,7 @@ class DateUtil {
          * SimpleDateFormat is not thread-safe; this shared instance formats and parses UTC with no
          * zone suffix.
          */
+        @JvmField
         val isoFormat: SimpleDateFormat =
             SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS").apply {
                 timeZone = TimeZone.getTimeZone("UTC")
@@ -18,6 +19,7 @@ class DateUtil {
         private val dateFormatter = SimpleDateFormat("MMM dd yyyy", Locale.US)
         private val timeFormatter = SimpleDateFormat("HH:mm", Locale.US)
 
+        @JvmStatic
         fun currentTimeMillisUtc(): Long {
             val cal = Calendar.getInstance(TimeZone.getTimeZone("UTC"))
             return cal.timeInMillis

@@ -58,6 +58,7 @@ object DeviceUtils {
         } ?: "unknown"
     }
 
+    @JvmStatic
     fun getDeviceId(): String {
         // The stored id is reused only when session info also exists; otherwise a new id is built
         // and overwrites it.

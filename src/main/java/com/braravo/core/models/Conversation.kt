@@ -10,6 +10,14 @@ import app.db.StringUtils
 
 class Conversation : DbConversation() {
 
+    @JvmName("sharedKeyValue")
+    fun getSharedKey(): String? = sharedKey
+
+    @JvmName("updateSharedKey")
+    fun setSharedKey(key: String?) {
+        sharedKey = key
+    }
+
     companion object {
         /**
          * These are stored in type. Each is-check below compares against exactly one of them.

@@ -30,6 +30,9 @@ class DataPage<T> @JvmOverloads constructor(
             _immutableItems = value.toList()
         }
 
+    @JvmName("itemsSnapshot")
+    fun getItems(): List<T> = items
+
     fun hasMore(): Boolean {
         val hasMoreFunc = this.hasMoreFunc
         if(hasMoreFunc == null) {

@@ -20,6 +20,9 @@ class SubTopic {
      * Returns key plus topic wrapped in slashes, so key "k" and topic "a" give "k/a/". A null
      * topic gives an empty string.
      */
+    @get:JvmName("finalTopicPath")
+    val finalTopic: String get() = getFinalTopic()
+
     fun getFinalTopic(): String {
         var path = this.topic
         if (path == null) {

@@ -170,6 +170,12 @@ abstract class Message : DbMessage() {
      */
     abstract val sendingJson: JsonObject
 
+    var decrypted: Boolean
+        @JvmName("decryptedFlag") get() = isDecrypted
+        @JvmName("decryptedFlag") set(value) {
+            isDecrypted = value
+        }
+
     abstract fun loadSendingJson(sendingJson: JsonObject)
 
     /**
