@@ -1,13 +1,31 @@
-// Stand-in for CameraX's video EncoderImpl (renamed): resolvers waiting for an output, and an
-// output's result.
+// Stand-in for CameraX's video EncoderImpl (renamed): resolvers waiting for an output, an output's
+// result, its encoder executor, timestamps and the buffer provider of its input.
 package encoder;
 
 import futures.FutureAdapter;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.concurrent.Executor;
 
 public class VideoEncoder {
     public final Set<FutureAdapter.Resolver<?>> pendingResolvers = new HashSet<>();
+    public Executor encoderExecutor;
+    /** Total time the encoder was paused, taken off input timestamps. */
+    public long pausedDurationUs;
+
+    /** The presentation timestamp with the paused time taken off. */
+    public Object adjustTimestamp(Long timestampUs) {
+        return timestampUs - pausedDurationUs;
+    }
+
+    /** Provides input buffers for the encoder; outer is its encoder. */
+    public static class BufferProvider {
+        public final VideoEncoder outer;
+
+        public BufferProvider(VideoEncoder outer) {
+            this.outer = outer;
+        }
+    }
 
     public static class Output {
         public final Object result;

@@ -13,13 +13,13 @@ import app.runner.CaptureFailure;
 import app.runner.CaptureProcessor;
 import app.runner.ServiceBinder;
 import app.sequences.ResultConverter;
-import app.sequences.SequenceAction;
+import app.sequences.Sequencer;
 import app.tasks.DispatchTask;
 
 import audio.AudioSource;
 
-import callbackapi.FailureCallback;
-import callbackapi.ValueListener;
+import callbacks.FailureCallback;
+import app.functions.ValueConsumer;
 
 import camera2.AePrecaptureRunnable;
 import camera2.AePrecaptureSession;
@@ -34,7 +34,6 @@ import cameraimpl.CaptureConfig;
 import cameraimpl.ImageSource;
 
 import com.baseflow.geolocator.GeolocatorLocationService;
-import com.google.firebase.messaging.FirebaseMessaging;
 import com.braravo.core.models.messages.CallMessage;
 
 import concurrent.CameraXOutput;
@@ -71,7 +70,7 @@ import io.flutter.util.ViewUtils;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
-import kotlinsupport.Unit;
+import kotlin.Unit;
 
 import locationplugin.LocationHandler;
 
@@ -99,7 +98,7 @@ import topics.TurnInfo;
 
 // Shared callback; which behaviour runs is selected by kind.
 public final class CallbackAdapter
-        implements SynchronizationGuard.CriticalSection, ErrorCallback, ImageSource.OnImageAvailableListener, CallbackRegistry.ResponseCallback, CallbackRegistry.MarkerClickListener, CameraXOutput.CompleterHandler, FailureListener, ValueListener, ViewUtils.ViewVisitor, FailureCallback, BasicMessageChannel.MessageHandler, Converter, SuccessContinuation, ApiHost, CompletionListener {
+        implements SynchronizationGuard.CriticalSection, ErrorCallback, ImageSource.OnImageAvailableListener, CallbackRegistry.ResponseCallback, CallbackRegistry.MarkerClickListener, CameraXOutput.CompleterHandler, FailureListener, ValueConsumer, ViewUtils.ViewVisitor, FailureCallback, BasicMessageChannel.MessageHandler, Converter, SuccessContinuation, ApiHost, CompletionListener {
     /**
      * Selects which interface behaviour applies; each method casts target to the type that its
      * kind expects.
@@ -161,14 +160,14 @@ public final class CallbackAdapter
 
     @Override
     public final void accept(Object obj) {
-        // Kind 10 forwards to a ResultReplier and kind 11 to a SequenceAction. Any other kind
+        // Kind 10 forwards to a ResultReplier and kind 11 to a Sequencer. Any other kind
         // forwards to a CallStateAction.
         switch (this.kind) {
             case 10:
                 ((ResultReplier) target).invoke(obj);
                 return;
             case 11:
-                ((SequenceAction) target).invoke(obj);
+                ((Sequencer) target).invoke(obj);
                 return;
             default:
                 ((CallStateAction) target).invoke(obj);
@@ -186,7 +185,6 @@ public final class CallbackAdapter
     public final PendingTask subscribe(Object obj) {
         String topic = (String) target;
         PagingOperator pagingOperator = (PagingOperator) obj;
-        com.google.firebase.messaging.a_2 messagingInstance = FirebaseMessaging.m;
         // Throws NullPointerException when obj is null, before any operation is scheduled.
         pagingOperator.getClass();
         // The operation is queued before startSync, so the sync that starts here includes it. The
@@ -230,7 +228,7 @@ public final class CallbackAdapter
     }
 
     @Override
-    public final Object recover(Throwable th) {
+    public final Object onFailure(Throwable th) {
         // Kind 14 logs the failed read-mark and yields Unit. Other kinds reset the presenter's
         // pending display, push state 16, and yield null.
         switch (this.kind) {
@@ -242,8 +240,8 @@ public final class CallbackAdapter
                 return Unit.INSTANCE;
             default:
                 CallPresenter callPresenter = (CallPresenter) target;
-                callPresenter.pendingDisplay = false;
-                callPresenter.updateState(new ResultConverter(16));
+                callPresenter.setPendingDisplay(false);
+                callPresenter.applyToCached(new ResultConverter(16));
                 Log.w("...Presenter.groupcall", "Failed to switch camera!");
                 th.printStackTrace();
                 return null;

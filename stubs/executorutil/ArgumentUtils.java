@@ -1,0 +1,16 @@
+// Stand-in for CameraX's CameraXExecutors (renamed): the main-thread executor.
+package executorutil;
+
+import android.os.Handler;
+import android.os.Looper;
+import java.util.concurrent.Executor;
+
+public final class ArgumentUtils {
+    private ArgumentUtils() {}
+
+    private static final Handler handler = new Handler(Looper.getMainLooper());
+
+    public static Executor mainExecutor() {
+        return handler::post;
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the geolocator plugin's ErrorCallback (renamed).
+package geolocation;
+
+public interface ErrorCallback {
+    void onError(ErrorCode errorCode);
+}

@@ -1,0 +1,32 @@
+// Stand-in for datatransport's SQLiteEventStore (renamed): stored events with their time;
+// cleanUp() drops the expired ones and gives how many.
+package store;
+
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class EventStore {
+    private final Map<Object, Long> events = new LinkedHashMap<>();
+    private final long maxAgeMillis;
+
+    public EventStore(long maxAgeMillis) {
+        this.maxAgeMillis = maxAgeMillis;
+    }
+
+    public synchronized void persist(Object event, long timeMillis) {
+        events.put(event, timeMillis);
+    }
+
+    public synchronized Object cleanUp() {
+        long oldest = System.currentTimeMillis() - maxAgeMillis;
+        int removed = 0;
+        for (Iterator<Long> it = events.values().iterator(); it.hasNext(); ) {
+            if (it.next() < oldest) {
+                it.remove();
+                removed++;
+            }
+        }
+        return removed;
+    }
+}
