@@ -4,6 +4,8 @@ package H3;
 
 public class Q_2 {
     public final I3.E_2 j = new I3.E_2();
+    /** The same analytics collector, as the queue updates reach it. */
+    public final I3.E_2 c = j;
 
     /** The player's component listener; this$0 is the player it belongs to. */
     public static class b_2 {

@@ -6,6 +6,10 @@ import android.hardware.camera2.CameraCaptureSession
 import android.view.Surface
 
 import app.call.Call
+import app.device.ThreadPool
+import app.tasks.Task
+import app.tasks2.ActionRunnable
+import gallery.media.MediaManager
 
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
@@ -44,7 +48,7 @@ class DeferredAction : Runnable {
     /**
      * `taskManager` is not stored. Only the group, callable and future are passed on under kind 6.
      */
-    constructor(taskManager: s9.k?, group: String?, callable: Callable<*>?, future: Va.h_2?) : this(group, callable, future, 6)
+    constructor(taskManager: ThreadPool?, group: String?, callable: Callable<*>?, future: Task<*>?) : this(group, callable, future, 6)
 
     override fun run() {
         when (kind) {
@@ -140,7 +144,7 @@ class DeferredAction : Runnable {
                     }
                 }
             }
-            6 -> s9.k.a(receiver as String, args as Callable<*>, extra as Va.h_2)
+            6 -> ThreadPool.runTask(receiver as String, args as Callable<Any?>, extra as Task<Any?>)
             7 -> {
                 val idpResponse = receiver as Activity
                 val intent = args as Intent
@@ -159,7 +163,7 @@ class DeferredAction : Runnable {
             }
             9 -> {
                 val methodCall = receiver as MethodCall
-                val mediaManager = args as wd.o_2
+                val mediaManager = args as MediaManager
                 val httpClient = extra as MethodChannel.Result
                 val files = ArrayList<String>()
                 val ids = methodCall.arguments as List<*>
@@ -169,15 +173,15 @@ class DeferredAction : Runnable {
                     // Non-string ids and ids with no mapping are skipped, so the result can be
                     // shorter than the input.
                     if (id is String) {
-                        val fileId = mediaManager.k[id]
+                        val fileId = mediaManager.pathCache[id]
                         if (fileId != null) files.add(fileId)
                     }
                     i++
                 }
-                val runnable = C7.w_2(25, httpClient, files)
+                val runnable = ActionRunnable(25, httpClient, files)
                 // The collected list is passed to `runnable`, which is posted to `q` rather than
                 // run here.
-                wd.o_2.q.post(runnable)
+                MediaManager.mainHandler.post(runnable)
             }
             10 -> {
                 val methodCallHandler = receiver as wd.r_2
@@ -188,7 +192,7 @@ class DeferredAction : Runnable {
             }
             11 -> {
                 val cameraErrorListener = receiver as K0_2
-                val completer = args as q0.b_2.a_2
+                val completer = args as q0.b_2.a_2<Any?>
                 val sessionState = extra as Q.a_2
                 if (!cameraErrorListener.f) {
                     // The zoom reset and the value read both happen under the lock on `c`, so `b`

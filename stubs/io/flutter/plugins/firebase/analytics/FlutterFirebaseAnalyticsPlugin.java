@@ -1,5 +1,5 @@
 // Stand-in for the firebase_analytics Flutter plugin: keeps the default event parameters; a()
-// resets the analytics data and completes the caller's task.
+// resets the analytics data, r() sets the default parameters; each completes the caller's task.
 package io.flutter.plugins.firebase.analytics;
 
 import android.os.Bundle;
@@ -10,6 +10,18 @@ public class FlutterFirebaseAnalyticsPlugin {
     public static void a(FlutterFirebaseAnalyticsPlugin plugin, o5.k completion) {
         try {
             plugin.defaultEventParameters.clear();
+            completion.b(null);
+        } catch (Exception e) {
+            completion.a(e);
+        }
+    }
+
+    /** Sets the default event parameters from the caller's map and completes its task. */
+    public static void r(FlutterFirebaseAnalyticsPlugin plugin, java.util.Map<?, ?> parameters, o5.k completion) {
+        try {
+            for (java.util.Map.Entry<?, ?> entry : parameters.entrySet()) {
+                plugin.defaultEventParameters.putString(String.valueOf(entry.getKey()), String.valueOf(entry.getValue()));
+            }
             completion.b(null);
         } catch (Exception e) {
             completion.a(e);
