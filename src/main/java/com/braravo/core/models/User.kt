@@ -84,8 +84,8 @@ class User : DbUser() {
                 } else {
                     val dobString = jo.get("dob").asString
                     val date = Companion.dobFormat.parse(dobString)
-                    this.yearDob = if (date != null) (date as java.util.Date).year else null
-                    this.monthDob = if (date != null) (date as java.util.Date).month else null
+                    this.yearDob = if (date != null) (date as java.util.Date).year + 1900 else null
+                    this.monthDob = if (date != null) (date as java.util.Date).month + 1 else null
                     this.dayDob = if (date != null) (date as java.util.Date).date else null
                 }
             }
@@ -126,7 +126,7 @@ class User : DbUser() {
         /**
          * This single formatter is shared by all User instances and parses in UTC.
          */
-        private val dobFormat: SimpleDateFormat = SimpleDateFormat("yyyy-MM-DD'T'HH:mm:ss")
+        private val dobFormat: SimpleDateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss")
 
         init {
             dobFormat.setTimeZone(TimeZone.getTimeZone("UTC"))

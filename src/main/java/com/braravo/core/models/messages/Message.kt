@@ -311,7 +311,7 @@ abstract class Message : DbMessage() {
             if (previewText.length > 200)
                 previewText = previewText.substring(0, 200)
 
-            return previewText.substring(0, previewText.indexOf(' ') - 1)
+            return previewText
         }
 
     /**

@@ -67,7 +67,7 @@ class TextMessage : Message() {
                 if (s != null) {
                     if (s.length > 2000) {
                         s = text!!.take(2000)
-                        s = s.take(text!!.indexOf(" ")) + "..."
+                        s = s.substringBeforeLast(" ") + "..."
                     }
                     _shortText = s
                 }
