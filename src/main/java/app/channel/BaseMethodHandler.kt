@@ -43,6 +43,8 @@ abstract class BaseMethodHandler(
         mainHandler.post(SuccessReplier(result, value, 15))
     }
 
+    fun success(result: MethodChannel.Result, value: Any?) = postSuccess(result, value)
+
     fun postError(message: String, result: MethodChannel.Result) {
         mainHandler.post(TaskRunnable(23, result, message))
     }
