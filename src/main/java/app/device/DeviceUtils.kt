@@ -47,6 +47,7 @@ object DeviceUtils {
         return context?.getDrawable(resId)
     }
 
+    @get:JvmName("androidIdValue")
     val androidId: String get() = getAndroidId()
 
     fun getRawDeviceId(): String = getAndroidId()
