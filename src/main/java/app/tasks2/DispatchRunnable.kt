@@ -4,7 +4,7 @@ import android.net.Uri
 import android.webkit.HttpAuthHandler
 import android.webkit.WebView
 import app.contacts.ops.MediaQuery
-import app.picker.ContactPickerHandler
+import app.channel.BaseMethodHandler as ContactPickerHandler
 import compat.Permissions
 import contacts.Contact2
 import core.CoreContext
@@ -64,7 +64,7 @@ class DispatchRunnable(@JvmField val f0: Any?, @JvmField val f1: Any?, @JvmField
                         // with a null name.
                         handler.context.contentResolver.query(uri!!, arrayOf("display_name"), null, null, null)?.use { if (it.moveToFirst()) it.getString(0) else null }
                     }.getOrNull()
-                    handler.postSuccess(result, Contact2(32764, mimeType, displayName, null).toMap())
+                    handler.postSuccess(result, Contact2(mimeType, displayName).toMap())
                     return
                 }
                 // Any non-zero check result counts as not granted: an error is posted and no query
@@ -77,7 +77,7 @@ class DispatchRunnable(@JvmField val f0: Any?, @JvmField val f1: Any?, @JvmField
                 val contact = MediaQuery.findContact(handler.context.contentResolver, mimeType, uris, null, null, false)
                 // When no contact matches, a placeholder carrying only the mime type is returned
                 // rather than an error.
-                handler.postSuccess(result, (contact ?: Contact2(32766, mimeType, null, null)).toMap())
+                handler.postSuccess(result, (contact ?: Contact2(mimeType)).toMap())
             }
         }
     }
