@@ -91,7 +91,7 @@ class DispatchTask : Runnable {
     constructor(
         pool: ThreadPool, name: String,
         callable: Callable<*>,
-        task: Task,
+        task: Task<*>,
     ) {
         target = name
         owner = callable
@@ -305,8 +305,8 @@ class DispatchTask : Runnable {
 
             9 -> {
                 val name = target as String
-                val callable = owner as Callable<*>
-                val task = value as Task
+                val callable = owner as Callable<Any?>
+                val task = value as Task<Any?>
                 ThreadPool.runTask(name, callable, task)
             }
 

@@ -64,7 +64,7 @@ class SwitchRunnable(
         pool: ThreadPool,
         name: String,
         callable: Callable<*>,
-        continuation: Task
+        continuation: Task<*>
     ) : this(name, callable, continuation, 6)
 
     /**
@@ -252,7 +252,7 @@ class SwitchRunnable(
                 val callback = third as Callback
                 dispatcher.dispatch(args.key, args.payload, callback)
             }
-            6 -> ThreadPool.execute(first as String, second as Callable<*>, third as Task)
+            6 -> ThreadPool.execute(first as String, second as Callable<*>, third as Task<*>)
             else -> {
                 // Every kind not listed above, including negative values, is handled as a method
                 // call.
