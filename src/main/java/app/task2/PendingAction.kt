@@ -1,10 +1,10 @@
 package app.task2
 
 import actions.ActionHandler
-import actions.Transform
+import kotlin.Function1 as Transform
 import app.call.AlreadyInCallException
 import app.call.SignalingException
-import app.call2.CallScreenFragment
+import app.call2.CallFragment as CallScreenFragment
 import app.db.OfferHandler
 import app.device.DeviceUtils
 import app.device.StringFormatter
@@ -38,7 +38,7 @@ class PendingAction(
     override fun run(): Any = when (kind) {
 
         0 -> {
-            payload as Transform
+            payload as Transform<Any?, Any?>
             target as CallObserver
             payload.invoke(target)
             Unit
@@ -134,7 +134,7 @@ class PendingAction(
             }
             // With no call, the status is shown in place and the screen is set to finish after
             // 2000 ms.
-            if (target.call == null) {
+            if (target.getCall() == null) {
                 target.avatarProgressBar_Video.visibility = View.GONE
                 target.avatarProgressBar_Voice.visibility = View.GONE
                 target.setStatus(msg)

@@ -36,7 +36,7 @@ class MediaScannerPlugin : MethodChannel.MethodCallHandler, FlutterPlugin, Activ
     lateinit var context: Context
     private lateinit var activityBinding: ActivityPluginBinding
     private var repository: MediaManager? = null
-    private var audioRouter: AudioRouter? = null
+    var audioRouter: AudioRouter? = null
     lateinit var contentResolver: ContentResolver
     var eventSink: EventChannel.EventSink? = null
 
