@@ -1,10 +1,15 @@
 // Stand-in for datatransport's SQLiteEventStore (renamed): stored events with their time;
-// cleanUp() drops the expired ones and gives how many.
+// cleanUp() drops the expired ones and gives how many. It keeps one destination, so every stored
+// event is pending for any TransportContext.
 package store;
 
+import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.List;
 import java.util.LinkedHashMap;
 import java.util.Map;
+
+import transport.TransportContext;
 
 public class EventStore {
     private final Map<Object, Long> events = new LinkedHashMap<>();
@@ -28,5 +33,13 @@ public class EventStore {
             }
         }
         return removed;
+    }
+
+    public synchronized boolean hasPending(TransportContext context) {
+        return !events.isEmpty();
+    }
+
+    public synchronized List<Object> loadEvents(TransportContext context) {
+        return new ArrayList<>(events.keySet());
     }
 }

@@ -88,7 +88,7 @@ public final class PairAdapter
         Cursor cursor = (Cursor) second;
         // A new instance is made per call, so each row read produces a separate object whose
         // fields come from the cursor.
-        DbMessage dbMessage = new DbMessage(null, 0, 0L, 0, 0, 0L, null, null, 0, false, null, null, null, null, null, null, null, null, null, null, false, null, null, null, null, null, null, null, 268435455, null);
+        DbMessage dbMessage = new DbMessage();
         messageDao.fillFromCursor(dbMessage, cursor);
         return dbMessage;
     }

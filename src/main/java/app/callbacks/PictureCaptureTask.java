@@ -87,7 +87,7 @@ public final class PictureCaptureTask
         MessageDao messageDao = (MessageDao) first;
         Cursor cursor = (Cursor) second;
         // A new instance per call is filled from the cursor, so results never share state.
-        DbMessage dbMessage = new DbMessage(null, 0, 0L, 0, 0, 0L, null, null, 0, false, null, null, null, null, null, null, null, null, null, null, false, null, null, null, null, null, null, null, 268435455, null);
+        DbMessage dbMessage = new DbMessage();
         messageDao.fillFromCursor(dbMessage, cursor);
         return dbMessage;
     }

@@ -100,6 +100,7 @@ class BackgroundCategoryDao2 : DbMigration() {
         @JvmField
         val instanceLock = INSTANCE_LOCK
 
+        @JvmField
         @Volatile
         var instance: BackgroundCategoryDao2? = null
 

@@ -67,6 +67,7 @@ class EmoticonCategoryDao : DbMigration() {
 		synchronized(lock) { DbWriteTask(db, m, 3).execute() }
 
 	companion object {
+		@JvmField
 		var instance: EmoticonCategoryDao? = null
 		val instanceLock = Any()
 

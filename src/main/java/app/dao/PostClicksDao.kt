@@ -72,6 +72,7 @@ class PostClicksDao : DbMigration() {
 		synchronized(lock) { DbRowUpdater(m, db ?: writableDatabase(), 5).execute() }
 
 	companion object {
+		@JvmField
 		var instance: PostClicksDao? = null
 		val instanceLock = Any()
 

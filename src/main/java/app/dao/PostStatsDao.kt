@@ -79,6 +79,7 @@ class PostStatsDao : DbMigration() {
 	}
 
 	companion object {
+		@JvmField
 		var instance: PostStatsDao? = null
 		val instanceLock = Any()
 

@@ -70,6 +70,7 @@ class PostViewsDao : DbMigration() {
 		synchronized(lock) { DbWriteTask(4, m, db).execute() }
 
 	companion object {
+		@JvmField
 		var instance: PostViewsDao? = null
 		val instanceLock = Any()
 

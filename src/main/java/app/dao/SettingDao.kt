@@ -104,6 +104,7 @@ class SettingDao : DbMigration() {
     }
 
     companion object {
+        @JvmField
         var instance: SettingDao? = null
         val instanceLock = Any()
 

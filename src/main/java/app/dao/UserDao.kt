@@ -211,6 +211,7 @@ open class UserDao : DbMigration() {
     }
 
     companion object {
+        @JvmField
         var instance: UserDao? = null
         val instanceLock = Any()
 

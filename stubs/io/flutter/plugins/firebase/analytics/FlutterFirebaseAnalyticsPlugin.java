@@ -1,5 +1,6 @@
 // Stand-in for the firebase_analytics Flutter plugin: keeps the default event parameters; a()
 // resets the analytics data, r() sets the default parameters; each completes the caller's task.
+// s() passes a finished task's result or error on to the reply.
 package io.flutter.plugins.firebase.analytics;
 
 import android.os.Bundle;
@@ -25,6 +26,14 @@ public class FlutterFirebaseAnalyticsPlugin {
             completion.b(null);
         } catch (Exception e) {
             completion.a(e);
+        }
+    }
+
+    public static void s(FlutterFirebaseAnalyticsPlugin plugin, results.Transform reply, tasks.ApiResult task) {
+        if (task.isSuccessful()) {
+            reply.success(task.getResult());
+        } else {
+            reply.error(task.getException());
         }
     }
 }

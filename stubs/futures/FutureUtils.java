@@ -1,0 +1,29 @@
+// Stand-in for CameraX's Futures helpers (renamed): wrap gives a future that completes with the
+// source's outcome, and cancelling it leaves the source running.
+package futures;
+
+import concurrent.CameraXOutput;
+
+import futureapi.ListenableFuture;
+
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.ExecutionException;
+
+public final class FutureUtils {
+    private FutureUtils() {
+    }
+
+    public static <V> ListenableFuture<V> wrap(ListenableFuture<V> source) {
+        CompletableFuture<V> result = new CompletableFuture<>();
+        source.addListener(() -> {
+            try {
+                result.complete(source.get());
+            } catch (ExecutionException e) {
+                result.completeExceptionally(e.getCause());
+            } catch (Exception e) {
+                result.completeExceptionally(e);
+            }
+        }, Runnable::run);
+        return new CameraXOutput.SafeFuture<>(result);
+    }
+}
