@@ -133,7 +133,7 @@ class MappingFunction1(val caseIndex: Int) : (Any?) -> Any? {
 
             else -> {
                 val it = p1 as CallView
-                it.refresh()
+                it.onCallStarted()
                 return Unit
             }
         }
