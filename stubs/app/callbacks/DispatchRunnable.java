@@ -1,9 +1,11 @@
-// Stand-in for an R8-merged CameraX runnable class: kind 8 fetches a held value for its completer,
-// 21 acquires an encoder input buffer, 29 completes once a session config update, run on the
-// camera control's executor, is applied.
+// Stand-in for an R8-merged runnable class of CameraX and the app: kind 8 fetches a held value for
+// its completer, 15 answers a Flutter call with success(value), 21 acquires an encoder input
+// buffer, 29 completes once a session config update, run on the camera control's executor, is
+// applied.
 package app.callbacks;
 
 import concurrent.CameraXOutput;
+import io.flutter.plugin.common.MethodChannel;
 
 public final class DispatchRunnable implements Runnable {
     private final int kind;
@@ -18,19 +20,25 @@ public final class DispatchRunnable implements Runnable {
 
     @Override
     public void run() {
-        CameraXOutput.Completer completer = (CameraXOutput.Completer) second;
         switch (kind) {
             case 8:
-                completer.set(((cameraimpl.CallbackHolder) first).value);
+                completer().set(((cameraimpl.CallbackHolder) first).value);
+                return;
+            case 15:
+                ((MethodChannel.Result) first).success(second);
                 return;
             case 21:
-                completer.set(new encoder.EncoderBuffer());
+                completer().set(new encoder.EncoderBuffer());
                 return;
             case 29:
-                completer.set(null);
+                completer().set(null);
                 return;
             default:
                 throw new IllegalArgumentException("Unknown kind " + kind);
         }
+    }
+
+    private CameraXOutput.Completer completer() {
+        return (CameraXOutput.Completer) second;
     }
 }
