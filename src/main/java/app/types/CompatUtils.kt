@@ -145,7 +145,7 @@ open class CompatUtils : LocationSettingsChecker, SocketMatcher, SourceFactory, 
             /**
              * Lengths must match first; the same array and start match without scanning.
              */
-            fun regionEquals(a: ByteArray, startA: Int, endA: Int, b: ByteArray, startB: Int, endB: Int): Boolean { if (endA - startA != endB - startB) return false; if (a === b && startA == startB) return true; var indexA = startA; var indexB = startB; while (indexA < endA) { if (a[indexA] != b[indexB]) return false; indexA++; indexB++ }; return true }
+            @JvmStatic fun regionEquals(a: ByteArray, startA: Int, endA: Int, b: ByteArray, startB: Int, endB: Int): Boolean { if (endA - startA != endB - startB) return false; if (a === b && startA == startB) return true; var indexA = startA; var indexB = startB; while (indexA < endA) { if (a[indexA] != b[indexB]) return false; indexA++; indexB++ }; return true }
             fun getAttributeValueByName(parser: XmlPullParser, name: String): String? { for (i in 0 until parser.getAttributeCount()) if (parser.getAttributeName(i) == name) return parser.getAttributeValue(i); return null }
             /**
              * Last value of first, first + step, ... not past last, found from remainders so
