@@ -38,7 +38,7 @@ import maps.MapFactory
 import maps.SingletonMaps
 import platform.DeviceInfo
 import playback.TrackFormat
-import posting.TaskRunnable
+import app.tasks2.ActionRunnable as TaskRunnable
 import recorder.VideoRecorder
 import requests.RequestHandle
 import sourceevents.EventRelay

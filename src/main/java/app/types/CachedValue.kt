@@ -11,7 +11,7 @@ abstract class CachedValue {
     var lazy = false
 
     /**
-     * Kind 1 starts with a null value that getCachedValue later reads as a WeakReference.
+     * Kind 1 starts with a null value that cachedValue later reads as a WeakReference.
      */
     constructor() {
         kind = 1
@@ -40,7 +40,7 @@ abstract class CachedValue {
 
     open fun getStringValue(): String? = value as String?
 
-    open fun getCachedValue(): CallObserver? {
+    open val cachedValue: CallObserver? get() {
         val ref = value as WeakReference<CallObserver>?
         if (ref == null) {
             // When nothing is cached, load() runs unless lazy, yet this call still returns null.
@@ -55,7 +55,7 @@ abstract class CachedValue {
     open fun getUnwrapped(): CachedValue = this
 
     open fun applyToCached(transform: Transform<Any?, Any?>) {
-        val observer = getCachedValue() ?: return
+        val observer = cachedValue ?: return
         observer.post(PendingAction(0, transform, observer))
     }
 }
