@@ -8,6 +8,11 @@ class ApiEndpoint(val configMx: EnvironmentConfig.ConfigGetterB) {
     /** The media server's base URL, e.g. "https://media.example". */
     val environment: String get() = getBaseUrl()
 
+    /** False while the "customGW" setting points the app at a gateway of its own. */
+    val isBuiltIn: Boolean? get() = SecureStore.getDecrypted("customGW").isNullOrBlank()
+
+    fun getUrl(): String = getBaseUrl()
+
     fun getBaseUrl(): String {
         configMx()
         return "https://${configMx().b}"

@@ -173,6 +173,16 @@ class Call(val id: String, val caller: User, val callee: User, val isVideo: Bool
     val isLivekitCall: Boolean
         get() = remoteTag != null && remoteTag.startsWith("LK_")
 
+    @JvmName("isLivekitCallNow")
+    fun isLivekitCall(): Boolean = isLivekitCall
+
+    /** The call's id, its video flag and setStatus under the names the answer task uses. */
+    val callId: String get() = id
+
+    val incoming: Boolean get() = isVideo
+
+    fun setStatus2(status: CallState) = setStatus(status)
+
     /**
      * An ended call with no connected time, no error and no rejection counts as missed.
      * durationMillis is 0 when connectedAt was never set.

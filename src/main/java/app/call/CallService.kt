@@ -57,7 +57,10 @@ import org.webrtc.SurfaceViewRenderer
 import org.webrtc.VideoSource
 
 object CallService : ApiService(), CallSignalListener {
-    private val registry = LinkedHashMap<String, Any>()
+    val registry = LinkedHashMap<String, Any>()
+
+    /** This service under the name its callers use. */
+    val instance: CallService get() = this
     private val callsLock = Any()
     val activeCalls = mutableMapOf<String, Call>()
     private val endedCalls = mutableListOf<Call>()

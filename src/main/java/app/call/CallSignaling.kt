@@ -280,7 +280,7 @@ object CallSignaling : ApiService(), RealtimeClient.Listener {
         return "call"
     }
 
-    override fun onConnectionChanged2(connected: Boolean) {
+    override fun onConnectionChanged(connected: Boolean) {
 
     }
 

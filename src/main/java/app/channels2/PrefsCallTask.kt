@@ -107,8 +107,8 @@ class SecurePrefsCallTask(
                         // The JSON is loaded into a User and written back out, so "cu" holds the
                         // User's own serialisation, not the raw argument.
                         val u = User()
-                        u.loadDartJson(BaseModel.gson.d(
-                            JsonObject::class.java, value))
+                        u.loadDartJson(BaseModel.gson.fromJson(
+                            value, JsonObject::class.java))
 
                         SecureStore.putEncrypted(
                             "cu",

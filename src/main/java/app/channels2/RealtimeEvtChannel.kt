@@ -63,7 +63,7 @@ object RealtimeEvtChannel: RealtimeClient.Listener, MethodChannel.MethodCallHand
         sendEvent(message.toString(), "message")
     }
 
-    override fun onConnectionChanged2(connected: Boolean) {
+    override fun onConnectionChanged(connected: Boolean) {
         Log.d("RealtimeEvChannel", "onConnectionChanged(): $connected")
         // The payload here is a Boolean, unlike the String payload of "message" events.
         sendEvent(connected, "onConnectionChanged")
@@ -73,7 +73,7 @@ object RealtimeEvtChannel: RealtimeClient.Listener, MethodChannel.MethodCallHand
 
     override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
         when (call.method) {
-            "connect"     -> handlers.value.execute (false, "RealtimeEvtChannel.connect", PrefsCallTask(result, call))
+            "connect"     -> handlers.value.execute (false, "RealtimeEvtChannel.connect", PrefsCallTask(call, result))
             "subscribe"   -> handlers.value.submit (false, "RealtimeEvtChannel.subscribe", SubscribeTask(0, call, result))
             "subscribeAll"   -> handlers.value.submit (false, "RealtimeEvtChannel.subscribeAll", SubscribeAllTask(0, call, result))
             "unsubscribe" -> handlers.value.submit (false, "RealtimeEvtChannel.unsubscribe", UnsubscribeTask(call, result))

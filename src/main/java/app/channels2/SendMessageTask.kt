@@ -17,9 +17,9 @@ import com.braravo.core.models.messages.CallMessage
 import com.braravo.core.models.messages.Message
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
-import u6.JsonArray
-import u6.JsonNull
-import u6.JsonPrimitive
+import com.google.gson.JsonArray
+import com.google.gson.JsonNull
+import com.google.gson.JsonPrimitive
 import java.util.UUID
 import java.util.concurrent.Callable
 
@@ -27,6 +27,9 @@ class SendMessageTask(
     private val call: MethodCall,
     private val result: MethodChannel.Result,
 ) : Callable<Any> {
+
+    /** Kind 0: subscribing the topic the call names. */
+    constructor(kind: Int, call: MethodCall, result: MethodChannel.Result) : this(call, result)
 
     override fun call(): Any {
         try {
@@ -74,7 +77,7 @@ class SendMessageTask_1(
 
         if (message.tempCreatedTimestamp == null || message.tempServerId == null) {
             // the newest stored message of the conversation orders this one after it
-            val list = MessageDao.Provider.instance.find(
+            val list = MessageDao.Provider.getInstance().find(
                 where = "conversationId = " + message.conversationId + " And serverId is not null",
                 orderBy = "ifnull(tempCreatedTimestamp, createdTimeStamp) DESC, ifnull(tempServerId, serverId) DESC",
             )
@@ -97,12 +100,11 @@ class SendMessageTask_1(
         message.save()
 
         val conv = forward ?: ConversationService.getConversation(
-            ConversationService.getInstance(),
             message.conversationId
         ).get() ?:
             throw Exception("Cannot get message conversation!?")
 
-        conv.lastMessage = message
+        conv.setLastMessage(message)
 
         conv.save()
 
@@ -120,40 +122,40 @@ class SendMessageTask_1(
 
         try {
             val params = JsonObject().also {
-                it.m("conversationId", conv.serverId)
-                it.m("msgType", message.messageType)
-                it.o("body", payload)
-                it.o("preview", preview)
-                it.m("encryptMode", message.encryptMode)
+                it.addProperty("conversationId", conv.serverId)
+                it.addProperty("msgType", message.messageType)
+                it.addProperty("body", payload)
+                it.addProperty("preview", preview)
+                it.addProperty("encryptMode", message.encryptMode)
                 // Null labels are sent as JSON null, keeping the array the same length.
-                it.k("labels", message.labels
+                it.add("labels", message.labels
                     .fold(JsonArray()) { arr, l ->
-                        arr.p.add(l?.let { label -> JsonPrimitive(label) } ?: JsonNull.p)
+                        arr.add(l?.let { label -> JsonPrimitive(label) } ?: JsonNull.INSTANCE)
                         arr
                     })
             }
 
-            val data = service.postWithDefaults(
+            val data = service.safePost(
                 "sendMessage",
                 params
             ) ?: throw Exception("Null response!?")
 
-            message.serverId = data.p("messageId").i()
+            message.serverId = data.get("messageId").asLong
 
-            val previousMsgId = data.p("previousMsgId")
+            val previousMsgId = data.get("previousMsgId")
             // previousMsgId may be missing or JSON null; the field is set only when a value is
             // present.
             if (previousMsgId != null && previousMsgId !is JsonNull)
-                message.previousServerId = data.p("previousMsgId").i()
+                message.previousServerId = data.get("previousMsgId").asLong
 
-            message.createdAt = data.p("createdAt").j()
+            message.createdAt = data.get("createdAt").asString
             message.updatedAt = message.createdAt
             message.status = 4
             // The real server id and createdAt now exist, so the temporary ordering fields are
             // cleared.
             message.tempCreatedTimestamp = null
             message.tempServerId = null
-            conv.lastMessage = message
+            conv.setLastMessage(message)
             conv.save()
 
 
@@ -162,7 +164,7 @@ class SendMessageTask_1(
                 "MessageService.markMsgAsRead",
                 MarkAsReadTask(0, forward, message)
             )
-                .onComplete(CallbackAdapter<Void>(14, message))
+                .onComplete(CallbackAdapter(14, message))
         }
         catch (e: Exception){
             // Other exceptions are rethrown, but only after finally has saved status 3.

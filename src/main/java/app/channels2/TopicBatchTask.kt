@@ -15,6 +15,9 @@ class TopicBatchTask(
     private val result: MethodChannel.Result,
 ) : Callable<Any> {
 
+    /** Kind 0: subscribing every topic the call lists. */
+    constructor(kind: Int, call: MethodCall, result: MethodChannel.Result) : this(call, result)
+
     override fun call(): Any {
         try {
             // Arguments must be a list of maps with string "key" and "topic". Any other shape

@@ -34,6 +34,14 @@ abstract class ApiService {
     open val threadPool: ThreadPool
         get() = THREAD_POOL
 
+    /** The background thread pool, under the names the services' callers use. */
+    @JvmName("threadPoolOf")
+    fun getThreadPool(): ThreadPool = threadPool
+
+    fun taskPool(): ThreadPool = threadPool
+
+    fun getCurrentUser(): User? = user
+
     /**
      * Subclasses must return their API group name (e.g. "chat").
      */
@@ -53,6 +61,7 @@ abstract class ApiService {
      * @param attempt    Number of attempts already made.
      * @return The raw response JsonObject, or null if the server returned nothing.
      */
+    @JvmOverloads
     fun safePost(
         method: String,
         body: JsonObject,

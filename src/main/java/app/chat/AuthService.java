@@ -28,6 +28,8 @@ public final class AuthService extends ApiService
     public static final Object lock;
     public static User currentUser;
     public static SessionInfo currentSession;
+    public static AuthService instance;
+    public static ThreadPool threadPool;
 
     public static ThreadPool getTaskExecutor() {
         return INSTANCE.getThreadPool();
@@ -127,11 +129,13 @@ public final class AuthService extends ApiService
 
     @Override
     public final User getUser() {
-        throw null;
+        return AuthService.currentUser;
     }
 
     static {
         INSTANCE = new AuthService();
+        instance = INSTANCE;
+        threadPool = INSTANCE.getThreadPool();
         listeners = new ArrayList<>();
         lock = new Object();
     }

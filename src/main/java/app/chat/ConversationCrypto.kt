@@ -20,6 +20,7 @@ object ConversationCrypto {
     val conversationKeys = LinkedHashMap<Long, String>()
     val cache get() = conversationKeys
     val crypto: CipherUtil = CipherUtil.getInstance()
+    val cipher: CipherUtil get() = crypto
 
     /**
      * Decrypts message's body and preview fields in-place using the conversation's
@@ -53,6 +54,7 @@ object ConversationCrypto {
      * @param retry When true, a decryption failure is rethrown instead of refetching
      *              the conversation from the server.
      */
+    @JvmStatic
     fun getConversationKey(conversationId: Long, retry: Boolean): String {
         val cachedKey = conversationKeys[conversationId]
         if (cachedKey != null) return cachedKey

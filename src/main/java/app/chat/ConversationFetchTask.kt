@@ -1,6 +1,6 @@
 package app.chat
 
-import app.chatdb.ChatDbHelper
+import app.chatdb.BraraVoDbHelper as ChatDbHelper
 import app.dao.ConversationDao
 import app.datastore.ConversationWriter
 import com.google.gson.JsonObject
@@ -14,13 +14,13 @@ import java.util.concurrent.Callable
 class ConversationFetchTask(
     val conversationId: Long,
     val fetchPolicy: DataSource
-) : Callable<Any?> {
+) : Callable<Conversation?> {
 
     /**
      * ServerOnly skips the database. LocalOnly returns null on a miss. Other policies fall through
      * to the server.
      */
-    override fun call(): Any? {
+    override fun call(): Conversation? {
         val conversationCache = ConversationService.conversationCache
         if (fetchPolicy != DataSource.ServerOnly) {
             // Try the local database

@@ -14,7 +14,7 @@ import com.braravo.core.models.MemberSharedKey
 import com.braravo.core.models.User
 import org.libsodium.jni.SodiumJNI
 import app.tasks.Task
-import util.ListUtils
+import app.utils.ListUtils
 
 /**
  * Conversation service: fetching, creating and updating conversations.
@@ -27,6 +27,9 @@ object ConversationService : ApiService(), RealtimeClient.Listener {
      */
     val conversationCache = LinkedHashMap<Long?, Conversation>()
     val cache get() = conversationCache
+
+    @JvmField
+    val instance: ConversationService = this
 
     override val serviceName: String
         get() = "chat"
@@ -60,7 +63,7 @@ object ConversationService : ApiService(), RealtimeClient.Listener {
         }
     }
 
-    override fun onConnectionChanged2(isConnected: Boolean) {
+    override fun onConnectionChanged(isConnected: Boolean) {
     }
 
     /**
@@ -126,7 +129,7 @@ object ConversationService : ApiService(), RealtimeClient.Listener {
         var avatar: String? = null
         // Type 3 conversations get a fixed avatar; every other type sends a null avatar.
         if (convType == 3) {
-            val host = EnvironmentConfig.endpoint.host
+            val host = EnvironmentConfig.endpoint
             host.getUrl()
             host.getUrl()
             avatar = "https://media.example/images/saved.png"
@@ -246,10 +249,11 @@ object ConversationService : ApiService(), RealtimeClient.Listener {
      * @param fetchPolicy    Determines which source(s) to consult (default: PreferLocal).
      * @return A [Task] resolving to the found/fetched [Conversation].
      */
+    @JvmOverloads
     fun getConversation(
         conversationId: Long,
         fetchPolicy: DataSource = DataSource.PreferLocal
-    ): Task<*> {
+    ): Task<Conversation?> {
         // In-memory cache check (unless ServerOnly)
         if (conversationCache[conversationId] != null && fetchPolicy != DataSource.ServerOnly) {
             // A cache hit returns an already completed Task without using the pool. Every policy

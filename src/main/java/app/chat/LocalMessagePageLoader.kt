@@ -1,7 +1,7 @@
 package app.chat
 
 import android.util.Log
-import app.channels2.TopicBatchTask
+import app.channels2.TopicBatchTask_1
 import app.chatdb.BraraVoDbHelper
 import app.device.UrlExtractor
 import app.ordering.SwitchComparator
@@ -27,7 +27,7 @@ class LocalMessagePageLoader(
 ) : Callable<DataPage<Message>?> {
 	@Throws(IOException::class)
 	override fun call(): DataPage<Message>? {
-		val m = (app.dao.MessageDao.Provider.instance as app.datastore.MessageDao)
+		val m = (app.dao.MessageDao.Provider.getInstance() as app.datastore.MessageDao)
 		// mid and ts are aliases over the temp id and time, so unsent rows still match and sort.
 		// Rows at or below historyMessageId are never returned.
 		var conditionSql = "m.conversationId = $conversationId AND m.conversationId = c.serverId " + "AND (c.historyMessageId Is Null OR mid > c.historyMessageId) "
@@ -58,12 +58,12 @@ class LocalMessagePageLoader(
 		db.rawQuery(querySql, null).use { c ->
 			while (c.moveToNext()) {
 				val type = c.getInt(c.getColumnIndex("messageType"))
-				val message = Message.create(type)
+				val message = Message.create<Message>(type)
 				m.fillFromCursor(message, c)
 				// Only text messages flagged hasLink but stored without linkInfo get it rebuilt
 				// here.
 				if (message is TextMessage && message.linkInfo == null && message.hasLink) {
-					message.linkInfo = LinkInfo().apply { link = ab.m_2.n(UrlExtractor.extractUrls(message.text.orEmpty())) }
+					message.linkInfo = LinkInfo().apply { link = UrlExtractor.extractUrls(message.text.orEmpty()).firstOrNull() }
 				}
 				list.add(message)
 			}
@@ -166,13 +166,13 @@ class LocalMessagePageLoader(
 			}
 		}
 		if (repairGaps) {
-			MessageService.threadPool.submit(true, "MessageService.correctMessageStatuses", TopicBatchTask<Message, DataPage<Message>?>(1, messages, serverFetcher))
+			MessageService.threadPool.submit(true, "MessageService.correctMessageStatuses", TopicBatchTask_1(messages, serverFetcher))
 		}
 		val con = ConversationService.getConversation(conversationId).get()
 		return DataPage(
 			items = messages.toList(),
-			pageMapper = MessagePageMapper(direction, conversationId, pageSize, includeUnread, fromServer),
-			pageFilter = MessageIdChecker(direction, con, messages)
+			loadMoreFunc = MessagePageMapper(direction, conversationId, pageSize, includeUnread, fromServer),
+			hasMoreFunc = MessageIdChecker(direction, con, messages)
 		)
 	}
 }

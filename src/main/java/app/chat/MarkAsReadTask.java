@@ -6,7 +6,6 @@ import app.call.CallSignaling;
 
 import app.dao.MessageDao;
 
-import app.datastore.DatabaseHelper;
 
 import com.google.gson.JsonObject;
 import com.braravo.core.models.Conversation;
@@ -19,7 +18,7 @@ import java.util.concurrent.Callable;
  * Mode 0 marks a call message as read. Any other mode sends end-call, with first as a String and
  * second as a Long.
  */
-public final class MarkAsReadTask implements Callable<Za.s_2>
+public final class MarkAsReadTask implements Callable<kotlin.Unit>
 {
     public final int mode;
     public final Object first;
@@ -32,11 +31,11 @@ public final class MarkAsReadTask implements Callable<Za.s_2>
     }
 
     @Override
-    public Za.s_2 call() throws Exception {
+    public kotlin.Unit call() throws Exception {
         switch (this.mode) {
             default:
                 CallSignaling.INSTANCE.sendEndCall((String)this.first, (Long)this.second, false, false);
-                return Za.s_2.a;
+                return kotlin.Unit.INSTANCE;
             case 0: {
                 // Requires a logged-in user and throws before anything changes.
                 final DbUser user = MessageService.INSTANCE.getUser();
@@ -47,7 +46,7 @@ public final class MarkAsReadTask implements Callable<Za.s_2>
                 // With no conversation passed in, it is loaded by the message's conversation id,
                 // blocking on get().
                 if ((conversation = (Conversation)this.first) == null) {
-                    conversation = (Conversation)ConversationService.getConversation$default(ConversationService.instance, ((CallMessage)this.second).getConversationId(), null, 6).get();
+                    conversation = (Conversation)ConversationService.INSTANCE.getConversation(((CallMessage)this.second).getConversationId()).get();
                     if (conversation == null) {
                         throw new Exception("Cannot load conversation!? (" + ((CallMessage)this.second).getConversationId() + ")");
                     }
@@ -87,24 +86,24 @@ public final class MarkAsReadTask implements Callable<Za.s_2>
                 final Long userServerId = user.getServerId();
                 // Messages the user sent are not reported to the server.
                 if (userServerId != null && senderId == userServerId.longValue()) {
-                    return Za.s_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
                 try {
                     final JsonObject jsonObject = new JsonObject();
-                    jsonObject.m("messageId", messageServerId);
-                    jsonObject.m("conversationId", conversation.getServerId());
-                    final Za.s_2 instance = Za.s_2.a;
-                    ApiService.postWithDefaults$default(MessageService.INSTANCE, "setReadMessage", jsonObject, (String)null, 28);
+                    jsonObject.addProperty("messageId", messageServerId);
+                    jsonObject.addProperty("conversationId", conversation.getServerId());
+                    final kotlin.Unit instance = kotlin.Unit.INSTANCE;
+                    MessageService.INSTANCE.safePost("setReadMessage", jsonObject);
                     conversation.setLastReadMessageId(previousReadId);
                     conversation.save();
                 }
                 catch (final Exception ex) {
-                    ((DatabaseHelper)MessageDao.Provider.getInstance()).writableDatabase().execSQL("UPDATE Message SET isMarkAsReadFailed = 0 WHERE isMarkAsReadFailed = 1 AND conversationId = " + ((CallMessage)this.second).getConversationId());
+                    MessageDao.Provider.getInstance().writableDatabase().execSQL("UPDATE Message SET isMarkAsReadFailed = 0 WHERE isMarkAsReadFailed = 1 AND conversationId = " + ((CallMessage)this.second).getConversationId());
                     ((CallMessage)this.second).setMarkAsReadFailed(true);
                     ((CallMessage)this.second).save();
                     throw ex;
                 }
-                return Za.s_2.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

@@ -1,7 +1,7 @@
 package app.chat
 
 import app.dao.MessageDao
-import app.datastore.MessageWriter
+import app.datastore.MessageDao as MessageWriter
 import com.google.gson.JsonObject
 import com.braravo.core.models.messages.Message
 import com.braravo.core.sqliteAutoGen.models.DbMessage
@@ -17,9 +17,9 @@ class MessageFetchTask(
     val conversationId: Long,
     val fetchIfMissing: Boolean,
     val saveResult: Boolean
-) : Callable<Any?> {
+) : Callable<Message?> {
 
-    override fun call(): Any? {
+    override fun call(): Message? {
         // Check local DB first
         val db = MessageDao.getInstance() as MessageWriter
         val messageList = db.queryMessages(

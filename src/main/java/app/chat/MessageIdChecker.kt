@@ -7,7 +7,7 @@ import com.braravo.core.models.messages.Message
 class MessageIdChecker(
    val pagingOperator: PagingOperator,
    val conversation: Conversation?,
-   val allMessages: ArrayList<Message>
+   val allMessages: List<Message>
 ) : Function1<DataPage<Message>, Boolean> {
    /**
     * Only backward operators can reject: they pass while the conversation's last message id

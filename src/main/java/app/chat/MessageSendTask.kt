@@ -1,7 +1,7 @@
 package app.chat
 
-import app.channels2.SendMessageTask
-import app.core.ConversationSavedCreateTask
+import app.channels2.SendMessageTask_1
+import app.braravo.BackgroundTask as ConversationSavedCreateTask
 import com.google.gson.JsonObject
 import com.braravo.core.models.BaseModel
 import com.braravo.core.models.Conversation
@@ -77,7 +77,7 @@ class MessageSendTask : Callable<Any?> {
                 // Awaited, so the send's result or exception becomes this task's outcome.
                 service.threadPool.submit(
                     false, "MessageService.sendMessage",
-                    SendMessageTask(1, msg, conversation)
+                    SendMessageTask_1(msg, conversation)
                 ).get()
             }
         }

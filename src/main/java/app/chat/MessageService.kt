@@ -8,8 +8,10 @@ import com.braravo.core.models.DataPage
 import com.braravo.core.models.messages.Message
 
 object MessageService : ApiService() {
-   val pending: LinkedHashMap<Any, Any?> = LinkedHashMap()
+   val pending: LinkedHashMap<Any?, Message?> = LinkedHashMap()
    val cache get() = pending
+   val pendingMessages get() = pending
+   val apiService: MessageService get() = this
    val socketListener: RealtimeClient.ListenerAdapter = object : RealtimeClient.ListenerAdapter() {
       override fun onMessage(json: JsonObject) {
          // A missing "type" throws here. Only type 1 reads "result", which must be a JSON object
@@ -24,7 +26,7 @@ object MessageService : ApiService() {
       }
    }
 
-   override fun getServiceName(): String {
+   override val serviceName: String get() {
       return "chat"
    }
 
@@ -68,7 +70,7 @@ object MessageService : ApiService() {
             canFetchServer,
             older
          )
-      )
+      ) as Task<DataPage<Message>>
    }
 
    /**
@@ -96,6 +98,6 @@ object MessageService : ApiService() {
       }
       params.add("message", message)
 
-      return ApiService.postWithDefaults(this, "sendDirectMessage", params, null, 12)
+      return safePost("sendDirectMessage", params)
    }
 }

@@ -38,7 +38,7 @@ class PrevPageMapper(
             null,
             true
          )
-      ) else MessageService.getMessages(
+      ) as Task<DataPage<Message>> else MessageService.getMessages(
          conversationId,
          limit,
          message = nextMessage,

@@ -5,18 +5,18 @@ import app.realtime.RealtimeService;
 import java.util.concurrent.Callable;
 
 /**
- * Calls connect3(false). Failures are logged and swallowed, so it always returns Za.s_2.a.
+ * Calls connect3(false). Failures are logged and swallowed, so it always returns Unit.
  */
-public final class RealtimeDisconnectTask implements Callable<Za.s_2>
+public final class RealtimeDisconnectTask implements Callable<kotlin.Unit>
 {
     @Override
-    public Za.s_2 call() {
+    public kotlin.Unit call() {
         try {
             RealtimeService.INSTANCE.connect3(false);
         }
         catch (final Exception ex) {
             ex.printStackTrace();
         }
-        return Za.s_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

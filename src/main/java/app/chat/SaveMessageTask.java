@@ -5,9 +5,9 @@ import com.braravo.core.models.messages.Message;
 import java.util.concurrent.Callable;
 
 /**
- * Saves the message when run. The result is always Za.s_2.a.
+ * Saves the message when run. The result is always Unit.
  */
-public final class SaveMessageTask implements Callable<Za.s_2>
+public final class SaveMessageTask implements Callable<kotlin.Unit>
 {
     public final Message message;
 
@@ -16,8 +16,8 @@ public final class SaveMessageTask implements Callable<Za.s_2>
     }
 
     @Override
-    public Za.s_2 call() {
+    public kotlin.Unit call() {
         this.message.save();
-        return Za.s_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

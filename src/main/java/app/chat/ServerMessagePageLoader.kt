@@ -33,7 +33,7 @@ class ServerMessagePageLoader(
 		if (anchorMsgId != null) {
 			params.addProperty("messageId", anchorMsgId)
 		}
-		val json = MessageService.postWithDefaults("getMessageList", params)
+		val json = MessageService.safePost("getMessageList", params)
 		// Null, not an empty page, means no response or no "messages" field.
 		if (json != null) {
 			val v = json.get("messages")
@@ -51,10 +51,10 @@ class ServerMessagePageLoader(
 			return null
 		}
 		
-		val messages = DbMessage.fromJsonArray(msgsFromServer)
+		val messages = DbMessage.fromJsonArray<Message>(msgsFromServer)
 		messages.forEachIndexed { idx, it ->
 			val startTime = System.currentTimeMillis()
-			it.decrypt()
+			ConversationCrypto.decryptMessage(it)
 			val decryptAlgo = System.currentTimeMillis() - startTime
 			
 			var time = System.currentTimeMillis()
@@ -98,7 +98,7 @@ class ServerMessagePageLoader(
 			val processor = System.currentTimeMillis() - time
 			
 			if (anchorMessage is TextMessage && anchorMessage.hasLink) {
-				anchorMessage.linkInfo = LinkInfo().apply { link = ab.m_2.n(UrlExtractor.extractUrls(anchorMessage.text.orEmpty())) }
+				anchorMessage.linkInfo = LinkInfo().apply { link = UrlExtractor.extractUrls(anchorMessage.text.orEmpty()).firstOrNull() }
 			}
 			
 			time = System.currentTimeMillis()
@@ -114,8 +114,8 @@ class ServerMessagePageLoader(
 		val messagesList = messages.toList()
 		return DataPage(
 			items = messagesList,
-			pageMapper = PrevPageMapper(direction, refreshFromServer, conversationId, pageSize),
-			pageFilter = InvertedPageFilter(hasMoreMessages)
+			loadMoreFunc = PrevPageMapper(direction, refreshFromServer, conversationId, pageSize),
+			hasMoreFunc = InvertedPageFilter(hasMoreMessages)
 		)
 	}
 }

@@ -20,15 +20,15 @@ public final class SetSnoozeTask implements Callable<Boolean>
     @Override
     public Boolean call() {
         final JsonObject jsonObject = new JsonObject();
-        jsonObject.m("targetId", this.targetId);
-        jsonObject.o("targetType", this.targetType);
-        jsonObject.l("value", Boolean.TRUE);
-        final Za.s_2 instance = Za.s_2.a;
-        final JsonObject response = ApiService.postWithDefaults$default(SocialService.INSTANCE, "setSnooze", jsonObject, (String)null, 28);
+        jsonObject.addProperty("targetId", this.targetId);
+        jsonObject.addProperty("targetType", this.targetType);
+        jsonObject.addProperty("value", Boolean.TRUE);
+        final kotlin.Unit instance = kotlin.Unit.INSTANCE;
+        final JsonObject response = SocialService.INSTANCE.safePost("setSnooze", jsonObject);
         // true when the response carries a non-empty "error" entry
         boolean hasError;
         // A null response counts as no error, so the task returns false.
-        if (response != null && response.p("error") != null && !String.valueOf(response.p("error")).equals("")) {
+        if (response != null && response.get("error") != null && !String.valueOf(response.get("error")).equals("")) {
             hasError = true;
         }
         else {

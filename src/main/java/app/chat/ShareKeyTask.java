@@ -11,7 +11,7 @@ import java.util.concurrent.Callable;
 /**
  * Encrypts the shared key with the conversation key and sends it as a direct message to targetId.
  */
-public final class ShareKeyTask implements Callable<Za.s_2>
+public final class ShareKeyTask implements Callable<kotlin.Unit>
 {
     public final long userId;
     public final long conversationId;
@@ -28,12 +28,12 @@ public final class ShareKeyTask implements Callable<Za.s_2>
     }
 
     @Override
-    public Za.s_2 call() {
+    public kotlin.Unit call() {
         try {
             final String publicKey = UserService.INSTANCE.getPublicKey(this.userId, false);
             // If the user has no public key, nothing is sent and the task still returns normally.
             if (publicKey == null) {
-                return Za.s_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             final String conversationKey = ConversationCrypto.getConversationKey(this.conversationId, false);
             CipherUtil.getInstance();
@@ -44,19 +44,19 @@ public final class ShareKeyTask implements Callable<Za.s_2>
             Log.d("ConversationService", sb.toString());
             final MessageService messageService = MessageService.INSTANCE;
             final MessageType messageType = MessageType.DMT_ONE2ONE;
-            final PushOsType pushType = PushOsType.PUSH_OS_NONE;
+            final PushOs pushType = PushOs.PUSH_OS_NONE;
             // The payload has type 2, convId, the user's public key and the encrypted shared key.
             final JsonObject jsonObject = new JsonObject();
-            jsonObject.m("type", (Number)2);
-            jsonObject.m("convId", (Number)this.conversationId);
-            jsonObject.o("publicKey", publicKey);
-            jsonObject.o("sharedKey", encryptedSharedKey);
-            MessageService.sendDirectMessage(messageService, this.targetId, jsonObject, messageType, 34);
+            jsonObject.addProperty("type", (Number)2);
+            jsonObject.addProperty("convId", (Number)this.conversationId);
+            jsonObject.addProperty("publicKey", publicKey);
+            jsonObject.addProperty("sharedKey", encryptedSharedKey);
+            messageService.sendDirectMessage(this.targetId, jsonObject, messageType, pushType, false);
         }
         catch (final Exception ex) {
             // Errors are only logged, so callers cannot tell whether the key was sent.
             ex.printStackTrace();
         }
-        return Za.s_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

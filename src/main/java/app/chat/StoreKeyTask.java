@@ -8,7 +8,7 @@ import java.util.concurrent.Callable;
  * Stores the key under alias and tag, then records it on the message. Any exception is logged and
  * swallowed.
  */
-public final class StoreKeyTask implements Callable<Za.s_2>
+public final class StoreKeyTask implements Callable<kotlin.Unit>
 {
     public final long userId;
     public final String alias;
@@ -25,7 +25,7 @@ public final class StoreKeyTask implements Callable<Za.s_2>
     }
 
     @Override
-    public Za.s_2 call() {
+    public kotlin.Unit call() {
         try {
             CipherUtil.getInstance();
             String.valueOf(this.userId);
@@ -37,6 +37,6 @@ public final class StoreKeyTask implements Callable<Za.s_2>
         catch (final Exception ex) {
             ex.printStackTrace();
         }
-        return Za.s_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

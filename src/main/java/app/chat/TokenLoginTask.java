@@ -22,46 +22,46 @@ import java.util.concurrent.Callable;
  * Logs in with device details on the v3 path. It then replaces the in-memory user and session and
  * starts the realtime connection.
  */
-public final class TokenLoginTask implements Callable<Za.s_2>
+public final class TokenLoginTask implements Callable<kotlin.Unit>
 {
     @Override
-    public Za.s_2 call() {
+    public kotlin.Unit call() {
         final ApiService instance = AuthService.INSTANCE;
         final EnvironmentConfig config = EnvironmentConfig.INSTANCE;
         final JsonObject jsonObject = new JsonObject();
-        jsonObject.o("udid", DeviceUtils.getDeviceId());
+        jsonObject.addProperty("udid", DeviceUtils.getDeviceId());
         JsonObject jsonObject2 = new JsonObject();
-        jsonObject2.o("version", "1.5.6");
-        final Za.s_2 unit = Za.s_2.a;
+        jsonObject2.addProperty("version", "1.5.6");
+        final kotlin.Unit unit = kotlin.Unit.INSTANCE;
         // jsonObject2 is reused: the client object is attached first, then the variable is
         // replaced by a fresh device object.
-        jsonObject.k("client", jsonObject2);
+        jsonObject.add("client", jsonObject2);
         jsonObject2 = new JsonObject();
-        jsonObject2.m("deviceType", 0);
-        jsonObject2.o("name", Build.MODEL);
-        jsonObject2.o("udid", DeviceUtils.getDeviceId());
-        jsonObject2.o("version", Build.VERSION.CODENAME);
-        jsonObject2.o("deviceName", Build.MODEL);
-        jsonObject2.o("agent", Build.MANUFACTURER);
-        jsonObject.k("device", jsonObject2);
-        final JsonObject response = ApiService.postWithDefaults$default(instance, "tokenLogIn", jsonObject, "v3", 24);
-        // A null response throws "No resp!". A missing or u6.m_2 profile, session or token throws
+        jsonObject2.addProperty("deviceType", 0);
+        jsonObject2.addProperty("name", Build.MODEL);
+        jsonObject2.addProperty("udid", DeviceUtils.getDeviceId());
+        jsonObject2.addProperty("version", Build.VERSION.CODENAME);
+        jsonObject2.addProperty("deviceName", Build.MODEL);
+        jsonObject2.addProperty("agent", Build.MANUFACTURER);
+        jsonObject.add("device", jsonObject2);
+        final JsonObject response = instance.safePost("tokenLogIn", jsonObject, "v3");
+        // A null response throws "No resp!". A missing or JSON null profile, session or token throws
         // before any shared state is touched.
         if (response != null) {
-            final u6.k profile = response.p("profile");
-            if (profile == null || profile instanceof u6.m_2) {
+            final com.google.gson.JsonElement profile = response.get("profile");
+            if (profile == null || profile instanceof com.google.gson.JsonNull) {
                 throw new RuntimeException("No profile!");
             }
-            final u6.k session = response.p("session");
-            if (session == null || session instanceof u6.m_2) {
+            final com.google.gson.JsonElement session = response.get("session");
+            if (session == null || session instanceof com.google.gson.JsonNull) {
                 throw new RuntimeException("No session!");
             }
-            final u6.k token = response.p("token");
-            if (token == null || token instanceof u6.m_2) {
+            final com.google.gson.JsonElement token = response.get("token");
+            if (token == null || token instanceof com.google.gson.JsonNull) {
                 throw new RuntimeException("No tokenInfo!");
             }
             final User user = new User();
-            user.loadJson(response.p("profile").g());
+            user.loadJson(response.get("profile").getAsJsonObject());
             final DbUser currentUser = AuthService.currentUser;
             // Type and anon flag are copied from the previous current user, or set to null when
             // there was none.
@@ -69,8 +69,8 @@ public final class TokenLoginTask implements Callable<Za.s_2>
             user.setAnon(currentUser != null ? currentUser.isAnon() : null);
             AuthService.currentUser = user;
             final BaseModel.Companion companion = BaseModel.Companion;
-            final SessionInfo sessionInfo = companion.fromJsonObject(response.p("session").g(), SessionInfo.class);
-            final TokenInfo tokenInfo = companion.fromJsonObject(response.p("token").g(), TokenInfo.class);
+            final SessionInfo sessionInfo = companion.fromJsonObject(response.get("session").getAsJsonObject(), SessionInfo.class);
+            final TokenInfo tokenInfo = companion.fromJsonObject(response.get("token").getAsJsonObject(), TokenInfo.class);
             // The token is marked non-anonymous and stamped with the local time it was received.
             tokenInfo.setAnon(false);
             tokenInfo.setCreatedTime(System.currentTimeMillis());
@@ -92,7 +92,7 @@ public final class TokenLoginTask implements Callable<Za.s_2>
             final Long serverId = user.getServerId();
             final Boolean anon = user.isAnon();
             Log.d("AuthService", "LOGGED IN USER ID : " + serverId + " (anon = " + anon + ")");
-            // Success returns null, not Za.s_2.a.
+            // Success returns null, not Unit.
             return null;
         }
         throw new RuntimeException("No resp!");

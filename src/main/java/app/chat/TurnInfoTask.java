@@ -24,35 +24,35 @@ public final class TurnInfoTask implements Callable<TurnInfo>
             default:
                 // Requests credentials with expire 24 and a null name.
                 final JsonObject jsonObject = new JsonObject();
-                jsonObject.o("name", (String)null);
-                jsonObject.m("expire", (Number)24);
-                final Za.s_2 instance = Za.s_2.a;
-                final JsonObject response = ApiService.postWithDefaults$default(FreeService.INSTANCE, "genTurnInfo", jsonObject, (String)null, 28);
+                jsonObject.addProperty("name", (String)null);
+                jsonObject.addProperty("expire", (Number)24);
+                final kotlin.Unit instance = kotlin.Unit.INSTANCE;
+                final JsonObject response = FreeService.INSTANCE.safePost("genTurnInfo", jsonObject);
                 // Missing fields or a null response give a null username and password and expire
                 // 0. They never throw.
-                u6.k element;
+                com.google.gson.JsonElement element;
                 String username;
-                if (response != null && (element = response.p("username")) != null) {
-                    username = element.j();
+                if (response != null && (element = response.get("username")) != null) {
+                    username = element.getAsString();
                 }
                 else {
                     username = null;
                 }
                 String password;
-                if (response != null && (element = response.p("password")) != null) {
-                    password = element.j();
+                if (response != null && (element = response.get("password")) != null) {
+                    password = element.getAsString();
                 }
                 else {
                     password = null;
                 }
                 int expire;
-                if (response != null && (element = response.p("expire")) != null) {
-                    expire = element.e();
+                if (response != null && (element = response.get("expire")) != null) {
+                    expire = element.getAsInt();
                 }
                 else {
                     expire = 0;
                 }
-                return new TurnInfo(expire, username, password);
+                return new TurnInfo(username, password, expire);
             case 0:
                 // User and session are cleared before the disconnect, so onLogout listeners
                 // already see a logged-out state.

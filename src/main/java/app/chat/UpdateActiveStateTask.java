@@ -19,9 +19,9 @@ public final class UpdateActiveStateTask implements Callable<Boolean>
     public Boolean call() {
         try {
             final JsonObject jsonObject = new JsonObject();
-            jsonObject.l("state", (Boolean)this.active);
-            final Za.s_2 instance = Za.s_2.a;
-            ApiService.postWithDefaults$default(AuthService.INSTANCE, "updateDeviceActiveState", jsonObject, (String)null, 28);
+            jsonObject.addProperty("state", (Boolean)this.active);
+            final kotlin.Unit instance = kotlin.Unit.INSTANCE;
+            AuthService.INSTANCE.safePost("updateDeviceActiveState", jsonObject);
             // True only means the request did not throw. The response content is not checked.
             return true;
         }

@@ -3,20 +3,20 @@ package app.chat
 import android.database.sqlite.SQLiteDatabase
 import android.util.Log
 import app.dao.UserDao
-import app.db.DatabaseHelper
+import app.chatdb.BraraVoDbHelper as DatabaseHelper
 import app.tasks.Task
 import com.google.gson.JsonObject
 import com.braravo.core.models.User
 import com.braravo.core.sqliteAutoGen.models.DbUser
 
 object UserService : ApiService() {
-   override fun getServiceName(): String {
+   override val serviceName: String get() {
       return "user"
    }
 
    fun getUser(userId: Long, allowLocal: Boolean = false): Task<User> {
       // allowLocal only goes to submit; the task itself always uses PreferLocal.
-      return getThreadPool().submit(allowLocal, "UserService.getUser", GetUserTask(userId, OfferHandler.PreferLocal))
+      return getThreadPool().submit(allowLocal, "UserService.getUser", FetchConversationTask(userId, OfferHandler.PreferLocal))
    }
 
    /**
@@ -26,7 +26,7 @@ object UserService : ApiService() {
     */
    fun getUserSync2(userId: Long, mode: OfferHandler): User? {
       if (mode != OfferHandler.ServerOnly) {
-         val userDao: UserDao = UserDao.InstanceProvider.getInstance()
+         val userDao: UserDao = UserDao.getInstance()
          val readableDatabase: SQLiteDatabase = DatabaseHelper.getInstance().readableDatabase
          val localUser = userDao.getUser(userId, readableDatabase) as User?
          Log.d("UserService", "getUserSync(): localUser = ${localUser?.fullName}")
@@ -41,7 +41,7 @@ object UserService : ApiService() {
 
       val params = JsonObject()
       params.addProperty("userId", userId)
-      val response = ApiService.postWithDefaults(this, "getUserById", params, null, 28)
+      val response = safePost("getUserById", params)
       if (response == null) {
          return null
       } else {

@@ -101,6 +101,14 @@ open class ConversationDao : DbMigration() {
 		}
 	}
 
+	/** The conversations matching a selection, and this DAO under the name its callers use. */
+	fun queryConversations(selection: String?): ArrayList<DbConversation> =
+		Companion.queryConversations(this as app.datastore.ConversationWriter, selection)
+
+	object Provider {
+		val instance: ConversationDao get() = InstanceProvider.getInstance()
+	}
+
 	fun getWritableDb(): SQLiteDatabase = BraraVoDbHelper.InstanceProvider.getInstance().writableDatabase
 
 	fun writableDb(): SQLiteDatabase = getWritableDb()

@@ -71,6 +71,13 @@ open class MessageDao : DbMigration() {
 
     final override fun onMigrate(database: SQLiteDatabase) {}
 
+    /** Stored messages matching a selection, in the given order. */
+    fun queryMessages(selection: String?): ArrayList<DbMessage> =
+        Companion.queryMessages(this as app.datastore.MessageDao, selection)
+
+    fun find(where: String?, orderBy: String?): ArrayList<DbMessage> =
+        Companion.queryMessages(this as app.datastore.MessageDao, where, null, orderBy)
+
     fun save(message: DbMessage) = save2(message)
 
     fun updateMessage(item: DbMessage) = Companion.updateMessage(this, item)

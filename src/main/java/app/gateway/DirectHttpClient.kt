@@ -2,31 +2,32 @@ package app.gateway
 
 import app.debug.TrustAllManager
 import app.net.HttpResult
-import bd.e_2
-import Xc.q_2
-import Xc.r_2
-import Xc.t_2
-import Xc.v_2
-import Xc.w_2
+import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import okhttp3.Response
 import java.io.IOException
 import java.net.InetSocketAddress
 import java.net.Proxy
+import java.util.concurrent.TimeUnit
 import javax.net.ssl.SSLContext
 import javax.net.ssl.TrustManager
 
 class DirectHttpClient : EncryptedHttpClient() {
-    var client: r_2? = null
-    var timeoutClient: Pair<Int, r_2>? = null
+    var client: OkHttpClient? = null
+    var timeoutClient: Pair<Int, OkHttpClient>? = null
 
-    override fun setProxy(proxy: String) { client = buildClient(proxy); timeoutClient = null }
+    override fun setProxy(proxy: String?) { client = buildClient(proxy); timeoutClient = null }
 
     @Throws(IOException::class)
     override fun post(timeOut: Int, url: String, body: String): HttpResult? {
-        val res = v_2.a_2.a(body, jsonMediaType).let { b ->
-            val request = t_2.a_2()
-            request.d(url)
-            request.c("POST", b)
-            e_2(
+        val res = body.toRequestBody(jsonMediaType).let { b ->
+            val request = Request.Builder()
+            request.url(url)
+            request.method("POST", b)
+            (
                 when {
                     timeOut <= 0 -> {
                         if (client == null) client = buildClient(null)
@@ -35,47 +36,48 @@ class DirectHttpClient : EncryptedHttpClient() {
                     timeoutClient == null || timeoutClient?.first != timeOut -> {
                         if (client == null) client = buildClient(null)
                         client!!.let { base ->
-                            r_2(base.a().apply { a(timeOut.toLong()) }).also { timeoutClient = Pair(timeOut, it) }
+                            base.newBuilder().apply { readTimeout(timeOut.toLong(), TimeUnit.MILLISECONDS) }.build().also { timeoutClient = Pair(timeOut, it) }
                         }
                     }
                     else -> timeoutClient!!.second
-                },
-                request.a()
-            ).d()
+                }
+            ).newCall(
+                request.build()
+            ).execute()
         }
         // response encryption flag, read but not used
-        val isbm = w_2.a(res, "sc-enc") == "1"
-        val responseBody = res.v ?: return null
-        val code = res.s
-        val bytes = responseBody.a()
+        val isbm = res.header("sc-enc") == "1"
+        val responseBody = res.body ?: return null
+        val code = res.code
+        val bytes = responseBody.bytes()
         val result = HttpResult()
         result.code = code
         result.body = bytes
         return result
     }
 
-    fun buildClient(proxy: String?): r_2 {
-        val builder = r_2.a_2().apply { f = false }
-        builder.w = Yc.b_2.b(10_000L); builder.a(10_000L); builder.y = Yc.b_2.b(10_000L)
+    fun buildClient(proxy: String?): OkHttpClient {
+        val builder = OkHttpClient.Builder().apply { retryOnConnectionFailure(false) }
+        builder.connectTimeout(10_000L, TimeUnit.MILLISECONDS); builder.readTimeout(10_000L, TimeUnit.MILLISECONDS); builder.writeTimeout(10_000L, TimeUnit.MILLISECONDS)
         if (!proxy.isNullOrBlank()) {
             val parts = proxy.split(":")
             val p = Proxy(Proxy.Type.HTTP, InetSocketAddress(parts[0], parts[1].toInt()))
-            if (p != builder.l) { builder.A = null }
-            builder.l = p
+            builder.proxy(p)
             if (trustAllCerts) {
-                builder.b(
+                builder.sslSocketFactory(
                     SSLContext.getInstance("TLS").apply {
                         val trustAllCerts = arrayOf<TrustManager>(TrustAllManager)
                         init(null, trustAllCerts, null)
-                    }.socketFactory
+                    }.socketFactory,
+                    TrustAllManager
                 )
             }
         }
-        return r_2(builder)
+        return builder.build()
     }
 
     companion object {
         @JvmField
-        val jsonMediaType: q_2 = q_2.a_2.a("application/json; charset=utf-8")
+        val jsonMediaType: MediaType = "application/json; charset=utf-8".toMediaType()
     }
 }

@@ -8,6 +8,7 @@ import app.debug.Monitor
 import app.device.CipherUtil
 import app.net.HttpResult
 import app.braravo.EnvConfig
+import app.channels2.ServiceSupplier
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import java.io.IOException
@@ -24,13 +25,13 @@ abstract class EncryptedHttpClient {
     var encrypted = true
     var host: String? = null
     var trustAllCerts = false
-    var token: String? = AuthService.session?.token
+    var token: String? = AuthService.currentSession?.token
 
     val lock = Any()
 
     private fun String.encodeUrl(encoding: String = "utf-8") : String = URLEncoder.encode(this, encoding)
 
-    open fun setProxy(proxy: String) {}
+    open fun setProxy(proxy: String?) {}
 
     @Throws(FailoverHttpClient.RetryException::class, IOException::class)
     abstract fun post(timeOut: Int, url: String, body: String): HttpResult?
@@ -164,10 +165,29 @@ abstract class EncryptedHttpClient {
         throw noResponse
     }
 
+    /** [sendRequest2] under the names the services and the long-poll client use. */
+    fun sendDefault(service: String, command: String, params: JsonObject?, apiVersion: String): String? =
+        sendRequest2(service, command, params, apiVersion)
+
+    fun request(
+        service: String,
+        command: String,
+        params: JsonObject?,
+        apiVersion: String,
+        isLongPoll: Boolean,
+        httpTimeoutMillis: Int
+    ): String? = sendRequest2(service, command, params, apiVersion, timeOut = httpTimeoutMillis)
+
+    @JvmName("hostOf")
+    fun getHost(): String? = host
+
     companion object {
         @JvmField
         var callerCounter = 1L
 
-        val instance: EncryptedHttpClient by lazy { FailoverHttpClient() }
+        val instance: EncryptedHttpClient by lazy { ServiceSupplier(2).get() as EncryptedHttpClient }
+
+        @JvmStatic
+        fun getInstance(): EncryptedHttpClient = instance
     }
 }

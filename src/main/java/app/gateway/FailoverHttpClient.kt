@@ -7,17 +7,17 @@ import app.debug.TrustAllManager
 import app.device.NetworkUtil
 import app.net.HttpResult
 import app.braravo.EnvConfig
-import bd.e_2
-import Xc.n_2
-import Xc.q_2
-import Xc.r_2
-import Xc.t_2
-import Xc.v_2
-import Xc.w_2
+import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import okhttp3.Response
 import java.io.EOFException
 import java.io.IOException
 import java.net.InetSocketAddress
 import java.net.Proxy
+import java.util.concurrent.TimeUnit
 import java.net.SocketTimeoutException
 import java.nio.charset.StandardCharsets
 import javax.net.ssl.SSLContext
@@ -31,77 +31,75 @@ class FailoverHttpClient : EncryptedHttpClient() {
     class RetryException : Exception()
 
     var gatewayIndex = 0
-    var client: r_2? = null
-    var timeoutClient: Pair<Int, r_2>? = null
+    var client: OkHttpClient? = null
+    var timeoutClient: Pair<Int, OkHttpClient>? = null
 
-    override fun setProxy(proxy: String) { client = buildClient(proxy); timeoutClient = null }
+    override fun setProxy(proxy: String?) { client = buildClient(proxy); timeoutClient = null }
 
-    fun getClient(): r_2 = synchronized(this) { if (client == null) client = buildClient(null); client!! }
+    fun getClient(): OkHttpClient = synchronized(this) { if (client == null) client = buildClient(null); client!! }
 
-    fun clientWithTimeout(timeOut: Int): r_2 =
+    fun clientWithTimeout(timeOut: Int): OkHttpClient =
         when {
             timeOut <= 0 -> getClient()
-            timeoutClient == null || timeoutClient?.first != timeOut -> r_2(getClient().a().apply { a(timeOut.toLong()) }).also { timeoutClient = Pair(timeOut, it) }
+            timeoutClient == null || timeoutClient?.first != timeOut -> getClient().newBuilder().apply { readTimeout(timeOut.toLong(), TimeUnit.MILLISECONDS) }.build().also { timeoutClient = Pair(timeOut, it) }
             else -> timeoutClient!!.second
         }
 
-    fun buildClient(proxy: String?): r_2 {
-        val builder = r_2.a_2().apply { f = false }
-        builder.w = Yc.b_2.b(10_000L); builder.a(10_000L); builder.y = Yc.b_2.b(10_000L)
+    fun buildClient(proxy: String?): OkHttpClient {
+        val builder = OkHttpClient.Builder().apply { retryOnConnectionFailure(false) }
+        builder.connectTimeout(10_000L, TimeUnit.MILLISECONDS); builder.readTimeout(10_000L, TimeUnit.MILLISECONDS); builder.writeTimeout(10_000L, TimeUnit.MILLISECONDS)
         if (!proxy.isNullOrBlank()) {
             val parts = proxy.split(":")
             val p = Proxy(Proxy.Type.HTTP, InetSocketAddress(parts[0], parts[1].toInt()))
-            if (p != builder.l) { builder.A = null }
-            builder.l = p
+            builder.proxy(p)
             if (trustAllCerts) {
-                builder.b(
+                builder.sslSocketFactory(
                     SSLContext.getInstance("TLS").apply {
                         val trustAllCerts = arrayOf<TrustManager>(TrustAllManager)
                         init(null, trustAllCerts, null)
-                    }.socketFactory
+                    }.socketFactory,
+                    TrustAllManager
                 )
             }
         }
-        return r_2(builder)
+        return builder.build()
     }
 
     @Throws(EOFException::class)
-    fun getRequest(url: String, body: String, serviceURL: String, timeOut: Int): w_2 {
-        val request = t_2.a_2()
+    fun getRequest(url: String, body: String, serviceURL: String, timeOut: Int): Response {
+        val request = Request.Builder()
         val config = EnvConfig.config
         val encodedBody = if (!config.enabled) String(Base64.encode(body.toByteArray(StandardCharsets.UTF_8), Base64.NO_WRAP), StandardCharsets.UTF_8) else body
         val getUrl = "$url&body=$encodedBody"
         var target = url
         // short requests go as GET with the body in the query, long ones as POST
         if (getUrl.length <= 3 * 1024) {
-            request.c("GET", null)
+            request.method("GET", null)
             target = getUrl
         } else {
-            request.c("POST", v_2.a_2.a(body, jsonMediaType))
+            request.method("POST", body.toRequestBody(jsonMediaType))
         }
         val u = Uri.parse(target)
-        request.d("${u.scheme}://$serviceURL/${u.encodedPath}?${u.encodedQuery}")
+        request.url("${u.scheme}://$serviceURL/${u.encodedPath}?${u.encodedQuery}")
         val endpoint = config.endpoint.value
         val host = endpoint.hostMap["https://" + endpoint.host] ?: throw IllegalStateException("Cannot be null!!")
-        n_2.b_2.a("Host")
-        n_2.b_2.b(host, "Host")
-        request.c.a("Host", host)
+        request.addHeader("Host", host)
         val timeoutClient = clientWithTimeout(timeOut)
-        return e_2(timeoutClient, request.a()).d()
+        return timeoutClient.newCall(request.build()).execute()
     }
 
     @Throws(IOException::class)
     fun postRequest(timeOut: Int, url: String, body: String): HttpResult? {
-        val b = v_2.a_2.a(body, jsonMediaType)
-        val request = t_2.a_2()
-        request.d(url)
-        request.c("POST", b)
-        val res = e_2(clientWithTimeout(timeOut), request.a()).d()
+        val b = body.toRequestBody(jsonMediaType)
+        val request = Request.Builder()
+        request.url(url)
+        request.method("POST", b)
+        val res = clientWithTimeout(timeOut).newCall(request.build()).execute()
         // response encryption flag, read but not used
-        val isbm = w_2.a(res, "sc-enc") == "1"
-        val responseBody = res.v ?: return null
-        val code = res.s
-        val bytes = responseBody.a()
+        val isbm = res.header("sc-enc") == "1"
+        val responseBody = res.body ?: return null
+        val code = res.code
+        val bytes = responseBody.bytes()
         val result = HttpResult()
         result.code = code
         result.body = bytes
@@ -125,10 +123,10 @@ class FailoverHttpClient : EncryptedHttpClient() {
             val gateway = gateways[gatewayIndex]
             try {
                 val res = getRequest(url, body, gateway, timeOut) // call to failsafe gateway endpoint
-                val isbm = w_2.a(res, "sc-enc") == "1"
-                val responseBody = res.v ?: return null
-                val code = res.s
-                val bytes = responseBody.a()
+                val isbm = res.header("sc-enc") == "1"
+                val responseBody = res.body ?: return null
+                val code = res.code
+                val bytes = responseBody.bytes()
                 val result = HttpResult()
                 result.code = code
                 result.body = bytes
@@ -145,6 +143,6 @@ class FailoverHttpClient : EncryptedHttpClient() {
 
     companion object {
         @JvmField
-        val jsonMediaType: q_2 = q_2.a_2.a("application/json; charset=utf-8")
+        val jsonMediaType: MediaType = "application/json; charset=utf-8".toMediaType()
     }
 }

@@ -7,7 +7,7 @@ import app.call.CallErrorCode
 import app.call.CallService
 import app.call.CallSignaling
 import app.call.CallState
-import app.call.CreateAnswerObserver
+import app.call.CallService.CreateAnswerObserver
 import app.chat.ApiService
 import app.chat.LivekitService
 import app.glue.GridTask
@@ -15,7 +15,7 @@ import callback.SdpObserver
 import com.google.gson.JsonObject
 import com.braravo.core.models.SubTopic
 import java.util.concurrent.Callable
-import json.JsonArray
+import com.google.gson.JsonArray
 import org.webrtc.MediaConstraints
 
 /**
@@ -51,8 +51,8 @@ class ClientCallable(val taskType: Int, val firstArg: Any?, val secondArg: Any?)
                 // Sends returnAll set to true with the room and display name.
                 jsonObject2.addProperty("returnAll", true)
                 val hashMapPost1 =
-                    ApiService.callWithDefaults(LivekitService.instance, "genTokenLiveKit", jsonObject2, null, 28)
-                return if (hashMapPost1?.get("error") != null) {
+                    LivekitService.INSTANCE.safePost("genTokenLiveKit", jsonObject2)
+                return if (hashMapPost1 != null && hashMapPost1.get("error") == null) {
                     hashMapPost1.get("token").asString
                 } else ""
             }
@@ -117,17 +117,15 @@ class ClientCallable(val taskType: Int, val firstArg: Any?, val secondArg: Any?)
                     // Any failure, including a null peer connection, ends the call with
                     // CannotCreateAnswer. The exception is then rethrown so the submitter's future
                     // fails too.
-                    CallService.endCallWithDefaults(
-                        CallService.instance,
+                    CallService.endCall(
                         call,
-                        false,
+                        true,
                         false,
                         false,
                         GridTask(
                             CallErrorCode.CannotCreateAnswer,
                             "Cannot create answer: " + th1.message
-                        ),
-                        46
+                        )
                     )
                     throw th1
                 }

@@ -1,8 +1,8 @@
 package app.realtime
 
 import android.util.Log
-import mqttevent.DisconnectedContext
-import mqttlistener.DisconnectedListener
+import com.hivemq.client.mqtt.lifecycle.MqttClientDisconnectedContext as DisconnectedContext
+import com.hivemq.client.mqtt.lifecycle.MqttClientDisconnectedListener as DisconnectedListener
 
 class DisconnectListener(private val owner: MqttClient) : DisconnectedListener {
     override fun onDisconnected(context: DisconnectedContext) {

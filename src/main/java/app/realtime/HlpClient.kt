@@ -16,17 +16,17 @@ import com.google.gson.JsonObject
 import com.braravo.core.models.SessionInfo
 import com.braravo.core.models.SubTopic
 import app.device.NetworkType
-import json.JsonArray
+import com.google.gson.JsonArray
 
-class HlpClient(type: Int = 0) : CallTask() {
+class HlpClient(type: Int = 0) : RealtimeClient() {
 
     var started: Boolean = false
     val context: Context
     val timeoutMillis: Int
     val httpClient: EncryptedHttpClient
 
-    override val clientName: String
-        get() = "HLPClient"
+    override fun getClientName(): String =
+        "HLPClient"
 
     init {
         val application = BraraVoAppHolder.getInstance().application!!
@@ -41,7 +41,7 @@ class HlpClient(type: Int = 0) : CallTask() {
 
     override fun doConnect(timeoutMillis: Int) {
         // Does nothing if already connected or deliberately disconnected.
-        if (!isConnected && !explicitlyDisconnected) {
+        if (!isConnected() && !explicitlyDisconnected) {
             try {
                 val info = sessionSource.get() as SessionInfo?
                 val subs = info?.subs
@@ -84,8 +84,8 @@ class HlpClient(type: Int = 0) : CallTask() {
         }
     }
 
-    override val isConnected: Boolean
-        get() = started && NetworkUtil.isNetworkAvailable
+    override fun isConnected(): Boolean =
+        started && NetworkUtil.isNetworkAvailable
 
 
     override fun subscribe(topic: SubTopic) {
@@ -131,7 +131,7 @@ class HlpClient(type: Int = 0) : CallTask() {
                 }
                 // Blocks until the login task finishes, so the retry uses the new token. The token
                 // becomes null if no session resulted.
-                AuthService.instance.taskPool().submit<Any>(false, "AuthService.tokenLogin", TokenLoginTask()).get()
+                AuthService.instance.taskPool().submit(false, "AuthService.tokenLogin", TokenLoginTask()).get()
                 val tmpSession = AuthService.currentSession
                 httpClient.token = if (tmpSession != null) tmpSession.token else null
                 return requestLongPoll(

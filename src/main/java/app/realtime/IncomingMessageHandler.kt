@@ -5,7 +5,7 @@ import android.util.Log
 import com.google.gson.JsonObject
 import java.nio.charset.StandardCharsets
 import java.util.function.Consumer
-import mqttmessage.Publish
+import com.hivemq.client.mqtt.mqtt3.message.publish.Mqtt3Publish as Publish
 
 class IncomingMessageHandler(private val client: MqttClient) : Consumer<Publish> {
     override fun accept(message: Publish) {

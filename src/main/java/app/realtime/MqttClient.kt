@@ -8,24 +8,25 @@ import com.braravo.core.models.SessionInfo
 import com.braravo.core.models.SubTopic
 import java.nio.charset.StandardCharsets
 import java.util.concurrent.TimeUnit
-import mqttclient.ClientSetup
-import mqttconfig.ClientState
-import mqttqos.QoS
-import mqttview.RxClient
+import com.hivemq.client.mqtt.MqttClient as ClientSetup
+import com.hivemq.client.mqtt.MqttClientState as ClientState
+import com.hivemq.client.mqtt.datatypes.MqttQos as QoS
+import com.hivemq.client.mqtt.MqttGlobalPublishFilter
+import com.hivemq.client.mqtt.mqtt3.Mqtt3RxClient as RxClient
 
-class MqttClient : CallTask() {
+class MqttClient : RealtimeClient() {
 
     var connection: RxClient? = null
 
-    override val clientName: String
-        get() = "HMQTTClient"
+    override fun getClientName(): String =
+        "HMQTTClient"
 
-    override val isConnected: Boolean
-        get() = connection?.config?.state?.get() == ClientState.CONNECTED
+    override fun isConnected(): Boolean =
+        connection?.state == ClientState.CONNECTED
 
 
     override fun doConnect(timeoutMillis: Int) {
-        if (!isConnected) {
+        if (!isConnected()) {
             // Throws when there is no session or no client info, so no half-built client is
             // created.
             val sessionInfo = sessionSource.get() as SessionInfo?
@@ -41,7 +42,7 @@ class MqttClient : CallTask() {
             val username = clientInfo.id.toString()
             val password = clientInfo.password.toString()
 
-            val connectOptions = ClientSetup.Builder()
+            val connectOptions = ClientSetup.builder()
             connectOptions.identifier(clientId)
             connectOptions.serverHost(serverHost)
             connectOptions.sslWithDefaultConfig()
@@ -72,9 +73,9 @@ class MqttClient : CallTask() {
             // Throws on timeout or a refused connect, and then no message handler is attached.
             connectCompletableFuture.get(timeoutMillis.toLong(), TimeUnit.MILLISECONDS)
 
-            if (isConnected
+            if (isConnected()
             ) {
-                mqttClient.toAsync().publishes(IncomingMessageHandler(this))
+                mqttClient.toAsync().publishes(MqttGlobalPublishFilter.ALL, IncomingMessageHandler(this))
             }
         }
     }

@@ -5,10 +5,10 @@ import android.util.Log
 import app.call.CallService
 import app.chat.AuthService
 import app.chat.AuthStatus
-import app.connection.ConnectionHelper
 import app.device.ThreadPool
 import app.braravo.BraraVoApp
 import app.tasks2.CallMessageTask
+import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.braravo.core.models.SessionInfo
 import com.braravo.core.models.SubTopic
@@ -28,17 +28,26 @@ abstract class RealtimeClient {
     var reconnectAttempts = 0
     var lastConnectTime = 0L
     val lock = Object()
-    val connectionHelper = ConnectionHelper()
     // Returns true to stop this client from retrying by itself
     var reconnectCallback: KFunction2<Boolean, Int, Boolean>? = null
     val listeners = ArrayList<Listener>()
+
+    /** The session holder and frame parsers under the names the transports use. */
+    val sessionSource: SessionHolder get() = sessionHolder
+    val sessionStore: SessionHolder get() = sessionHolder
+    val gson = Gson()
+    val jsonParser = JsonParser(gson)
+
+    class JsonParser(private val gson: Gson) {
+        fun fromJson(type: Class<*>, json: String): Any? = gson.fromJson(json, type)
+    }
 
     //~ abstracts
     //=============================================================================================
 
     abstract fun getClientName(): String
     abstract fun subscribe(topic: SubTopic)
-    abstract fun unsubscribe(topic: SubTopic)
+    abstract fun unsubscribe(topic: SubTopic?)
     abstract fun resubscribe(topics: List<SubTopic>)
     abstract fun doConnect(connectionTimeout: Int)
     abstract fun isConnected(): Boolean
@@ -192,6 +201,12 @@ abstract class RealtimeClient {
             }
         }
     }
+
+    fun onConnectionError(cause: Throwable?) = handleConnectionLost(cause)
+
+    fun handleError(cause: Throwable?) = handleConnectionLost(cause)
+
+    fun handleMessage(jo: JsonObject) = handleIncomingMessage(jo)
 
     fun handleIncomingMessage(jo: JsonObject) {
         if (explicitlyDisconnected) {

@@ -14,7 +14,7 @@ import com.google.gson.JsonObject
  */
 object RealtimeService : RealtimeClient.Listener {
     private const val TAG = "RealtimeService"
-    private var client: RealtimeClient? = null
+    var client: RealtimeClient? = null
     private var failedCount = 0
     private val listeners: MutableList<RealtimeClient.Listener> = ArrayList()
 
@@ -68,6 +68,13 @@ object RealtimeService : RealtimeClient.Listener {
      * are told false even when no client existed.
      */
     fun reset() = disconnect()
+
+    /** connect, disconnect and isConnected under the names the channels and tasks use. */
+    fun connect3(isRetry: Boolean) = connect(isRetry)
+
+    fun disconnect2() = disconnect()
+
+    fun isConnected2(): Boolean = isConnected
 
     fun disconnect() {
         Log.d(TAG, "disconnect(): Explicitly disconnect")

@@ -18,6 +18,12 @@ class Conversation : DbConversation() {
         sharedKey = key
     }
 
+    @JvmName("serverIdValue")
+    fun getServerId(): Long = serverId
+
+    @JvmName("resetIdValue")
+    fun getResetId(): Long? = resetId
+
     companion object {
         /**
          * These are stored in type. Each is-check below compares against exactly one of them.

@@ -7,6 +7,8 @@ import com.google.gson.JsonObject
  */
 class MemberSharedKey(val userId: Long, val sharedKey: String) {
 
+    val memberId: Long get() = userId
+
     fun toJson(): JsonObject {
         val jo = JsonObject()
         jo.addProperty("userId", this.userId)

@@ -10,6 +10,12 @@ import com.braravo.core.sqliteAutoGen.models.DbMessage
  * Base of all message kinds, where each subclass defines the JSON payload that body falls back to.
  */
 abstract class Message : DbMessage() {
+
+    @JvmName("modelIdValue")
+    fun getModelId(): String? = modelId
+
+    @JvmName("messageTypeValue")
+    fun getMessageType(): Int = messageType
     companion object {
         /** Tin nhắn thường  */
         const val STATE_NORMAL = 0
