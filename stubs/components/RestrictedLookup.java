@@ -4,7 +4,7 @@ package components;
 
 import java.util.Set;
 
-public class RestrictedLookup implements SourceRequest {
+public class RestrictedLookup implements RestrictedContainer {
     private final SourceRequest delegate;
     private final Set<Class<?>> allowed;
 

@@ -42,4 +42,27 @@ public class EventStore {
     public synchronized List<Object> loadEvents(TransportContext context) {
         return new ArrayList<>(events.keySet());
     }
+
+    /** Sent events are dropped from the store. */
+    public synchronized void recordSuccess(Iterable<?> sent) {
+        for (Object event : sent) {
+            events.remove(event);
+        }
+    }
+
+    /** Events whose sending failed stay to be sent again; each failure is counted. */
+    public final Map<Object, Integer> failures = new LinkedHashMap<>();
+
+    public synchronized void recordFailure(Iterable<?> failed) {
+        for (Object event : failed) {
+            failures.merge(event, 1, Integer::sum);
+        }
+    }
+
+    /** The time each destination may be called next. */
+    public final Map<TransportContext, Long> nextCallTimes = new LinkedHashMap<>();
+
+    public synchronized void recordNextCallTime(long timeMillis, TransportContext context) {
+        nextCallTimes.put(context, timeMillis);
+    }
 }

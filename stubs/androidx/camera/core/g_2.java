@@ -1,7 +1,7 @@
-// Stand-in for an R8-renamed CameraX ImageProxy wrapper: a. closes it.
+// Stand-in for an R8-renamed CameraX image reader wrapper (an image source): a. closes it.
 package androidx.camera.core;
 
-public class g_2 implements AutoCloseable {
+public class g_2 extends cameraimpl.ImageSource implements AutoCloseable {
     public boolean closed;
 
     /** Closes the image; closing twice is harmless. */

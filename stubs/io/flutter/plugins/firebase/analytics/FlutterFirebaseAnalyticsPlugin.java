@@ -36,4 +36,14 @@ public class FlutterFirebaseAnalyticsPlugin {
             reply.error(task.getException());
         }
     }
+
+    /** Like s(), for the app instance id task. */
+    public static void t(FlutterFirebaseAnalyticsPlugin plugin, results.Transform reply, tasks.ApiResult task) {
+        s(plugin, reply, task);
+    }
+
+    /** Like s(), for the session id task. */
+    public static void d(FlutterFirebaseAnalyticsPlugin plugin, results.Transform reply, tasks.ApiResult task) {
+        s(plugin, reply, task);
+    }
 }

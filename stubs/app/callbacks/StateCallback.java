@@ -1,0 +1,9 @@
+// Stand-in for datatransport's WorkScheduler as the uploader calls it (renamed): told to schedule
+// the next attempt for a destination.
+package app.callbacks;
+
+import transport.TransportContext;
+
+public interface StateCallback {
+    void onEvent(TransportContext context, int attempt);
+}
