@@ -23,6 +23,9 @@ open class Contact(
      * supplied its own instance. If it returns null, a plain Contact is used instead.
      */
     companion object {
+        /** A plain Contact holding a copy of every field of source. */
+        fun copyOf(source: Contact): Contact = Contact().also { it.copyFrom(source) }
+
         @Suppress("UNCHECKED_CAST")
         fun <T : Contact> fromJson(jo: JsonObject, excludeFields: List<String>? = null): T {
             var result: Contact? = modelFactory(Contact::class.java) {

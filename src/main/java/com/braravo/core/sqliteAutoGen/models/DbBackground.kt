@@ -21,6 +21,10 @@ open class DbBackground(
 ) : BaseModel() {
     //region Static functions
     companion object {
+        /** A plain DbBackground holding a copy of every field of source. */
+        @JvmStatic
+        fun provide(source: DbBackground): DbBackground = DbBackground().also { it.copyFrom(source) }
+
         /** Creates a new object & loads the values from the specified Json object. */
         fun <T : DbBackground> fromJson(jo: JsonObject, excludeFields: List<String>? = null): T {
             // The values are loaded again below whatever the factory returns, so the result holds

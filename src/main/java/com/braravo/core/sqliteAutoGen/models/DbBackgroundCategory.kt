@@ -49,6 +49,9 @@ open class DbBackgroundCategory(id: Int? = null, name: String? = null): BaseMode
         }
 
     companion object {
+        /** A plain DbBackgroundCategory holding a copy of every field of source. */
+        fun cloneCategory(source: DbBackgroundCategory): DbBackgroundCategory = DbBackgroundCategory().also { it.copyFrom(source) }
+
         fun <T : DbBackgroundCategory> fromJson(jo: JsonObject, excludeFields: List<String>? = null): T {
             var r = BaseModel.modelFactory(DbBackgroundCategory::class.java) {
                 val created = DbBackgroundCategory();

@@ -1316,6 +1316,10 @@ open class DbChannel (
         }
 
         companion object {
+            /** A plain DbChannel holding a copy of every field of source. */
+            @JvmStatic
+            fun provide(source: DbChannel): DbChannel = DbChannel().also { it.copyFrom(source) }
+
         /**
          * loadJson is repeated on whatever modelFactory returned, so an instance not built by the
          * lambda is still filled. The cast to T is unchecked, as in clone. Keys absent from jo

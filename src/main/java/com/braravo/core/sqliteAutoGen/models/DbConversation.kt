@@ -1741,6 +1741,9 @@ open class DbConversation(
     }
 
     companion object {
+        /** A plain DbConversation holding a copy of every field of source. */
+        fun cloneOf(source: DbConversation): DbConversation = DbConversation().also { it.copyFrom(source) }
+
         /**
          * loadJson runs inside the factory lambda and again on the returned model. Loading only
          * assigns from jo, so a second pass on an already loaded model sets the same values again.

@@ -566,6 +566,10 @@ open class DbEmoticon(
     }
 
     companion object {
+        /** A plain DbEmoticon holding a copy of every field of source. */
+        @JvmStatic
+        fun provide(source: DbEmoticon): DbEmoticon = DbEmoticon().also { it.copyFrom(source) }
+
         /**
          * Builds a model from JSON. Fields that are absent or excluded keep the defaults of a
          * fresh instance, which are all null.

@@ -251,6 +251,9 @@ open class DbEmoticonCategory(id: Long? = null, name: String? = null, icon: Stri
     }
 
     companion object {
+        /** A plain DbEmoticonCategory holding a copy of every field of source. */
+        fun duplicate(source: DbEmoticonCategory): DbEmoticonCategory = DbEmoticonCategory().also { it.copyFrom(source) }
+
         fun <T: DbEmoticonCategory> fromMap(map: Map<String, Any?>, excludeFields: List<String>? = null): T {
             val model = modelFactory(DbEmoticonCategory::class.java) {
                 val created = DbEmoticonCategory()

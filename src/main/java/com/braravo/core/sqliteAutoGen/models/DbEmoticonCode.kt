@@ -422,6 +422,10 @@ open class DbEmoticonCode(
   open override fun toString(): String = "${this.javaClass.simpleName}@${hashCode()}(unicode=${this.unicode})"
 
   companion object {
+      /** A plain DbEmoticonCode holding a copy of every field of source. */
+      @JvmStatic
+      fun provide(source: DbEmoticonCode): DbEmoticonCode = DbEmoticonCode().also { it.copyFrom(source) }
+
 
     @Suppress("UNCHECKED_CAST")
     fun <T : DbEmoticonCode?> fromJson(jo: JsonObject, excludeFields: List<String>? = null): T {

@@ -650,6 +650,9 @@ open class DbEmoticonPackage(
     }
     
     companion object {
+        /** A plain DbEmoticonPackage holding a copy of every field of source. */
+        fun copy(source: DbEmoticonPackage): DbEmoticonPackage = DbEmoticonPackage().also { it.copyFrom(source) }
+
 
 	    /**
 	     * The JSON is loaded again after modelFactory returns, so the fields come from jo even if

@@ -88,6 +88,10 @@ open class DbGroupMember(
 
     // -------------------------------------------------------------------------------------------------------------------------------------
     companion object{
+        /** A plain DbGroupMember holding a copy of every field of source. */
+        @JvmStatic
+        fun provide(source: DbGroupMember): DbGroupMember = DbGroupMember().also { it.copyFrom(source) }
+
         // -------------------------------------------------------------------------------------------------------------------------------------
         /**
          * Create from json.

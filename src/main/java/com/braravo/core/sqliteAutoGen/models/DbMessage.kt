@@ -502,6 +502,9 @@ open class DbMessage(serverId: Long? = null,messageType: Int = 0,senderId: Long 
 	}
 
 	companion object {
+		/** A plain DbMessage holding a copy of every field of source. */
+		fun cloneMessage(source: DbMessage): DbMessage = DbMessage().also { it.copyFrom(source) }
+
 
 		///Create an object from JsonObject. exclude argument contain name (property) need to be exclude creating new object
 		fun <T: DbMessage> fromJson(jo:JsonObject, exclude:List<String>? = null): T {

@@ -90,6 +90,10 @@ open class DbNotification(
         }
 
     companion object {
+        /** A plain DbNotification holding a copy of every field of source. */
+        @JvmStatic
+        fun provide(source: DbNotification): DbNotification = DbNotification().also { it.copyFrom(source) }
+
         /**
          * The outer apply loads jo into whatever modelFactory returns, or into a plain
          * DbNotification when it returns null. The cast to T is unchecked.

@@ -740,7 +740,7 @@ class DbPost(
          * Fallback copy used when modelFactory yields null. It is always a plain DbPost, never a
          * subclass.
          */
-        private fun duplicate(source: DbPost): DbPost {
+        fun duplicate(source: DbPost): DbPost {
             val clone = DbPost();
             clone.copyFrom(source);
             return clone;

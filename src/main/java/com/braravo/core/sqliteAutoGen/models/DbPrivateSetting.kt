@@ -12,6 +12,10 @@ open class DbPrivateSetting(
 	value: String? = null,
 ) : BaseModel() {
 	companion object {
+		/** A plain DbPrivateSetting holding a copy of every field of source. */
+		@JvmStatic
+		fun provide(source: DbPrivateSetting): DbPrivateSetting = DbPrivateSetting().also { it.copyFrom(source) }
+
 
 		// 支持动态子类的泛型方法
 		fun <T : DbPrivateSetting> fromJson(jo: JsonObject, excludeFields: List<String>? = null): T {

@@ -13,6 +13,9 @@ open class DbSetting(
 ) : BaseModel() {
 
     companion object {
+        /** A plain DbSetting holding a copy of every field of source. */
+        fun duplicate(source: DbSetting): DbSetting = DbSetting().also { it.copyFrom(source) }
+
         // region Object Creators
         fun <T : DbSetting> fromJson(jo: JsonObject, excludeFields: MutableList<String>? = null): T {
             // The factory may build the instance itself, and its result can be a subclass of

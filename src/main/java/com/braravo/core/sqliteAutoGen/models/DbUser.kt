@@ -1332,6 +1332,10 @@ open var sysBlock: Boolean? = sysBlock
 // The private builders are the fallbacks handed to modelFactory; the public entry points load
 // again into whatever the factory returns.
 companion object {
+    /** A plain DbUser holding a copy of every field of source. */
+    @JvmStatic
+    fun provide(source: DbUser): DbUser = DbUser().also { it.copyFrom(source) }
+
 
         /**
          * Builder passed to modelFactory by cloneModel. The new DbUser has notifications on, so

@@ -58,6 +58,9 @@ open class EmoticonCategory constructor(
         }
 
     companion object {
+        /** A plain EmoticonCategory holding a copy of every field of source. */
+        fun cloneOf(source: EmoticonCategory): EmoticonCategory = EmoticonCategory().also { it.copyFrom(source) }
+
         /**
          * The unchecked cast is erased to EmoticonCategory, so asking for a subclass T that the
          * factory did not build fails with ClassCastException where the caller uses the result,

@@ -96,6 +96,10 @@ open class PBContact constructor(
         }
 
     companion object {
+        /** A plain PBContact holding a copy of every field of source. */
+        @JvmStatic
+        fun provide(source: PBContact): PBContact = PBContact().also { it.copyFrom(source) }
+
         /**
          * The cast to T is unchecked. The caller must ask for a type that modelFactory actually
          * produces, or a ClassCastException surfaces where the result is used.

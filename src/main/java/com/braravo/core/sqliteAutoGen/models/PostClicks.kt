@@ -213,6 +213,9 @@ open class PostClicks(postId: Long = 0, lastTime: Long? = null): BaseModel() {
     }
 
     companion object {
+        /** A plain PostClicks holding a copy of every field of source. */
+        fun copy(source: PostClicks): PostClicks = PostClicks().also { it.copyFrom(source) }
+
         fun <T : PostClicks> fromJson(jo: JsonObject, excludeFields: List<String>? = null): T {
             val ret = BaseModel.modelFactory(PostClicks::class.java) {
                 PostClicks().also { it.loadJson(jo, excludeFields) }

@@ -264,6 +264,10 @@ open class PostStats(
     }
 
     companion object {
+        /** A plain PostStats holding a copy of every field of source. */
+        @JvmStatic
+        fun provide(source: PostStats): PostStats = PostStats().also { it.copyFrom(source) }
+
         @Suppress("UNCHECKED_CAST")
         fun <T : PostStats> fromJson(jo: JsonObject, excludeFields: List<String>? = null) : T {
             // As in clone, loadJson runs both inside the factory lambda and on the returned

@@ -40,6 +40,9 @@ open class PostViews(
 	}
 
 	companion object {
+		/** A plain PostViews holding a copy of every field of source. */
+		fun duplicate(source: PostViews): PostViews = PostViews().also { it.copyFrom(source) }
+
 
 		// Deserialize a single JsonObject
 		fun <T : PostViews> fromJson(jo: JsonObject, excludeFields: List<String>? = null): T =

@@ -40,6 +40,10 @@ open class Seed(
         set(value) { if (!isDataChangeNotificationEnabled) field = value else { val oldValue = field; field = value; notifyChange("enc", oldValue, value) } }
 
     companion object {
+        /** A plain Seed holding a copy of every field of source. */
+        @JvmStatic
+        fun provide(source: Seed): Seed = Seed().also { it.copyFrom(source) }
+
         fun <T: Seed> fromJson(jo: JsonObject, excludeFields: List<String>? = null): T {
             // The factory's result, or a fresh Seed when it returns null, is loaded again below,
             // so the returned instance always carries the JSON fields. Loading twice only
