@@ -1,5 +1,6 @@
 package util
 
+import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 
 /**
@@ -14,6 +15,10 @@ object JsonUtils {
 
     @JvmStatic
     fun hasValue(jo: JsonObject?, key: String): Boolean = hasKey(jo, key)
+
+    /** The value under key, or null when the key is absent or JSON null. */
+    @JvmStatic
+    fun optElement(jo: JsonObject?, key: String): JsonElement? = if (hasKey(jo, key)) jo!!.get(key) else null
 }
 
 fun JsonObject.hasKey(key: String): Boolean = JsonUtils.hasKey(this, key)
