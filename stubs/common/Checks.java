@@ -12,6 +12,13 @@ public final class Checks {
         return reference;
     }
 
+    public static <T> T checkNotNull(T reference, Object message) {
+        if (reference == null) {
+            throw new NullPointerException(String.valueOf(message));
+        }
+        return reference;
+    }
+
     public static void checkArgument(Object message, boolean expression) {
         if (!expression) {
             throw new IllegalArgumentException(String.valueOf(message));

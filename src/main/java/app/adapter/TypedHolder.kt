@@ -118,11 +118,11 @@ class TypedHolder public constructor(val kind: Int, val value: Any?) : SegmentIn
         if (task.isSuccessful()) {
             // Order matters: success first, then cancellation, then the status carried by a
             // StatusException, and any other failure last.
-            komiditer.setResult(Status.t)
+            komiditer.setResult(Status.RESULT_SUCCESS)
             return
         }
         if (task.isCanceled()) {
-            komiditer.setFailure(Status.w)
+            komiditer.setFailure(Status.RESULT_CANCELED)
             return
         }
         val exception = task.getException()
@@ -130,7 +130,7 @@ class TypedHolder public constructor(val kind: Int, val value: Any?) : SegmentIn
             komiditer.setFailure(exception.status)
             return
         }
-        komiditer.setFailure(Status.u)
+        komiditer.setFailure(Status.RESULT_INTERNAL_ERROR)
     }
 
     override fun getTrackDuration(index: Int): Long {

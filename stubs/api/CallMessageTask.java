@@ -1,0 +1,8 @@
+// Stand-in for Play services' OnCompleteListener (renamed).
+package api;
+
+import completion.PendingTask;
+
+public interface CallMessageTask {
+    void onTaskComplete(PendingTask task);
+}

@@ -1,0 +1,6 @@
+// Stand-in for Glide's Resource (renamed): a loaded resource.
+package resource;
+
+public interface CachedResource {
+    Object get();
+}

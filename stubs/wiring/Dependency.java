@@ -1,0 +1,5 @@
+// Stand-in for a Firebase component dependency.
+package wiring;
+
+public interface Dependency {
+}
