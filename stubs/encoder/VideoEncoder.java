@@ -34,4 +34,25 @@ public class VideoEncoder {
             this.result = result;
         }
     }
+
+    /** Told of an encoding error. */
+    public interface ErrorCallback {
+        void onEncodeError(int code, String message, Throwable cause);
+    }
+
+    public Object callback;
+    public Executor callbackExecutor;
+
+    public void setCallback(Object callback, Executor executor) {
+        this.callback = callback;
+        this.callbackExecutor = executor;
+    }
+
+    /** Hands an error to the callback on its executor. */
+    public void notifyError(int code, String message, Throwable cause) {
+        if (callback instanceof ErrorCallback) {
+            ErrorCallback errorCallback = (ErrorCallback) callback;
+            callbackExecutor.execute(() -> errorCallback.onEncodeError(code, message, cause));
+        }
+    }
 }

@@ -13,4 +13,8 @@ public final class ArgumentUtils {
     public static Executor mainExecutor() {
         return handler::post;
     }
+
+    public static Executor directExecutor() {
+        return Runnable::run;
+    }
 }

@@ -26,4 +26,21 @@ public final class FutureUtils {
         }, Runnable::run);
         return new CameraXOutput.SafeFuture<>(result);
     }
+
+    public static <V> ListenableFuture<V> immediate(V value) {
+        return new CameraXOutput.SafeFuture<>(CompletableFuture.completedFuture(value));
+    }
+
+    /** Passes the source's outcome on to the completer once the source is done. */
+    public static void propagate(ListenableFuture<?> source, CameraXOutput.Completer completer) {
+        source.addListener(() -> {
+            try {
+                completer.set(source.get());
+            } catch (ExecutionException e) {
+                completer.setException(e.getCause());
+            } catch (Exception e) {
+                completer.setException(e);
+            }
+        }, Runnable::run);
+    }
 }

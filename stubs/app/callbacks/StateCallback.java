@@ -6,4 +6,8 @@ import transport.TransportContext;
 
 public interface StateCallback {
     void onEvent(TransportContext context, int attempt);
+
+    default void schedule(TransportContext context, int attempt) {
+        onEvent(context, attempt);
+    }
 }
