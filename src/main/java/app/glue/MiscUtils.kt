@@ -11,8 +11,8 @@ import channelimpl.DefaultChannel
 import channels.ChannelFactory
 import channels.MessageChannel
 import com.google.android.gms.internal.measurement.f3_2
-import com.google.firebase.concurrent.ExecutorsRegistrar
-import com.google.firebase.datatransport.TransportRegistrar
+import components.ExecutorsRegistrar
+import components.TransportRegistrar
 import components.ComponentLookup
 import components.LazyValue
 import components.RestrictedLookup

@@ -4,10 +4,10 @@ import android.util.Log
 import callbacks.FailureCallback
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
-import dispatch.ArgsRunnable
+import app.tasks2.ActionRunnable
 import io.flutter.plugin.common.MethodChannel
 import net.braravo.app.FirebaseMessaging
-import ui.UiThread
+import app.braravo.BraraVoApp
 
 class FcmTokenCallback(callback: MethodChannel.Result) :
     OnCompleteListener<String?>, FailureCallback {
@@ -38,7 +38,7 @@ class FcmTokenCallback(callback: MethodChannel.Result) :
      */
     override fun onFailure(e: Throwable): Any? {
         val error = Exception("Failed to login locally!?")
-        UiThread.getInstance().post(ArgsRunnable(13, result, error))
+        BraraVoApp.instance.runOnMainThread(ActionRunnable(11, result, error))
         return null
     }
 }

@@ -5,7 +5,7 @@ import android.content.pm.PackageManager
 import android.text.Html
 import android.util.Log
 import app.device.formatPlaceholders
-import app.notify.style.BigTextStyle
+import androidx.core.app.NotificationCompat.BigTextStyle
 import app.push.notify.PushNotifier
 import com.braravo.core.services.push.models.PushData
 
@@ -16,7 +16,7 @@ import com.braravo.core.services.push.models.PushData
 class AppUpdatePushHandler : NotificationIntents() {
 
 
-    override fun handle(data: PushData, application: Application): Boolean {
+    fun handle(data: PushData, application: Application): Boolean {
         Log.d("PushService.groupcall", "===========>push attachments: ${data.attachments}")
 
         Log.d(
@@ -47,15 +47,14 @@ class AppUpdatePushHandler : NotificationIntents() {
             formatPlaceholders("notification.updateApp.content.ver",  listOf("<b>$androidAppVersion</b>"))
         }
         val bigStyle = BigTextStyle()
-        bigStyle.setBigText(Html.fromHtml(data.body))
+        bigStyle.bigText(Html.fromHtml(data.body))
         data.style = bigStyle
         data.launchUrl = androidAppDirectLink
 
-        PushNotifier.displayNotification(
-            notificationId = PushNotifier.nextNotificationId(),
+        PushNotifier.showNotification(
+            id = PushNotifier.nextNotificationId(),
             title = Html.fromHtml(data.title),
-            content = Html.fromHtml(data.body),
-            smallIconId = null,
+            text = Html.fromHtml(data.body),
             intent = IntentFactory.createStoreIntent(
                 application.packageName, androidAppDirectLink,
                 application
@@ -63,14 +62,11 @@ class AppUpdatePushHandler : NotificationIntents() {
             autoCancel = true,
             ongoing = false,
             channelName = data.channelName ?: "Other",
-            timeoutSeconds = 0,
             priority = 0,
             style = data.style,
             groupId = data.groupId,
-            dateTime = null,
             largeIcon = data.largeIcon,
-            chatInfo = null,
-            soundSettings = data.notificationSetting
+            pushSetting = data.notificationSetting
         )
 
         // Returns true once the notification has been posted.

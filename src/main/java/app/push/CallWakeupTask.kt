@@ -4,7 +4,7 @@ import android.app.Application
 import android.content.Context
 import android.os.PowerManager
 import android.util.Log
-import app.JsonUtils
+import util.JsonUtils
 import app.call.CallService
 import com.google.gson.JsonObject
 import java.util.concurrent.Callable
@@ -53,7 +53,7 @@ class CallWakeupTask(
             val video = dataJson.get("video").asBoolean
             val ownerId = owner.get("userId").asLong
 
-            CallService.getInstance().wakeupToReceiveCall2(
+            CallService.wakeupToReceiveCall2(
                 callId, video, ownerId, name, username, avatar, callerId, time,
                 turnUsername, turnPassword, cmd, dataJson.get("isOpen")?.asBoolean, callTitle
             )

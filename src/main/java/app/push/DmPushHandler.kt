@@ -2,7 +2,7 @@ package app.push
 
 import android.app.Application
 import android.util.Log
-import app.JsonUtils
+import util.JsonUtils
 import app.chat.AuthService
 import app.chat.ShareKeyTask
 import app.chat.StoreKeyTask
@@ -38,7 +38,7 @@ class DmPushHandler : NotificationIntents() {
         //
         //  リアルタイム接続中でアプリが動いている場合はSKEコマンドをそちらで処理するので、ここでは何もしない。
         //
-        if (RealtimeService.INSTANCE.isConnected2()
+        if (RealtimeService.isConnected
             && BraraVoAppHolder.getInstance().app.appNames.contains(application.packageName + ".MainActivity")
         ) {
             Log.i("DMPushHandler", "RealtimeService is connected and Drt env is available. This SKE command should be handled so do nothing here.")
@@ -73,7 +73,7 @@ class DmPushHandler : NotificationIntents() {
         // Type 1 answers the friend's public key with a share key. Type 2 stores the shared key
         // the friend sent.
         if (type == 1) {
-            val user = AuthService.getCurrentUser()
+            val user = AuthService.currentUser
             if (user == null) {
                 Log.w("ConversationService", "sendShareKeyToFriend(): currentUser is null!?")
                 return true
@@ -83,14 +83,14 @@ class DmPushHandler : NotificationIntents() {
             if (meUserId == null) {
                 return true
             }
-            val seedUser = AuthService.getCurrentSession()?.seedUser
+            val seedUser = AuthService.currentSession?.seedUser
             if (seedUser == null) {
                 Log.w("ConversationService", "sendShareKeyToFriend(): seedUser or session is null!?")
                 return true
             }
 
             // The work is queued on the API thread pool, and the method returns before it runs.
-            ApiService.getThreadPool().execute(
+            ApiService.THREAD_POOL.execute(
                 false,
                 "sendShareKeyToFriend",
                 ShareKeyTask(meUserId, conversationId, seedUser, publicKey, senderId)
@@ -100,7 +100,7 @@ class DmPushHandler : NotificationIntents() {
             // A type 2 push without sharedKey is rejected before any user or session check.
             val sharedKey = JsonUtils.optElement(body, "sharedKey")?.asString ?: return false
 
-            val user = AuthService.getCurrentUser()
+            val user = AuthService.currentUser
             if (user == null) {
                 Log.w("ConversationService", "sendShareKeyToFriend(): currentUser is null!?")
                 return true
@@ -110,13 +110,13 @@ class DmPushHandler : NotificationIntents() {
             if (meUserId == null) {
                 return true
             }
-            val seedUser = AuthService.getCurrentSession()?.seedUser
+            val seedUser = AuthService.currentSession?.seedUser
             if (seedUser == null) {
                 Log.w("ConversationService", "sendShareKeyToFriend(): seedUser or session is null!?")
                 return true
             }
 
-            ApiService.getThreadPool().execute(
+            ApiService.THREAD_POOL.execute(
                 false,
                 "storeSharedKeyFromFriend",
                 StoreKeyTask(meUserId, conversationId, seedUser, publicKey, sharedKey)

@@ -60,7 +60,7 @@ class GroupCallPushHandler : NotificationIntents() {
             }
             // calleeId from the payload is what is passed on as callerId.
             callerId = dataJson.get("calleeId").asLong
-            CallService.getInstance().queue().execute(
+            CallService.getThreadPool().execute(
                 false,
                 "callPushHandler.push",
                 CallWakeupTask(application, this, dataJson, cmd, callerId, time)

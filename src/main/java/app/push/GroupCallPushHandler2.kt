@@ -1,6 +1,7 @@
 package app.push
 
 import android.app.Application
+import android.app.NotificationManager
 import android.os.Build
 import android.os.Handler
 import android.os.Looper
@@ -167,9 +168,10 @@ class GroupCallPushHandler2 : NotificationIntents() {
             ),
             null,
             true,
-            true,
-            pushData.channelName ?: "Other", 0, 0,
-            pushData.style, pushData.groupId, null, pushData.largeIcon, 16, pushData.notificationSetting,
+            ongoing = false,
+            alertOnce = true,
+            pushData.channelName ?: "Other", NotificationManager.IMPORTANCE_MAX, 0,
+            pushData.style, pushData.groupId, isGroup = false, null, pushData.largeIcon, 16, pushData.notificationSetting,
             pushData.notificationActions
         )
 
@@ -232,12 +234,14 @@ class GroupCallPushHandler2 : NotificationIntents() {
                     ),
                     null,
                     false,
-                    true,
+                    ongoing = false,
+                    alertOnce = true,
                     pushData.channelName ?: "Other",
-                    0,
+                    NotificationManager.IMPORTANCE_MAX,
                     0,
                     null,
                     pushData.groupId,
+                    isGroup = false,
                     null,
                     pushData.largeIcon,
                     null,

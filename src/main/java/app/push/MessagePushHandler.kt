@@ -84,7 +84,7 @@ class MessagePushHandler : NotificationIntents() {
                 // Mention markup is replaced by owner only when a current user is known.
                 // mentionedMe requires that user's serverId to be in the payload.
                 if (result.owner.isNotEmpty() && result.payload.isNotEmpty()) {
-                    val currentUser = AuthService.getCurrentUser()
+                    val currentUser = AuthService.currentUser
                     if (currentUser != null) {
                         mentionedMe = result.payload.contains(currentUser.serverId)
                         text = result.owner
@@ -267,7 +267,7 @@ class MessagePushHandler : NotificationIntents() {
         // message uses no style.
         if(allMessages.size > 1){
             senderDisplayName = pushGroup.groupId
-            style = NotificationCompat.InboxStyle().apply {
+            style = NotificationCompat.InboxStyle().run {
                 allMessages.forEach {push ->
                     val htmlText =  Html.fromHtml(push.body)
                     if (htmlText != null) {
@@ -301,12 +301,14 @@ class MessagePushHandler : NotificationIntents() {
                 pushGroup.pendingIntent,
                 null,
                 false,
-                notifiCationOnly,
+                ongoing = false,
+                alertOnce = notifiCationOnly,
                 pushData.channelName ?: "Other",
                 4,
                 2,
                 style,
                 senderDisplayName,
+                isGroup = false,
                 null,
                 p.largeIcon,
                 null,
@@ -317,7 +319,7 @@ class MessagePushHandler : NotificationIntents() {
     }
     companion object {
         /**
-         * Reposts under the group's existing id, always with true in the flag slot. The channel
+         * Reposts under the group's existing id, alerting only once. The channel
          * falls back to "Messages" here, not "Other".
          */
         fun updateSummaryNotification(pushGroup: NotificationGroup) {
@@ -326,7 +328,7 @@ class MessagePushHandler : NotificationIntents() {
             var senderDisplayName:String? = null;
             if(notifications.size > 1){
                 senderDisplayName = pushGroup.groupId;
-                style = NotificationCompat.InboxStyle().apply {
+                style = NotificationCompat.InboxStyle().run {
                     notifications.forEach {push ->
                         val htmlText =  Html.fromHtml(push.body)
                         if (htmlText != null) {
@@ -347,12 +349,14 @@ class MessagePushHandler : NotificationIntents() {
                     pushGroup.pendingIntent,
                     null,
                     false,
-                    true,
+                    ongoing = false,
+                    alertOnce = true,
                     p.channelName ?: "Messages",
                     4,
                     2,
                     style,
                     senderDisplayName,
+                    isGroup = false,
                     null,
                     p.largeIcon,
                     null,

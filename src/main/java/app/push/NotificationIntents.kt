@@ -109,5 +109,5 @@ abstract class NotificationIntents {
         }
     }
 
-    open fun onNotification(context: Context?, pushId: Int) {}
+    open fun onNotification(context: Context, pushId: Int) {}
 }

@@ -1,15 +1,14 @@
 package app.push
 
 import android.app.Application
+import android.app.NotificationManager
 import android.graphics.Bitmap
 import android.text.Html
 import android.util.Log
-import androidx.core.graphics.drawable.IconCompat
 import app.db.StringUtils
 import app.push.notify.PushNotifier
-import app.notification.style.BigPictureStyle
-import app.notification.style.BigTextStyle
-import app.notification.style.NotificationBuilder
+import androidx.core.app.NotificationCompat.BigPictureStyle
+import androidx.core.app.NotificationCompat.BigTextStyle
 import app.braravo.BraraVoAppHolder
 import app.device.BitmapLoader
 import com.braravo.core.services.push.models.PushData
@@ -55,23 +54,20 @@ class NotificationPushHandler : NotificationIntents() {
                 // The large icon comes from the same image URL, made circular.
                 data.largeIcon = (BitmapLoader.getInstance().makeCircle(it.image!!))
 
-                bigImageStyle.bigLargeIcon(PushNotifier.defaultBitmap())
-                bigImageStyle.picture = (IconCompat.createWithBitmap(image))
+                bigImageStyle.bigLargeIcon(PushNotifier.getDefaultBitmap())
+                bigImageStyle.bigPicture(image)
                 if (data.hasDescription) {
                     val summary = data.subtitle + " <br/> <i>" + body.toString() + "</i>"
-                    bigImageStyle.title = NotificationBuilder.limitCharSequenceLength(data.title)
-                    bigImageStyle.summary = NotificationBuilder.limitCharSequenceLength(Html.fromHtml(summary))
+                    bigImageStyle.setBigContentTitle(data.title)
+                    bigImageStyle.setSummaryText(Html.fromHtml(summary))
 
 
                     // The summary already carries subtitle and body, so the collapsed text is the
                     // subtitle alone.
                     body = data.subtitle
-
-                    bigImageStyle.showSummary = (true)
                 } else {
-                    bigImageStyle.title = NotificationBuilder.limitCharSequenceLength(data.title)
-                    bigImageStyle.summary = NotificationBuilder.limitCharSequenceLength(body)
-                    bigImageStyle.showSummary = (true)
+                    bigImageStyle.setBigContentTitle(data.title)
+                    bigImageStyle.setSummaryText(body)
                 }
 
                 data.style = (bigImageStyle)
@@ -123,12 +119,14 @@ class NotificationPushHandler : NotificationIntents() {
             intent,
             null,
             true,
-            false,
+            ongoing = false,
+            alertOnce = false,
             (data.channelName ?: "Other"),
-            0,
+            NotificationManager.IMPORTANCE_MAX,
             0,
             data.style,
             data.groupId,
+            isGroup = false,
             null,
             data.largeIcon,
             null,

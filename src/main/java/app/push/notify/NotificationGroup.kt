@@ -5,10 +5,10 @@ import com.braravo.core.services.push.models.PushData
 
 class NotificationGroup(
     val groupId: String,
-    groupMsg: String? = null,
+    groupName: String? = null,
     val notificationId: Int,
-    val intent: PendingIntent? = null,
-    pushes: ArrayList<PushData>,
+    val pendingIntent: PendingIntent? = null,
+    pushes: MutableList<PushData>,
     timestamp: Long = 0,
 ) {
     var pushes: MutableList<PushData> = mutableListOf()

@@ -89,7 +89,7 @@ object PushNotifier {
         // Receives the delete intents of the posted notifications
         val filter = IntentFilter(context.packageName + ".push.actions.dismiss")
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
-            PlatformCompatUtils.registerReceiverExported(
+            PlatformCompatUtils.registerReceiverNotExported(
                 context,
                 DismissReceiver.instance,
                 filter
@@ -159,7 +159,7 @@ object PushNotifier {
 
 
         val publicColor = color ?: this.defaultColor.value
-        nb.mNotification.icon = publicColor
+        nb.setSmallIcon(publicColor)
         nb.setColor(-0x6800)
         nb.setContentTitle(title)
         nb.setContentText(text)
@@ -180,10 +180,10 @@ object PushNotifier {
             dismissIntent,
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S) PendingIntent.FLAG_IMMUTABLE else PendingIntent.FLAG_UPDATE_CURRENT
         )
-        nb.mNotification.deleteIntent = pendingDismiss
+        nb.setDeleteIntent(pendingDismiss)
 
         nb.setShowWhen(showWhenTimeStamp)
-        nb.mNotification.`when` = DateUtil.currentTimeMillisUtc()
+        nb.setWhen(DateUtil.currentTimeMillisUtc())
         nb.setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
         nb.setColor(-0x6800)
         if (defaultLargeIcon) {
@@ -192,7 +192,7 @@ object PushNotifier {
         if (showWhenTimeStamp) {
             nb.setShowWhen(showWhenTimeStamp)
 
-            nb.mNotification.`when` = 0
+            nb.setWhen(0)
 
         }
         if (style != null) {
@@ -220,7 +220,7 @@ object PushNotifier {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     val appContext = BraraVoApp.getInstance().application
                     if (appContext != null) {
-                        PlatformCompatUtils.prepareChannelCreation()
+                        PlatformCompatUtils.doNothing()
                         channel = NotificationChannel(newChannelId, channelName, channelImportance)
 
                         // Replace the channel previously stored for this channel name
@@ -269,7 +269,7 @@ object PushNotifier {
                             }
 
                         }
-                        ChannelHelpers.finishChannelSetup(channel)
+                        ChannelHelpers.enableBadge(channel)
 
                         notificationManager.createNotificationChannel(channel)
                     }
@@ -281,10 +281,7 @@ object PushNotifier {
         // 5. Builder properties
 
         if (pushSetting.enableLight) {
-            nb.mNotification.ledARGB = 0xFFFD8A26.toInt()
-            nb.mNotification.ledOnMS = 1000
-            nb.mNotification.ledOffMS = 500
-            nb.mNotification.flags = nb.mNotification.flags or Notification.FLAG_SHOW_LIGHTS
+            nb.setLights(0xFFFD8A26.toInt(), 1000, 500)
         }
 
         // 6. Sound
@@ -301,7 +298,7 @@ object PushNotifier {
 
         // 7. Vibration
         if (pushSetting.enableVibration) {
-            nb.mNotification.vibrate =  vibratePattern
+            nb.setVibrate(vibratePattern)
         }
 
 
@@ -385,6 +382,8 @@ object PushNotifier {
         idCounter += 3
         return idCounter
     }
+
+    fun getNextNotificationId(): Int = nextNotificationId()
 
     /**
      * Return the default bitmap used in the notification
@@ -482,7 +481,7 @@ object PushNotifier {
             // 5. Dispatch events
             when(event) {
                 13 -> {
-                    channelNotifier.handlePush(
+                    channelNotifier.showPush(
                         pushData,
                         context
                     )

@@ -7,9 +7,9 @@ import app.fcm.FailureListener
 import app.fcm.SuccessListener
 import app.io.TaskErrorHandler
 import app.push.notify.PushNotifier
-import app.reply.ErrorReply
-import app.reply.NotImplementedReply
-import app.reply.StringReply
+import app.tasks2.ActionRunnable
+import app.channels2.NotImplementedReplier
+import app.tasks.DispatchTask
 import app.braravo.BraraVoApp
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
@@ -50,8 +50,8 @@ class FirebaseMessaging : FirebaseMessagingService() {
          * Both replies are posted through BraraVoApp.runOnMainThread rather than answered on the
          * calling thread.
          */
-        fun replyWithString(value: String, result: MethodChannel.Result) = BraraVoApp.instance.runOnMainThread(StringReply(result, value, 0))
-        fun replyError(result: MethodChannel.Result, e: Exception) = BraraVoApp.instance.runOnMainThread(ErrorReply(result, e, 0))
+        fun replyWithString(value: String?, result: MethodChannel.Result) = BraraVoApp.instance.runOnMainThread(DispatchTask(9, result, value))
+        fun replyError(result: MethodChannel.Result, e: Exception) = BraraVoApp.instance.runOnMainThread(ActionRunnable(11, result, e))
     }
 
     class FcmMethodHandler : MethodChannel.MethodCallHandler {
@@ -69,8 +69,8 @@ class FirebaseMessaging : FirebaseMessagingService() {
                             if (prefToken.isNullOrBlank()) {
                                 Log.d("PushService.groupcall", "=====getting new Token...")
                                 com.google.firebase.messaging.FirebaseMessaging.getInstance().token
-                                    .b(FcmTokenCallback(result))
-                                    .e(TaskErrorHandler(3))
+                                    .addOnCompleteListener(FcmTokenCallback(result))
+                                    .addOnFailureListener(TaskErrorHandler(3))
                             } else {
                                 result.success(prefToken)
                             }
@@ -82,13 +82,13 @@ class FirebaseMessaging : FirebaseMessagingService() {
                     "subscribeToTopic" -> {
                         // A missing argument becomes an empty topic name instead of a null.
                         val topic = call.arguments<String>() ?: ""
-                        com.google.firebase.messaging.FirebaseMessaging.getInstance().subscribeToTopic(topic).b(SuccessListener(result))
+                        com.google.firebase.messaging.FirebaseMessaging.getInstance().subscribeToTopic(topic).addOnCompleteListener(SuccessListener(result))
                     }
                     "unsubscribeFromTopic" -> {
                         val topic = call.arguments<String>() ?: ""
-                        com.google.firebase.messaging.FirebaseMessaging.getInstance().unsubscribeFromTopic(topic).b(FailureListener(result))
+                        com.google.firebase.messaging.FirebaseMessaging.getInstance().unsubscribeFromTopic(topic).addOnCompleteListener(FailureListener(result))
                     }
-                    else -> BraraVoApp.instance.runOnMainThread(NotImplementedReply(0, result))
+                    else -> BraraVoApp.instance.runOnMainThread(NotImplementedReplier(0, result))
                 }
             } catch (e: Exception) {
                 // An exception from any branch reaches Dart as an error reply instead of

@@ -1,8 +1,7 @@
 // Stand-in for firebase-datatransport's TransportRegistrar as the app's build renamed it: c makes
-// the transport factory component from its container.
-package com.google.firebase.datatransport;
-
-import components.RestrictedLookup;
+// the transport factory component from its container. It stands beside the other renamed
+// components classes, as the real TransportRegistrar comes with the firebase-datatransport AAR.
+package components;
 
 public class TransportRegistrar {
     /** The transport factory: the Context the container holds, as the factory's owner. */
