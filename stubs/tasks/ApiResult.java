@@ -45,4 +45,6 @@ public class ApiResult<TResult> extends Task<TResult> {
     @Override public boolean isCanceled() { return task.isCanceled(); }
     @Override public boolean isComplete() { return task.isComplete(); }
     @Override public boolean isSuccessful() { return task.isSuccessful(); }
+    /** The task's result, as the success listener reads it. */
+    public TResult value() { return task.getResult(); }
 }

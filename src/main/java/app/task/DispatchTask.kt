@@ -32,7 +32,7 @@ import mediaresizer.MediaResizerException
 import mediaresizer.MediaResizerGlobal
 import mediaresizer.ResizeTask
 import resize.ResizeOption
-import option.RequestOption
+import sd.RequestOption
 import browser.WarmupHolder
 import util.BitmapScaler
 import android.content.ComponentName
@@ -296,7 +296,7 @@ class DispatchTask(
                     // is dropped.
                     val setup = apiRequest.setup
                     if (setup != null) {
-                        val result = payload as ApiResult
+                        val result = payload as ApiResult<*>
                         setup.onSuccess(result.value())
                     }
                 }
