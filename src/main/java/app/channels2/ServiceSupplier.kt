@@ -51,7 +51,7 @@ class ServiceSupplier(val kind: Int) : ActionHandler {
         (SecureStore.getDecryptedOrNull("sbt")?.toBoolean() ?: false).let { sbt ->
             if (sbt != client.trustAllCerts || client.encrypted)
                 // A changed trust setting reapplies the current host.
-                client.setProxy(client.host)
+                client.apply { trustAllCerts = sbt }.setProxy(client.host)
             client.trustAllCerts = sbt
         }
 
