@@ -10,6 +10,10 @@ public final class Camera2Log {
         Log.e(tag, message, error);
     }
 
+    public static void warn(String tag, String message) {
+        Log.w(tag, message);
+    }
+
     public static void debug(String tag, String message) {
         Log.d(tag, message);
     }

@@ -43,4 +43,22 @@ public final class FutureUtils {
             }
         }, Runnable::run);
     }
+
+    /** Tells callback of future's outcome, on executor. */
+    public static <V> void addCallback(ListenableFuture<V> future, FutureCallback<? super V> callback,
+            java.util.concurrent.Executor executor) {
+        future.addListener(() -> {
+            V value;
+            try {
+                value = future.get();
+            } catch (ExecutionException e) {
+                callback.onFailure(e.getCause());
+                return;
+            } catch (Exception e) {
+                callback.onFailure(e);
+                return;
+            }
+            callback.onSuccess(value);
+        }, executor);
+    }
 }

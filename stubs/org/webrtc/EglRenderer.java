@@ -11,4 +11,17 @@ public class EglRenderer {
         renderer.released = true;
         latch.countDown();
     }
+
+    /** Told of each rendered frame. */
+    public interface FrameListener {
+        void onFrame(android.graphics.Bitmap frame);
+    }
+
+    public final java.util.List<FrameListener> frameListeners = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    /** Its removeFrameListener step on the render thread: drops the listener, counts the latch down. */
+    public static void e(EglRenderer renderer, CountDownLatch latch, FrameListener listener) {
+        renderer.frameListeners.remove(listener);
+        latch.countDown();
+    }
 }

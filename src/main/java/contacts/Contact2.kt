@@ -35,6 +35,8 @@ data class Contact2(
    val android: ContactSettings? = null,
    val metadata: ContactMetadata? = null
 ) {
+   val image: ContactPhoto? get() = photo
+
    /**
     * Null scalar fields are left out of the map rather than written as null, and an empty phone
     * list writes no "phones" key.
@@ -154,7 +156,7 @@ data class Contact2(
        * being skipped.
        */
       @Suppress("UNCHECKED_CAST")
-      fun fromMap(json: Map<String, Any>): Contact2 {
+      fun fromMap(json: Map<String, Any?>): Contact2 {
          val id = JsonMaps.getValue("id", json) as String?
          val displayName = JsonMaps.getValue("displayName", json) as String?
          val photo = JsonMaps.getConverted(json, "photo") { ContactPhoto.Deserializer.fromMap(it) } as ContactPhoto?

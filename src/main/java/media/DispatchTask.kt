@@ -43,7 +43,7 @@ import org.webrtc.EglRenderer
 import permissions.PermissionHandler
 import quirks.VideoQuirks
 import recording.CallSignaling
-import recording.CameraSession
+import app.camera.CameraSession
 import recording.ConfigureSessionTask
 import recording.MessageRuntime
 import recording.SessionConfiguredCallback
@@ -339,7 +339,7 @@ class DispatchTask : Runnable {
                 try {
                     // An unknown path replies with null rather than an error.
                     val fileFd = manager.itemsByPath[filePath]?.let {
-                        manager.getCachedFile(it.source, it.fileName)
+                        manager.getCachedFile(it.id, it.mediaType)
                     }
                     MediaManager.mainHandler.post(ReplyTask(2, result, fileFd))
                 } catch (e: Exception) {

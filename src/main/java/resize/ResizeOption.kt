@@ -23,5 +23,19 @@ data class ResizeOption(
         var eventId: String? = null
         var callback: ((Int, String?) -> Unit)? = null
         var progressCb: ((Double, String?) -> Unit)? = null
+
+        var mediaType: MediaKind
+            get() = type!!
+            set(value) {
+                type = value
+            }
+
+        var videoResizeOption: VideoResizeOption?
+            get() = videoOpt
+            set(value) {
+                videoOpt = value
+            }
+
+        lateinit var targetPath: String
     }
 }

@@ -11,6 +11,8 @@ data class VideoResizeOption(
     val customStrategy: Any? = null,
     val request: RequestOption
 ) {
+    /** The resolution given, with the default request. */
+    constructor(resolutionType: ResolutionType) : this(resolutionType, request = Defaults().request)
 
     /**
      * Mirrors the constructor's resolution default and supplies the request value, which has no
@@ -19,5 +21,6 @@ data class VideoResizeOption(
     class Defaults {
         val resolutionType = ResolutionType.AS720
         val request = RequestOption.FALSE
+        val viewType get() = resolutionType
     }
 }

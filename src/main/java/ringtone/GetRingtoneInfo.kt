@@ -4,7 +4,7 @@ import android.content.Context
 import android.media.RingtoneManager
 import android.net.Uri
 import app.channel.BaseMethodHandler
-import args.getBoolean
+import app.util.getBoolean
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 import mediainfo.buildItem

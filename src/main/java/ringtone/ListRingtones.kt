@@ -4,7 +4,7 @@ import android.content.Context
 import android.media.RingtoneManager
 import android.net.Uri
 import app.channel.BaseMethodHandler
-import args.getBoolean
+import app.util.getBoolean
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 import mediainfo.buildItem
@@ -31,7 +31,7 @@ class ListRingtones(
         val withMetadata = call.getBoolean("withMetadata", false)
 
         val rmanager = RingtoneManager(context)
-        rmanager.type = ringtoneType
+        rmanager.setType(ringtoneType)
 
         val ringtone = ArrayList<Any?>()
         // A null cursor yields an empty list; use closes the cursor even if a row throws.

@@ -100,10 +100,10 @@ class GroupListHandler(context: Context, executor: ExecutorService) :
                     }
                     add(
                         GroupSummary(
-                            id = id,
-                            title = title,
+                            groupId = id,
+                            name = title,
                             account = account,
-                            memberCount = memberCount
+                            contactCount = memberCount
                         )
                     )
                 } while (c.moveToNext())

@@ -1,6 +1,18 @@
 package gallery.media
 
 import android.content.ContentResolver
+import android.content.ContentValues
+import android.graphics.Bitmap
+import android.os.Environment
+import app.glue.ActionRunnable as GalleryReply
+import app.tasks2.ActionRunnable as ReplyRunnable
+import app.tasks3.DeferredAction
+import app.thumbnail.ThumbnailLoader
+import gallery.GalleryAlbum
+import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.MethodChannel
+import media.DispatchTask
+import replies.ReplyTask
 import android.content.Context
 import android.database.Cursor
 import android.net.Uri
@@ -292,6 +304,251 @@ class MediaManager(val context: Context) {
 		}
 	}
 
+	val videos: HashMap<String, MediaItem> get() = itemsByPath
+	val androidQ: Boolean get() = isAndroidQ
+
+	fun loadVideos() = reloadMediaStore()
+
+	/** Groups mediaItems by album id into itemsByBucketId. */
+	private fun indexBuckets() {
+		itemsByBucketId.clear()
+		for (item in mediaItems) {
+			val bucketId = bucketIdByName[item.bucketName] ?: continue
+			itemsByBucketId.getOrPut(bucketId) { ArrayList() }.add(item)
+		}
+	}
+
+	private fun reloadAndIndex() {
+		reloadMediaStore()
+		indexBuckets()
+	}
+
+	/** The albums with their item counts. */
+	fun getGalleryNameList(call: MethodCall, result: MethodChannel.Result) {
+		ioPool.execute {
+			reloadAndIndex()
+			val albums = ArrayList<GalleryAlbum>()
+			for ((bucketId, items) in itemsByBucketId) {
+				albums.add(GalleryAlbum(bucketId, bucketNameById[bucketId].orEmpty(), items.size))
+			}
+			mainHandler.post(GalleryReply(albums, result, null, 12))
+		}
+	}
+
+	/** The album ids, answered to result when there is one. */
+	fun getGalleryIdList(result: MethodChannel.Result?) {
+		ioPool.execute {
+			reloadAndIndex()
+			if (result != null) mainHandler.post(ReplyTask(2, result, ArrayList(itemsByBucketId.keys)))
+		}
+	}
+
+	/** The paths of one album's items; the argument is the album id. */
+	fun getImageListWithPathId(call: MethodCall, result: MethodChannel.Result) {
+		workerPool.execute {
+			if (itemsByBucketId.isEmpty()) reloadAndIndex()
+			MediaTask(call, this, result, 1).run()
+		}
+	}
+
+	/** The paths of every image and video, newest first. */
+	fun getAllImageList(result: MethodChannel.Result) {
+		ioPool.execute {
+			reloadMediaStore()
+			mainHandler.post(ReplyRunnable(25, result, ArrayList(mediaItems.map { it.path })))
+		}
+	}
+
+	/**
+	 * One page of item paths, newest first: "page" (from 0) of "size" items, of album "pathId"
+	 * or of all albums. With onlyGetFirstPage the first page is given, with onlyGetFristPath only
+	 * the page's first path.
+	 */
+	fun getImageListByPage(call: MethodCall, result: MethodChannel.Result, onlyGetFirstPage: Boolean, onlyGetFristPath: Boolean) {
+		ioPool.execute {
+			val size = call.argument<Int>("size") ?: 50
+			val page = if (onlyGetFirstPage) 0 else call.argument<Int>("page") ?: 0
+			val bucketId = call.argument<String>("pathId")
+			var where = "(media_type = 1 OR media_type = 3)"
+			val args = ArrayList<String>()
+			if (bucketId != null) {
+				where += " AND bucket_id = ?"
+				args.add(bucketId)
+			}
+			val paths = ArrayList<String>()
+			val uri = MediaStore.Files.getContentUri("external")
+			val cursor = if (Build.VERSION.SDK_INT >= VERSION_CODES.O) {
+				context.contentResolver.query(uri, arrayOf("_data"), queryArgs(size, page * size, where, args.toTypedArray()), null)
+			} else {
+				context.contentResolver.query(uri, arrayOf("_data"), where, args.toTypedArray(), "date_added DESC")
+			}
+			cursor?.use {
+				val skip = if (Build.VERSION.SDK_INT >= VERSION_CODES.O) 0 else page * size
+				if (it.moveToPosition(skip - 1)) {
+					while (paths.size < size && it.moveToNext()) it.getString(0)?.let(paths::add)
+				}
+			}
+			val answer = if (onlyGetFristPath) ArrayList(paths.take(1)) else paths
+			mainHandler.post(ReplyRunnable(25, result, answer))
+		}
+	}
+
+	/**
+	 * Makes a thumbnail file (200 by 200 at most) of each item of an album (the argument) and
+	 * answers their paths; each is kept in pathCache under its item's id.
+	 */
+	fun getImageThumbListWithPathId(call: MethodCall, result: MethodChannel.Result) {
+		ioPool.execute {
+			if (itemsByBucketId.isEmpty()) reloadAndIndex()
+			val dir = File(context.cacheDir, "thumbs")
+			dir.mkdirs()
+			val paths = ArrayList<String>()
+			for (item in itemsByBucketId[call.arguments as String].orEmpty()) {
+				val thumb = File(dir, "${item.id}.png")
+				if (!thumb.exists()) {
+					val bitmap = when (item.mediaType) {
+						MediaType.Video -> ThumbnailLoader.loadVideoThumbnail(context, item.id.toLong(), item.path, 200, 200)
+						else -> ThumbnailLoader.loadThumbnail(context, item.id.toLong(), item.path, 200, 200)
+					} ?: continue
+					FileOutputStream(thumb).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+				}
+				pathCache[item.id] = thumb.path
+				paths.add(thumb.path)
+			}
+			mainHandler.post(ReplyRunnable(25, result, paths))
+		}
+	}
+
+	/** The thumbnail paths made for the item ids in the argument list. */
+	fun getThumbPath(call: MethodCall, result: MethodChannel.Result) {
+		ioPool.execute(DeferredAction(call, this, result, 9))
+	}
+
+	/** PNG bytes of a thumbnail; the arguments are [path, width, height]. */
+	fun getThumbBytesWithId(call: MethodCall, result: MethodChannel.Result) {
+		ioPool.execute(MediaTask(call, this, result, 2))
+	}
+
+	fun createThumbWithPathId1(call: MethodCall, result: MethodChannel.Result) {
+		ioPool.execute(MediaTask(call, this, result, 2))
+	}
+
+	/** PNG bytes of a thumbnail of an album's item; the arguments are [album id, index, width, height]. */
+	fun createThumbWithPathIdAndIndex(call: MethodCall, result: MethodChannel.Result) {
+		ioPool.execute {
+			val args = call.arguments as List<*>
+			if (itemsByBucketId.isEmpty()) reloadAndIndex()
+			val item = itemsByBucketId[args[0] as String]?.getOrNull((args[1] as String).toInt())
+			if (item == null) {
+				mainHandler.post(ReplyTask(2, result, null))
+			} else {
+				MediaTask(MethodCall(call.method, listOf(item.path, args[2], args[3])), this, result, 2).run()
+			}
+		}
+	}
+
+	/** Size, orientation, date and file size of an image; the argument is its path. */
+	fun getInfoImageId(call: MethodCall, result: MethodChannel.Result) {
+		ioPool.execute {
+			val path = call.arguments as String
+			if (itemsByPath.isEmpty()) reloadMediaStore()
+			val item = itemsByPath[path]
+			val info = HashMap<String, String?>()
+			info["id"] = path
+			info["width"] = item?.width
+			info["height"] = item?.height
+			info["orientation"] = item?.orientation ?: "0"
+			info["datetk"] = item?.dateTaken
+			info["realPath"] = path
+			info["fileSize"] = File(path).length().toString()
+			info["androidQ"] = if (isAndroidQ) "Yes" else "No"
+			mainHandler.post(ReplyRunnable(24, result, info))
+		}
+	}
+
+	/** Size, orientation, date, length and file size of a video; the argument is its path. */
+	fun getInfoVideoId(call: MethodCall, result: MethodChannel.Result) {
+		ioPool.execute(GalleryReply(call, this, result, 13))
+	}
+
+	/** A copy of an item's file in the cache; the argument is its path. */
+	fun getFullFileWithId(call: MethodCall, result: MethodChannel.Result) {
+		ioPool.execute(DispatchTask(call, this, result, 12))
+	}
+
+	/** Compresses a video; the arguments are [path, _, id], progress goes to the event sink. */
+	fun compressVideo(call: MethodCall, result: MethodChannel.Result) {
+		workerPool.execute(MediaTask(call, this, result, 0))
+	}
+
+	/** Cancels the compression of id (the argument); answers whether one was pending. */
+	fun compressCancel(call: MethodCall, result: MethodChannel.Result) {
+		val future = pendingFutures.remove(call.arguments as String)
+		future?.cancel(true)
+		result.success(future != null)
+	}
+
+	/** Copies a video (the argument is its path) into the gallery's Movies; answers whether it worked. */
+	fun saveVideoToGallery(call: MethodCall, result: MethodChannel.Result) {
+		val file = File(call.arguments as String)
+		val task = FutureTask {
+			copyToMediaStore(file, MediaStore.Video.Media.EXTERNAL_CONTENT_URI, Environment.DIRECTORY_MOVIES, "video/mp4") != null
+		}
+		workerPool.execute(task)
+		ioPool.execute(ReplyRunnable(26, task, result))
+	}
+
+	/** Copies a file (the argument is its path) into Downloads; answers the copy's uri, or null. */
+	fun saveDocument(call: MethodCall, result: MethodChannel.Result) {
+		ioPool.execute {
+			val file = File(call.arguments as String)
+			val saved = runCatching {
+				if (Build.VERSION.SDK_INT >= VERSION_CODES.Q) {
+					copyToMediaStore(file, MediaStore.Downloads.EXTERNAL_CONTENT_URI, Environment.DIRECTORY_DOWNLOADS, null)?.toString()
+				} else {
+					val target = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), file.name)
+					file.copyTo(target, overwrite = true).path
+				}
+			}.getOrNull()
+			mainHandler.post(ReplyTask(2, result, saved))
+		}
+	}
+
+	private fun copyToMediaStore(file: File, collection: Uri, directory: String, mimeType: String?): Uri? {
+		val values = ContentValues()
+		values.put(MediaStore.MediaColumns.DISPLAY_NAME, file.name)
+		mimeType?.let { values.put(MediaStore.MediaColumns.MIME_TYPE, it) }
+		if (Build.VERSION.SDK_INT >= VERSION_CODES.Q) {
+			values.put(MediaStore.MediaColumns.RELATIVE_PATH, directory)
+		} else {
+			values.put(MediaStore.MediaColumns.DATA, File(Environment.getExternalStoragePublicDirectory(directory), file.name).path)
+		}
+		val resolver = context.contentResolver
+		val uri = resolver.insert(collection, values) ?: return null
+		resolver.openOutputStream(uri)?.use { out -> file.inputStream().use { it.copyTo(out) } } ?: return null
+		return uri
+	}
+
+	/** "image" or "video" for each item id of the argument list, null for an unknown id. */
+	fun getAssetTypeWithIds(call: MethodCall, result: MethodChannel.Result) {
+		ioPool.execute {
+			if (mediaItems.isEmpty()) reloadMediaStore()
+			val byId = mediaItems.associateBy { it.id }
+			val types = ArrayList((call.arguments as List<*>).map { id -> byId[id]?.mediaType?.name?.lowercase() })
+			mainHandler.post(ReplyTask(2, result, types))
+		}
+	}
+
+	/** Drops every index and cached thumbnail path. */
+	fun releaseCache() {
+		mediaItems.clear()
+		itemsByBucketId.clear()
+		bucketIdByName.clear()
+		bucketNameById.clear()
+		pathCache.clear()
+		itemsByPath.clear()
+	}
+
 	/**
 	 * With core size 1 and a 100-slot queue, extra threads start only once the queue is full, so
 	 * queued tasks normally run one at a time.
@@ -325,6 +582,9 @@ class MediaManager(val context: Context) {
 			args.putStringArray(ContentResolver.QUERY_ARG_SQL_SELECTION_ARGS, selectionArgs)
 			return args
 		}
+
+		@JvmStatic
+		fun contentUri(id: String, type: MediaType): Uri = contentUriFor(id, type)
 
 		@JvmStatic
 		fun contentUriFor(id: String, type: MediaType): Uri {

@@ -280,7 +280,7 @@ class MediaScannerPlugin : MethodChannel.MethodCallHandler, FlutterPlugin, Activ
 
     private val contactObserver = ContactObserver()
 
-    private val permissionRequester = PermissionRequester()
+    val permissionRequester = PermissionRequester()
 
     private fun requestPermissions(call: MethodCall, result: MethodChannel.Result, needLocationPermission: Boolean) {
         // The first reply clears pendingResult, so a later callback, such as onDenied forwarding

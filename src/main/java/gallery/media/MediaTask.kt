@@ -26,8 +26,8 @@ import listeners.TranscodeListener
 import replies.ReplyTask
 import resize.ResizeOption
 import resize.VideoResizeOption
-import resizetype.MediaKind
-import resizetype.ResolutionType
+import sd.MediaKind
+import sd.ResolutionType
 import transcoder.TranscodeJob
 import transcoder.Transcoder
 import util.ThreadUtils
@@ -71,10 +71,10 @@ class MediaTask(
 				val options = ResizeOption(
 						mediaKind,
 						builder.videoResizeOption,
-						targetPath,
-						outputFile.absolutePath,
-						CompressResultCallback(manager, id, result, arg0),
-						CompressProgressCallback(id, arg0, manager))
+						targetPath = targetPath,
+						outputPath = outputFile.absolutePath,
+						callback = CompressResultCallback(manager, id, result, arg0),
+						progress = CompressProgressCallback(id, arg0, manager))
 
 				val futures = manager.pendingFutures
 				val key = id.element
@@ -155,7 +155,7 @@ class MediaTask(
 				val files: ArrayList<String>? = manager.itemsByBucketId[mediaId]?.let { medias ->
 					val files = ArrayList<String>(medias.size)
 					for (media in medias) {
-						files.add("")
+						files.add(media.path)
 					}
 					files
 				}

@@ -241,4 +241,30 @@ internal object ContactAccounts {
         }
         return emptyList()
     }
+
+    /**
+     * The raw contact ids of each of contactIds, by contact id; a contact with none has no key.
+     */
+    fun getRawContactIdsBatched(resolver: ContentResolver, contactIds: List<String>): Map<String, List<Long>> {
+        val results = LinkedHashMap<String, MutableList<Long>>()
+        // 900 ids per query keeps each IN list below SQLite's limit of 999 bound arguments.
+        for (chunk in contactIds.chunked(900)) {
+            resolver.query(
+                ContactsContract.RawContacts.CONTENT_URI,
+                arrayOf(ContactsContract.RawContacts._ID, ContactsContract.RawContacts.CONTACT_ID),
+                "${ContactsContract.RawContacts.CONTACT_ID} IN (${chunk.joinToString(",") { "?" }})",
+                chunk.toTypedArray(),
+                null
+            )?.use { cursor ->
+                for ((contactId, rawId) in cursor.mapRowsNotNull {
+                    val contactId = it.getLongOrNull(ContactsContract.RawContacts.CONTACT_ID) ?: return@mapRowsNotNull null
+                    val rawId = it.getLongOrNull(ContactsContract.RawContacts._ID) ?: return@mapRowsNotNull null
+                    contactId.toString() to rawId
+                }) {
+                    results.getOrPut(contactId) { ArrayList() }.add(rawId)
+                }
+            }
+        }
+        return results
+    }
 }

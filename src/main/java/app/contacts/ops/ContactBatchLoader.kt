@@ -13,7 +13,7 @@ class ContactBatchLoader(
     private val request: bb.g_2,
     private val skipLoad: Boolean,
     private val resolver: ContentResolver,
-    private val dataSource: Account2,
+    private val dataSource: Account2?,
     private val properties: Set<String>,
     private val rawContacts: bb.b_2,
     private val contactsById: LinkedHashMap<String, ContactBuilder>,
@@ -28,12 +28,12 @@ class ContactBatchLoader(
         if (request.p.isNotEmpty() && !skipLoad) {
             MediaQuery.loadRawContacts(resolver, null, ids, null, dataSource, properties, rawContacts, request, contactsById)
         }
-        val idsToAccountIds = ContactAccounts.getAccountsForContactIds(resolver, ids)
+        val idsToAccountIds = ContactAccounts.getAccountsForContactIds(resolver, ids.map { it.toLong() })
         for (id in ids) {
             // Ids without a builder are skipped. A builder whose id has no accounts gets an empty
             // list rather than null.
             val cb = contactsById[id] ?: continue
-            cb.accounts = idsToAccountIds[id] ?: emptyList()
+            cb.accounts = idsToAccountIds[id.toLong()] ?: emptyList()
         }
         if (properties.contains("identifiers")) {
             MediaQuery.loadIdentifiers(resolver, ids, contactsById)

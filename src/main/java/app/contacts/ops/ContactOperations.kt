@@ -6,17 +6,17 @@ import android.content.ContentUris
 import android.content.ContentValues
 import android.provider.ContactsContract
 import app.account.Account
-import contacts.Contact
-import contacts.model.ContactAddress
-import contacts.model.ContactEmail
-import contacts.model.ContactEntry
-import contacts.model.ContactName
-import contacts.model.ContactNote
-import contacts.model.ContactOrganization
-import contacts.model.ContactPhone
-import contacts.model.ContactRelation
-import contacts.model.ContactSocialMedia
-import contacts.model.ContactWebsite
+import contacts.Contact2 as Contact
+import contacts.fields.ContactAddress
+import contacts.fields.ContactEmail
+import contacts.fields.ContactEntry
+import contacts.fields.ContactName
+import contacts.fields.ContactNote
+import contacts.fields.ContactOrganization
+import contacts.fields.PhoneData as ContactPhone
+import contacts.fields.ContactRelation
+import contacts.fields.ContactSocialMedia
+import contacts.fields.ContactWebsite
 import kotlin.jvm.internal.Ref
 
 object ContactOperations {
@@ -289,9 +289,9 @@ object ContactOperations {
         // Shares the operations list, so whatever the name rewrite adds stays ahead of the
         // data-row changes. It runs only when "name" is in properties.
         val helper: () -> Unit = RawContactRewrite(
-            contact = new,
-            previousContact = old,
-            contactId = rawContactId,
+            source = new,
+            target = old,
+            rawContactId = rawContactId,
             operations = operations,
         )
 

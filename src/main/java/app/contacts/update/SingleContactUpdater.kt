@@ -9,7 +9,7 @@ import android.os.RemoteException
 import android.provider.ContactsContract
 import android.provider.ContactsContract.RawContacts
 import app.channel.BaseMethodHandler
-import contacts.Contact
+import contacts.Contact2 as Contact
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 import java.io.IOException

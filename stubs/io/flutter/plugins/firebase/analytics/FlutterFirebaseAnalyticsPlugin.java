@@ -46,4 +46,18 @@ public class FlutterFirebaseAnalyticsPlugin {
     public static void d(FlutterFirebaseAnalyticsPlugin plugin, results.Transform reply, tasks.ApiResult task) {
         s(plugin, reply, task);
     }
+
+    /** The events logged, each its name and parameters. */
+    public final java.util.List<java.util.Map<String, Object>> loggedEvents = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    /** Logs the event in the caller's map ("eventName", "parameters") and completes its task. */
+    public static void u(FlutterFirebaseAnalyticsPlugin plugin, java.util.Map<String, Object> arguments,
+            completion.CompletionSource completion) {
+        try {
+            plugin.loggedEvents.add(new java.util.HashMap<>(arguments));
+            completion.setResult(null);
+        } catch (Exception e) {
+            completion.setException(e);
+        }
+    }
 }

@@ -1,0 +1,7 @@
+package gallery.media
+
+enum class MediaType {
+    Image,
+    Video,
+    Audio,
+}
