@@ -1,17 +1,23 @@
-// Stand-in for MediaResizer's transcode listener (not served), kind 12: reports a video resize's
-// progress and end to the request's callbacks (0 done, -1 failed, -2 cancelled).
+// Stand-in for the media resizer's transcode listener (not served), kind 12: a finished or failed
+// transcode goes to the resizer's completion step (app.task.DispatchTask kind 2), which reports
+// status 1 with the output path or -1 with the reason; a cancelled one reports -1 "Resizer
+// cancel"; progress goes to the request's progress callback.
 package listeners;
 
+import mediaresizer.ResizeTask;
 import resize.ResizeOption;
+import transcode.TranscodeJob;
 import transcoder.TranscodeCallback;
 
 public final class TranscodeListener implements TranscodeCallback {
     private final int kind;
     private final ResizeOption options;
+    private final TranscodeJob job = new TranscodeJob();
 
     public TranscodeListener(int kind, ResizeOption options) {
         this.kind = kind;
         this.options = options;
+        job.holder.value = options;
     }
 
     @Override
@@ -21,16 +27,16 @@ public final class TranscodeListener implements TranscodeCallback {
 
     @Override
     public void onCompleted() {
-        options.getCallback().invoke(0, options.getOutputPath());
+        new app.task.DispatchTask(2, null, job).run();
     }
 
     @Override
     public void onCanceled() {
-        options.getCallback().invoke(-2, options.getOutputPath());
+        util.BitmapScaler.enqueue(new ResizeTask(options, -1, "Resizer cancel"));
     }
 
     @Override
     public void onFailed(Exception error) {
-        options.getCallback().invoke(-1, options.getTargetPath());
+        new app.task.DispatchTask(2, error, job).run();
     }
 }

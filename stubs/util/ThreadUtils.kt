@@ -1,14 +1,10 @@
-// Stands in for MediaResizer's thread helpers (not served): runs work on the main thread.
+// Stands in for the media resizer's main-thread poster under the name the media scanner uses:
+// the same poster as util.BitmapScaler.
 package util
 
-import android.os.Handler
-import android.os.Looper
-
 object ThreadUtils {
-    private val mainHandler = Handler(Looper.getMainLooper())
-
     @JvmStatic
     fun post(work: Runnable) {
-        mainHandler.post(work)
+        BitmapScaler.enqueue(work)
     }
 }

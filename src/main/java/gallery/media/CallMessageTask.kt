@@ -4,8 +4,8 @@ import io.flutter.plugin.common.MethodChannel
 import kotlin.jvm.internal.Ref
 
 /**
- * Answers a compressVideo call once its compression ends: code 0 is done and answers the output
- * path, any other code an error. The compression is no longer pending either way.
+ * Answers a compressVideo call once its compression ends: code 1 is done and answers the output
+ * path, -1 an error whose message is in output. The compression is no longer pending either way.
  */
 class CallMessageTask(
     private val manager: MediaManager,
@@ -17,10 +17,10 @@ class CallMessageTask(
 ) : Runnable {
     override fun run() {
         manager.pendingFutures.remove(id.element)
-        if (code == 0) {
+        if (code == 1) {
             result.success(output)
         } else {
-            result.error("compress", "Compressing $input failed ($code)", id.element)
+            result.error("compress", output, input)
         }
     }
 }
