@@ -3,10 +3,10 @@ package app.channels
 import android.content.Context
 import android.location.Location
 import app.channels2.StartCallAction
-import app.call.CallSignaling
-import app.call.CallStatus
-import app.call.SourceFactory
-import app.call.SourceRequest
+import components.Qualified as CallSignaling
+import components.ComponentContainer as CallStatus
+import components.SourceFactory
+import components.SourceRequest
 import app.chat.MapMarker
 import app.codec.CallTask
 import app.codec.CodecInfo
@@ -30,7 +30,7 @@ import app.messaging.FirebaseMessagingResult
 import app.platform.MessageRuntime
 import app.stream.EventStreamHandler
 import app.surface.SurfaceOutput
-import app.call.CallStateListener
+import tasks.TaskResult as CallStateListener
 import app.tasks.CompletionListener
 import app.tasks.SuccessListener
 import app.tasks3.CallMessageTask
@@ -143,7 +143,7 @@ class ChannelDispatcher : CameraXOutput.CompleterHandler, ValueListener,
      */
     override fun onComplete(j: CallStateListener) {
         val q = target as ResultHolder
-        if (!j.succeeded()) {
+        if (!j.isSuccessful) {
             q.pendingHandler.error(
                 LocationFailure.locationServicesDisabled.toString(),
                 LocationFailure.locationServicesDisabled.description(),
@@ -151,7 +151,7 @@ class ChannelDispatcher : CameraXOutput.CompleterHandler, ValueListener,
             )
             return
         }
-        val response = j.result() as LocationSettingsResponse?
+        val response = j.result as LocationSettingsResponse?
         if (response != null) {
             val locationSettingsStates = response.locationSettingsStates
             // If the states object is null, both flags are 0 and success(false) is sent.
@@ -178,7 +178,7 @@ class ChannelDispatcher : CameraXOutput.CompleterHandler, ValueListener,
     override fun accept(o: Any?) {
         when (kind) {
             5 -> MainActivity.superBackPressedUnlessTrue(target as MainActivity, o)
-            8 -> (target as StartCallAction).invoke(o)
+            8 -> (target as StartCallAction).invoke(o as Boolean)
 
             else -> (target as CallMessageTask).invoke(o)
         }
@@ -265,8 +265,8 @@ class ChannelDispatcher : CameraXOutput.CompleterHandler, ValueListener,
     override fun onSuccess(o: Any?) {
         val q = target as FirebaseMessaging
         val f = o as FirebaseMessagingResult
-        // The result is synced only when q.f.a() returns true; otherwise it is ignored.
-        if (q.f.a()) {
+        // The result is synced only when auto-init is enabled; otherwise it is ignored.
+        if (q.isAutoInitEnabled) {
             f.sync()
         }
     }

@@ -1,5 +1,5 @@
-// Stand-in for the path_provider plugin's Pigeon messages: the host API, and a() which answers one
-// "getTemporaryPath" message.
+// Stand-in for the path_provider plugin's Pigeon messages: the host API, and a() and d() which answer
+// one "getTemporaryPath" and one "getApplicationDocumentsPath" message.
 package io.flutter.plugins.pathprovider;
 
 import io.flutter.plugin.common.BasicMessageChannel;
@@ -8,6 +8,22 @@ import java.util.ArrayList;
 public class Messages {
     public interface PathProviderApi {
         String getTemporaryPath();
+
+        String getApplicationDocumentsPath();
+
+        /** Answers one "getApplicationDocumentsPath" message. */
+        @SuppressWarnings({"unchecked", "rawtypes"})
+        static void d(PathProviderApi api, Object message, BasicMessageChannel.Reply reply) {
+            ArrayList<Object> wrapped = new ArrayList<>();
+            try {
+                wrapped.add(api.getApplicationDocumentsPath());
+            } catch (Throwable error) {
+                wrapped.add(error.toString());
+                wrapped.add(error.getClass().getSimpleName());
+                wrapped.add(null);
+            }
+            reply.reply(wrapped);
+        }
 
         @SuppressWarnings({"unchecked", "rawtypes"})
         static void a(PathProviderApi api, Object message, BasicMessageChannel.Reply reply) {

@@ -1,5 +1,5 @@
-// Stand-in for the firebase_core plugin's Pigeon messages: the host API, and e() which answers one
-// "optionsFromResource" message.
+// Stand-in for the firebase_core plugin's Pigeon messages: the host API, and e() and f() which answer
+// one "optionsFromResource" and one "initializeCore" message.
 package io.flutter.plugins.firebase.core;
 
 import io.flutter.plugin.common.BasicMessageChannel;
@@ -9,6 +9,23 @@ import java.util.Map;
 public class GeneratedAndroidFirebaseCore {
     public interface FirebaseCoreHostApi {
         Map<String, Object> optionsFromResource();
+
+        /** The apps initialized so far. */
+        java.util.List<Object> initializeCore();
+
+        /** Answers one "initializeCore" message. */
+        @SuppressWarnings({"unchecked", "rawtypes"})
+        static void f(FirebaseCoreHostApi api, Object message, BasicMessageChannel.Reply reply) {
+            ArrayList<Object> wrapped = new ArrayList<>();
+            try {
+                wrapped.add(api.initializeCore());
+            } catch (Throwable error) {
+                wrapped.add(error.toString());
+                wrapped.add(error.getClass().getSimpleName());
+                wrapped.add(null);
+            }
+            reply.reply(wrapped);
+        }
 
         @SuppressWarnings({"unchecked", "rawtypes"})
         static void e(FirebaseCoreHostApi api, Object message, BasicMessageChannel.Reply reply) {

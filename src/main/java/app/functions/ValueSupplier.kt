@@ -1,0 +1,6 @@
+package app.functions
+
+/** Gives a value made on request. */
+fun interface ValueSupplier {
+    fun get(): Any
+}
