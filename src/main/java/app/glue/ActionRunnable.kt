@@ -225,13 +225,13 @@ class ActionRunnable(@JvmField val first: Any?, @JvmField val second: Any?, @Jvm
                 val result = this.third as MethodChannel.Result
                 val path = methodCall.arguments as String
                 // Videos are loaded lazily, only when the cache is empty.
-                if (manager.videos.isEmpty()) {
-                    manager.loadVideos()
+                if (manager.itemsByPath.isEmpty()) {
+                    manager.reloadMediaStore()
                 }
                 try {
                     // A path missing from videos fails in this block. The catch only logs, so
                     // result is then never answered.
-                    val item = manager.videos[path]
+                    val item = manager.itemsByPath[path]
                     var dateTaken: String? = null
                     val length = File(item?.path).length()
                     val orientation: String
@@ -241,10 +241,10 @@ class ActionRunnable(@JvmField val first: Any?, @JvmField val second: Any?, @Jvm
                     val androidQ: String
                     // From Android Q the details come from the stored item and a content URI.
                     // Before it they are read from the file itself.
-                    if (manager.androidQ) {
+                    if (manager.isAndroidQ) {
                         dateTaken = item?.dateTaken!!
                         orientation = item!!.orientation
-                        val uri: Uri = MediaManager.contentUri(item.id.toString(), MediaType.Video)
+                        val uri: Uri = MediaManager.contentUriFor(item.id.toString(), MediaType.Video)
                         val details = VideoProbe.read(manager.context, uri)
                         width = details.width.toString()
                         height = details.height.toString()

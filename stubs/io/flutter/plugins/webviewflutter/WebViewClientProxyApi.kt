@@ -1,7 +1,9 @@
 // Stand-in for webview_flutter's WebViewClient proxy: the reply callbacks of its calls to Dart,
-// and the HTTP auth request, which is cancelled as no credentials come from this side.
+// and the HTTP auth and client certificate requests, which are cancelled as no credentials come
+// from this side.
 package io.flutter.plugins.webviewflutter
 
+import android.webkit.ClientCertRequest
 import android.webkit.HttpAuthHandler
 import android.webkit.WebView
 import android.webkit.WebViewClient
@@ -38,6 +40,11 @@ class WebViewClientProxyApi {
 
             @JvmStatic
             fun A(result: Result<Unit>) = logDartFailure("onScaleChanged", result)
+
+            @JvmStatic
+            fun s(client: WebViewClientImpl, view: WebView, request: ClientCertRequest) {
+                client.onReceivedClientCertRequest(view, request)
+            }
 
             @JvmStatic
             fun l(client: WebViewClientImpl, view: WebView, handler: HttpAuthHandler, host: String, realm: String) {

@@ -1,5 +1,5 @@
 // Stand-in for the firebase_analytics Flutter plugin: keeps the default event parameters; a()
-// resets the analytics data, r() sets the default parameters; each completes the caller's task.
+// resets the analytics data, r() sets the default parameters, v() the user id; each completes the caller's task.
 // s() passes a finished task's result or error on to the reply.
 package io.flutter.plugins.firebase.analytics;
 
@@ -7,6 +7,7 @@ import android.os.Bundle;
 
 public class FlutterFirebaseAnalyticsPlugin {
     public final Bundle defaultEventParameters = new Bundle();
+    public String userId;
 
     public static void a(FlutterFirebaseAnalyticsPlugin plugin, o5.k completion) {
         try {
@@ -14,6 +15,16 @@ public class FlutterFirebaseAnalyticsPlugin {
             completion.b(null);
         } catch (Exception e) {
             completion.a(e);
+        }
+    }
+
+    /** Sets the user id the events are sent with. */
+    public static void v(FlutterFirebaseAnalyticsPlugin plugin, String userId, completion.CompletionSource completion) {
+        try {
+            plugin.userId = userId;
+            completion.setResult(null);
+        } catch (Exception e) {
+            completion.setException(e);
         }
     }
 

@@ -17,6 +17,28 @@ public class FlutterFirebaseCorePlugin {
         }
     }
 
+    /** Sets whether the named app collects data automatically. */
+    public static void i(String appName, Boolean enabled, completion.CompletionSource completion) {
+        try {
+            com.google.firebase.FirebaseApp.getInstance(appName).setDataCollectionDefaultEnabled(enabled);
+            completion.setResult(null);
+        } catch (Exception e) {
+            completion.setException(e);
+        }
+    }
+
+    /** Gives an app as the plugin describes it to Dart: its name and options. */
+    public static void n(FlutterFirebaseCorePlugin plugin, com.google.firebase.FirebaseApp app, completion.CompletionSource completion) {
+        try {
+            Map<String, Object> map = new HashMap<>();
+            map.put("name", app.getName());
+            map.put("options", new HashMap<>(plugin.optionsFromResource));
+            completion.setResult(map);
+        } catch (Exception e) {
+            completion.setException(e);
+        }
+    }
+
     /** Initializes the core plugin: gives the list of apps, none here. */
     public static void l(FlutterFirebaseCorePlugin plugin, completion.CompletionSource completion) {
         try {

@@ -1,0 +1,6 @@
+// Stand-in for an unidentified plugin's event sink.
+package events;
+
+public interface EventSink {
+    void emit(Object event);
+}
