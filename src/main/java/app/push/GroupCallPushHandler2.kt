@@ -63,7 +63,7 @@ class GroupCallPushHandler2 : NotificationIntents() {
 
                 if (tokens != null && tokens.size >= 2) {
                     val name = tokens[2]
-                    val id = tokens[3].toLong()
+                    val id = tokens[3].toLongOrNull()
                     token = "@$name";
                     otherUserIds.add(token);
                 } else {

@@ -105,7 +105,7 @@ abstract class NotificationIntents {
             val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
             // Request code 0, so all store intents share one PendingIntent.
-            return PendingIntent.getActivity(application, 0, intent, 0)
+            return PendingIntent.getActivity(application, 0, intent, if (Build.VERSION.SDK_INT >= 31) PendingIntent.FLAG_IMMUTABLE else 0)
         }
     }
 

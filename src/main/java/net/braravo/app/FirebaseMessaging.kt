@@ -44,8 +44,7 @@ class FirebaseMessaging : FirebaseMessagingService() {
         val handler = FcmMethodHandler()
         @JvmField
         var messenger: BinaryMessenger? = null
-        @JvmField
-        var channel: MethodChannel? = null
+        lateinit var channel: MethodChannel
         /**
          * Both replies are posted through BraraVoApp.runOnMainThread rather than answered on the
          * calling thread.

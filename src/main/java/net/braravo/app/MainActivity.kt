@@ -136,7 +136,7 @@ class MainActivity : FlutterActivity(), MethodChannel.MethodCallHandler, CallSta
         FirebaseMessaging.messenger = messenger
         FirebaseMessaging.channel =
             MethodChannel(messenger, "com.braravo.channels.firebase-messaging")
-        FirebaseMessaging.channel.setMethodCallHandler(FirebaseMessaging)
+        FirebaseMessaging.channel.setMethodCallHandler(FirebaseMessaging.handler)
     }
 
     fun onCallDurationUpdate(call: Call, callTimer: String) {
