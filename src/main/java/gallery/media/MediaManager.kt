@@ -304,11 +304,6 @@ class MediaManager(val context: Context) {
 		}
 	}
 
-	val videos: HashMap<String, MediaItem> get() = itemsByPath
-	val androidQ: Boolean get() = isAndroidQ
-
-	fun loadVideos() = reloadMediaStore()
-
 	/** Groups mediaItems by album id into itemsByBucketId. */
 	private fun indexBuckets() {
 		itemsByBucketId.clear()
@@ -582,9 +577,6 @@ class MediaManager(val context: Context) {
 			args.putStringArray(ContentResolver.QUERY_ARG_SQL_SELECTION_ARGS, selectionArgs)
 			return args
 		}
-
-		@JvmStatic
-		fun contentUri(id: String, type: MediaType): Uri = contentUriFor(id, type)
 
 		@JvmStatic
 		fun contentUriFor(id: String, type: MediaType): Uri {
