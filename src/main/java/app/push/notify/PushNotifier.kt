@@ -78,6 +78,7 @@ object PushNotifier {
         lazy {
             ArrayList(
                 listOf(
+                    chatNotifier
                 )
             )
         }
