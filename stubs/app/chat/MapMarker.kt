@@ -1,4 +1,4 @@
 // Stand-in for a Google Maps marker as the google_maps_flutter plugin passes it (renamed).
 package app.chat
 
-class MapMarker(val id: String)
+open class MapMarker(val id: String)

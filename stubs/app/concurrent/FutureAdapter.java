@@ -2,6 +2,8 @@
 // pieces use: a handler is given the completer of a future and returns a label for it.
 package app.concurrent;
 
+import java.util.concurrent.CompletableFuture;
+
 public final class FutureAdapter {
     private FutureAdapter() {
     }
@@ -12,18 +14,14 @@ public final class FutureAdapter {
 
     /** Completes the future it was made for. */
     public static final class CompleterCallback {
-        private final androidx.concurrent.futures.ResolvableFuture<Object> future;
-
-        public CompleterCallback(androidx.concurrent.futures.ResolvableFuture<Object> future) {
-            this.future = future;
-        }
+        public final CompletableFuture<Object> future = new CompletableFuture<>();
 
         public boolean set(Object value) {
-            return future.set(value);
+            return future.complete(value);
         }
 
         public boolean setException(Throwable t) {
-            return future.setException(t);
+            return future.completeExceptionally(t);
         }
     }
 }

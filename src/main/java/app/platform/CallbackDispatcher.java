@@ -10,7 +10,7 @@ import app.channels.ValueCallback;
 import app.channels2.DispatchAction;
 import app.concurrent.FutureAdapter;
 import app.contacts.ops.ConsumerHolder;
-import app.futures.ErrorListener;
+import callback.ErrorListener;
 import app.futures.ValueListener;
 import app.ime.ImeContent;
 import app.input.ContentCommitter;

@@ -1,5 +1,6 @@
 // Stand-in for the image_picker plugin's host API (the plugin is not served): create() makes the
-// codec of its channel, which here hands messages over as they are, as the engine stand-in does.
+// codec of its channel, which here hands messages over as they are, as the engine stand-in does;
+// h() answers one "retrieveLostResults" message.
 package io.flutter.plugins.imagepicker
 
 interface ImagePickerApi {
@@ -9,7 +10,20 @@ interface ImagePickerApi {
         fun decodeMessage(message: Any?): Any? = message
     }
 
+    /** The picks a restarted activity lost, or null. */
+    fun retrieveLostResults(): Any?
+
     companion object {
         fun create(): Any = Codec()
+
+        /** Answers one "retrieveLostResults" message. */
+        fun h(api: ImagePickerApi, message: Any?, reply: io.flutter.plugin.common.BasicMessageChannel.Reply<Any?>) {
+            val wrapped: List<Any?> = try {
+                listOf(api.retrieveLostResults())
+            } catch (error: Throwable) {
+                listOf(error.toString(), error.javaClass.simpleName, null)
+            }
+            reply.reply(wrapped)
+        }
     }
 }

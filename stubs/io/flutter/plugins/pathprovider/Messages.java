@@ -1,5 +1,5 @@
-// Stand-in for the path_provider plugin's Pigeon messages: the host API, and a() and d() which answer
-// one "getTemporaryPath" and one "getApplicationDocumentsPath" message.
+// Stand-in for the path_provider plugin's Pigeon messages: the host API, and a(), b() and d() which
+// answer one "getTemporaryPath", "getApplicationSupportPath" and "getApplicationDocumentsPath" message.
 package io.flutter.plugins.pathprovider;
 
 import io.flutter.plugin.common.BasicMessageChannel;
@@ -10,6 +10,22 @@ public class Messages {
         String getTemporaryPath();
 
         String getApplicationDocumentsPath();
+
+        String getApplicationSupportPath();
+
+        /** Answers one "getApplicationSupportPath" message. */
+        @SuppressWarnings({"unchecked", "rawtypes"})
+        static void b(PathProviderApi api, Object message, BasicMessageChannel.Reply reply) {
+            ArrayList<Object> wrapped = new ArrayList<>();
+            try {
+                wrapped.add(api.getApplicationSupportPath());
+            } catch (Throwable error) {
+                wrapped.add(error.toString());
+                wrapped.add(error.getClass().getSimpleName());
+                wrapped.add(null);
+            }
+            reply.reply(wrapped);
+        }
 
         /** Answers one "getApplicationDocumentsPath" message. */
         @SuppressWarnings({"unchecked", "rawtypes"})

@@ -1,5 +1,5 @@
 // Stand-in for the firebase_core Flutter plugin: its R8-renamed task bodies complete the caller's
-// task with the plugin's options.
+// task with the plugin's options; o() passes a finished task on to the reply.
 package io.flutter.plugins.firebase.core;
 
 import java.util.HashMap;
@@ -45,6 +45,16 @@ public class FlutterFirebaseCorePlugin {
             completion.setResult(new java.util.ArrayList<>());
         } catch (Exception e) {
             completion.setException(e);
+        }
+    }
+
+    /** Passes a finished task's result or error on to the reply. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public static void o(GeneratedAndroidFirebaseCore.Result reply, app.api.ApiResult task) {
+        if (task.isSuccessful()) {
+            reply.success(task.getResult());
+        } else {
+            reply.error(task.getException());
         }
     }
 }

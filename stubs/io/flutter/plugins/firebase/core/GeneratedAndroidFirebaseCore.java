@@ -1,5 +1,6 @@
 // Stand-in for the firebase_core plugin's Pigeon messages: the host API, and e() and f() which answer
-// one "optionsFromResource" and one "initializeCore" message.
+// one "optionsFromResource" and one "initializeCore" message; the app host API, whose b() answers one
+// "delete" message; and the reply of a task.
 package io.flutter.plugins.firebase.core;
 
 import io.flutter.plugin.common.BasicMessageChannel;
@@ -32,6 +33,32 @@ public class GeneratedAndroidFirebaseCore {
             ArrayList<Object> wrapped = new ArrayList<>();
             try {
                 wrapped.add(api.optionsFromResource());
+            } catch (Throwable error) {
+                wrapped.add(error.toString());
+                wrapped.add(error.getClass().getSimpleName());
+                wrapped.add(null);
+            }
+            reply.reply(wrapped);
+        }
+    }
+
+    /** The reply of a call the plugin answers once its task is done. */
+    public interface Result<T> {
+        void success(T result);
+
+        void error(Throwable error);
+    }
+
+    public interface FirebaseAppHostApi {
+        void delete(String appName);
+
+        /** Answers one "delete" message. */
+        @SuppressWarnings({"unchecked", "rawtypes"})
+        static void b(FirebaseAppHostApi api, Object message, BasicMessageChannel.Reply reply) {
+            ArrayList<Object> wrapped = new ArrayList<>();
+            try {
+                api.delete((String) ((java.util.List<Object>) message).get(0));
+                wrapped.add(null);
             } catch (Throwable error) {
                 wrapped.add(error.toString());
                 wrapped.add(error.getClass().getSimpleName());
