@@ -10,6 +10,10 @@ data class ContactSettings(
     val lastUpdated: Long? = null,
     val identifiers: AndroidIdentifiers? = null,
 ) {
+    val isFavorite: Boolean? get() = starred
+    val customRingtone: String? get() = ringtone
+    val lastUpdatedTimestamp: Long? get() = lastUpdated
+
     fun toMap(): Map<String, Any> {
         val map = LinkedHashMap<String, Any>()
         starred?.let { map["isFavorite"] = it }

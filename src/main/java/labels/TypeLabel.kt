@@ -4,6 +4,8 @@ package labels
  * A value's kind as Dart names it ("mobile", "work" ...), or "custom" with the user's own label.
  */
 data class TypeLabel(val name: String, val custom: String? = null) {
+    fun toJson(): Map<String, Any> = toMap()
+
     fun toMap(): Map<String, Any> {
         val map = LinkedHashMap<String, Any>()
         map["label"] = name
@@ -22,7 +24,13 @@ data class TypeLabel(val name: String, val custom: String? = null) {
         /** Reads the "label" object of a value's map; a missing one is "custom" with no text. */
         fun fromMap(map: Map<String, Any?>): TypeLabel {
             val label = map["label"] as? Map<String, Any?> ?: return TypeLabel("custom")
-            return TypeLabel(label["label"] as String? ?: "custom", label["customLabel"] as String?)
+            return fromJson(label)
         }
+    }
+
+    companion object {
+        /** A label from its own object ({label, customLabel}). */
+        fun fromJson(label: Map<*, *>): TypeLabel =
+            TypeLabel(label["label"] as String? ?: "custom", label["customLabel"] as String?)
     }
 }

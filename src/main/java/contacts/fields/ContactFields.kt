@@ -42,6 +42,8 @@ data class PhoneData(
     val type: TypeLabel = TypeLabel("mobile"),
     override val link: DataLink? = null,
 ) : DataRow {
+    val label: TypeLabel get() = type
+
     fun toMap(): Map<String, Any> = LinkedHashMap<String, Any>().apply {
         put("number", number)
         normalizedNumber?.let { put("normalizedNumber", it) }
@@ -72,6 +74,9 @@ data class ContactEmail(
     val type: TypeLabel = TypeLabel("home"),
     override val link: DataLink? = null,
 ) : DataRow {
+    val label: TypeLabel get() = type
+    val isPrimary: Boolean? get() = isPreferred
+
     fun toMap(): Map<String, Any> = LinkedHashMap<String, Any>().apply {
         put("address", address)
         isPreferred?.let { put("isPrimary", it) }
@@ -105,6 +110,8 @@ data class ContactAddress(
     val neighborhood: String? = null,
     override val link: DataLink? = null,
 ) : DataRow {
+    val label: TypeLabel get() = type
+
     fun toMap(): Map<String, Any> = LinkedHashMap<String, Any>().apply {
         formatted?.let { put("formatted", it) }
         street?.let { put("street", it) }
@@ -187,6 +194,8 @@ data class ContactWebsite(
     val type: TypeLabel = TypeLabel("homepage"),
     override val link: DataLink? = null,
 ) : DataRow {
+    val label: TypeLabel get() = type
+
     fun toMap(): Map<String, Any> = LinkedHashMap<String, Any>().apply {
         put("url", url)
         putCommon(type, link)
@@ -211,6 +220,8 @@ data class ContactSocialMedia(
     val type: TypeLabel = TypeLabel("other"),
     override val link: DataLink? = null,
 ) : DataRow {
+    val label: TypeLabel get() = type
+
     fun toMap(): Map<String, Any> = LinkedHashMap<String, Any>().apply {
         put("username", user)
         putCommon(type, link)
@@ -229,6 +240,11 @@ data class ContactSocialMedia(
         fun fromMap(map: Map<String, Any?>) =
             ContactSocialMedia(map["username"] as String? ?: "", TypeLabel.Deserializer.fromMap(map), linkOf(map))
     }
+
+    companion object {
+        /** The value under the names the Dart side's map uses. */
+        operator fun invoke(username: String, label: TypeLabel, metadata: DataLink?) = ContactSocialMedia(username, label, metadata)
+    }
 }
 
 /** A dated event; a date without a year is stored as --MM-dd. */
@@ -239,6 +255,8 @@ data class ContactEntry(
     val type: TypeLabel = TypeLabel("birthday"),
     override val link: DataLink? = null,
 ) : DataRow {
+    val label: TypeLabel get() = type
+
     fun toMap(): Map<String, Any> = LinkedHashMap<String, Any>().apply {
         year?.let { put("year", it) }
         put("month", month)
@@ -267,6 +285,9 @@ data class ContactRelation(
     val type: TypeLabel = TypeLabel("other"),
     override val link: DataLink? = null,
 ) : DataRow {
+    val label: TypeLabel get() = type
+    val name: String get() = person
+
     fun toMap(): Map<String, Any> = LinkedHashMap<String, Any>().apply {
         put("name", person)
         putCommon(type, link)

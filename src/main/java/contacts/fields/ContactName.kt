@@ -79,6 +79,13 @@ data class ContactName(
 
         /** The value of the secondary (Nickname) row for a name's displayNameFlag, or null for none. */
         fun secondaryValueOf(flag: String?): String? = nicknameOrNull(flag)
+
+        /** The name under the names the Dart side's map uses. */
+        operator fun invoke(
+            first: String?, middle: String?, last: String?, prefix: String?, suffix: String?,
+            phoneticFirst: String?, phoneticMiddle: String?, phoneticLast: String?, nickname: String?,
+            metadata: DataLink?,
+        ) = ContactName(first, middle, last, prefix, suffix, phoneticFirst, phoneticMiddle, phoneticLast, nickname, metadata)
     }
 
     object Deserializer {

@@ -11,6 +11,8 @@ data class DataLink(val id: String? = null, val rawId: String? = null) {
     /** The raw contact the row belongs to. */
     val value: String? get() = rawId
 
+    fun toJson(): Map<String, Any> = toMap()
+
     fun toMap(): Map<String, Any> {
         val map = LinkedHashMap<String, Any>()
         id?.let { map["dataId"] = it }
@@ -22,6 +24,10 @@ data class DataLink(val id: String? = null, val rawId: String? = null) {
         fun fromMap(map: Map<String, Any?>): DataLink =
             DataLink(map["dataId"] as String?, map["rawContactId"] as String?)
     }
+
+    companion object {
+        fun fromJson(map: Map<*, *>): DataLink = DataLink(map["dataId"] as String?, map["rawContactId"] as String?)
+    }
 }
 
 /** A contact value stored in one Data row. */
@@ -30,6 +36,8 @@ interface DataRow {
 
     /** The Data row's _ID, null for a value not yet stored. */
     val id: Long? get() = link?.id?.toLongOrNull()
+
+    val metadata: DataLink? get() = link
 }
 
 /**

@@ -1,0 +1,3 @@
+package app.contacts.labels
+
+typealias Label = labels.TypeLabel
