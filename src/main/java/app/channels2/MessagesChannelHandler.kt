@@ -4,7 +4,7 @@ import app.chat.MessagePageDirection
 import app.chat.MessageService
 import app.listeners.LocationListener
 import app.platform.CallbackDispatcher
-import app.replies.UnsupportedReplier
+import app.channels2.NotImplementedReplier as UnsupportedReplier
 import app.tasks2.ActionRunnable
 import app.braravo.BraraVoApp
 import io.flutter.plugin.common.BinaryMessenger

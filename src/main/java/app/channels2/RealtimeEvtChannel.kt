@@ -1,12 +1,11 @@
 package app.channels2
 
-import Za.l_2
-import ab.F_2
 import android.os.Looper
 import android.util.Log
 import app.realtime.RealtimeClient
 import app.realtime.RealtimeService
-import app.replies.ErrorReply
+import app.device.ThreadPool
+import app.tasks2.ActionRunnable
 import app.braravo.BraraVoApp
 import app.tasks.TaskRunnable
 import com.google.gson.JsonObject
@@ -16,7 +15,7 @@ import io.flutter.plugin.common.MethodChannel
 
 object RealtimeEvtChannel: RealtimeClient.Listener, MethodChannel.MethodCallHandler
 {
-    private val handlers = l_2(ServiceSupplier(0))
+    private val handlers = lazy { ServiceSupplier(0).get() as ThreadPool }
 
     lateinit var channel: MethodChannel
     lateinit var messenger: BinaryMessenger
@@ -24,7 +23,7 @@ object RealtimeEvtChannel: RealtimeClient.Listener, MethodChannel.MethodCallHand
 
     // Errors are posted to the main thread, like every other reply on this channel.
     fun sendError(result: MethodChannel.Result, e: Exception){
-        BraraVoApp.Provider.get().runOnMainThread(ErrorReply(result, e, 1))
+        BraraVoApp.Provider.get().runOnMainThread(ActionRunnable(11, result, e))
     }
 
     fun sendEvent(payload: Any, type: String){
@@ -34,7 +33,7 @@ object RealtimeEvtChannel: RealtimeClient.Listener, MethodChannel.MethodCallHand
 
             channel.invokeMethod(
                 "onEvent",
-                F_2.O(
+                mapOf(
                     "type" to type,
                     "payload" to payload
                 ))

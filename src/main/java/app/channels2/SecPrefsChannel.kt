@@ -1,7 +1,8 @@
 package app.channels2
 
-import Za.l_2
 import app.callbacks.DispatchRunnable
+import app.datastore.SecureStore
+import app.device.ThreadPool
 import app.braravo.BraraVoApp
 import io.flutter.plugin.common.BinaryMessenger
 import io.flutter.plugin.common.MethodCall
@@ -9,7 +10,7 @@ import io.flutter.plugin.common.MethodChannel
 
 object SecPrefsChannel: MethodChannel.MethodCallHandler
 {
-   private val handlers = l_2(ListFactory(0))
+   private val handlers = lazy { ServiceSupplier(0).get() as ThreadPool }
 
    lateinit var messenger: BinaryMessenger
 
@@ -21,9 +22,14 @@ object SecPrefsChannel: MethodChannel.MethodCallHandler
        )
    }
 
+   /** The username pairs Dart saved with saveUsernames, as it saved them. */
+   fun getUsernamePairs(): String? = SecureStore.getDecrypted("usernames")
+
+   fun saveUsernamePairs(usernames: String) = SecureStore.putEncrypted("usernames", usernames)
+
    override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
-      // Every method goes to one PrefsCallTask on the handler, so no work runs on the calling
+      // Every method goes to one SecurePrefsCallTask on the handler, so no work runs on the calling
       // thread.
-      handlers.value.execute(false, "SecPrefsChannel.onMethodCall", PrefsCallTask(call, result))
+      handlers.value.execute(false, "SecPrefsChannel.onMethodCall", SecurePrefsCallTask(call, result))
    }
 }

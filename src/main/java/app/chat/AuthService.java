@@ -25,6 +25,7 @@ public final class AuthService extends ApiService
 {
     public static final AuthService INSTANCE;
     public static final ArrayList<AuthListener> listeners;
+    public static final ArrayList<AuthListener> observers;
     public static final Object lock;
     public static User currentUser;
     public static SessionInfo currentSession;
@@ -44,6 +45,16 @@ public final class AuthService extends ApiService
      * Logged in only when the user has a server id, the session is valid, and that id equals the
      * "logonUserId" pref (default 0). Example: server id 42 with pref 0 counts as logged out.
      */
+    /** The pool the service's requests run on. */
+    public static ThreadPool client() {
+        return threadPool;
+    }
+
+    /** Starts the session Dart has just stored: the local login. */
+    public static AuthStatus startSession() {
+        return syncLocalLogin();
+    }
+
     public static boolean isLoggedIn() {
         boolean loggedIn = false;
         final DbUser currentUser = AuthService.currentUser;
@@ -118,8 +129,8 @@ public final class AuthService extends ApiService
     /**
      * Runs syncLocalLogin on the thread pool. The future yields true only for SUCCESS.
      */
-    public final app.tasks.Task<Boolean> localLogin() {
-        return this.getThreadPool().submit(false, "AuthService.localLogin", new LocalLoginTask());
+    public static app.tasks.Task<Boolean> localLogin() {
+        return threadPool.submit(false, "AuthService.localLogin", new LocalLoginTask());
     }
 
     @Override
@@ -137,6 +148,7 @@ public final class AuthService extends ApiService
         instance = INSTANCE;
         threadPool = INSTANCE.getThreadPool();
         listeners = new ArrayList<>();
+        observers = listeners;
         lock = new Object();
     }
 }

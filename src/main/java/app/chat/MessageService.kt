@@ -73,6 +73,16 @@ object MessageService : ApiService() {
       ) as Task<DataPage<Message>>
    }
 
+   /** getMessages under the names the messages channel gives its options. */
+   fun loadPage(
+      conversationId: Long,
+      limit: Int,
+      lastMessageId: Long?,
+      pagingOperator: PagingOperator,
+      refreshBeforePaging: Boolean,
+      alsoLoadUnreadMessages: Boolean
+   ) = getMessages(conversationId, limit, lastMessageId, null, alsoLoadUnreadMessages, false, pagingOperator, refreshBeforePaging)
+
    /**
     * pushOS is always sent; userId is omitted when null, and ignoreUserState is sent only when
     * true.

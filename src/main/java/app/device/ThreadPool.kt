@@ -78,6 +78,9 @@ class ThreadPool {
         submit(highPriority, name, task)
     }
 
+    /** submit under the names the auth service's callers give: clear is the priority flag. */
+    fun <T> request(clear: Boolean, name: String?, callable: Callable<T>): Task<T> = submit(clear, name, callable)
+
     fun <T> submit(highPriority: Boolean, name: String?, callable: Callable<T>): Task<T> {
 
         val task: Task<T> = Task<T>()

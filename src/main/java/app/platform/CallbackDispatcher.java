@@ -63,7 +63,7 @@ import java.util.concurrent.ExecutionException;
  * that branch expects. A kind paired with a target of the wrong type fails with
  * ClassCastException.
  */
-public final class CallbackDispatcher implements ApiSetup, FutureAdapter.CompleterHandler, MapController.HandlerCallback, MapController.ResponseCallback, ClickListener, SourceFactory, CompletionListener, ValueListener, BasicMessageChannel.Reply, ApiHost, BasicMessageChannel.MessageHandler, ErrorListener {
+public final class CallbackDispatcher implements ApiSetup, FutureAdapter.CompleterHandler, MapController.HandlerCallback, MapController.ResponseCallback, ClickListener, SourceFactory, CompletionListener, ValueListener, app.functions.ValueConsumer, BasicMessageChannel.Reply, ApiHost, BasicMessageChannel.MessageHandler, ErrorListener {
     public final int kind;
     public final Object target;
     /**

@@ -16,7 +16,6 @@ import app.braravo.BackgroundTask
 import app.braravo.EnvironmentConfig
 import app.braravo.BraraVoApp
 import app.sequences.Sequencer
-import app.util.MapUtil
 import java.lang.ref.WeakReference
 
 /**
@@ -103,6 +102,9 @@ class BraraVoApplication : Application(), Application.ActivityLifecycleCallbacks
         if (activity is MainActivity) Log.d("flutter.DvApp", "CommandReceiver.appState: PAUSED")
     }
 
+    /** Reads the Flutter preferences again after Dart has changed them. */
+    fun loadFlutterPrefs() = loadStringPrefs()
+
     override fun onTerminate() {
         super.onTerminate()
         BraraVoApp.instance.terminate()
@@ -116,7 +118,7 @@ class BraraVoApplication : Application(), Application.ActivityLifecycleCallbacks
         @JvmStatic
         fun loadStringPrefs() {
             val all = Prefs.sharedPreferences().all
-            for ((key, value) in MapUtil.toMap(all)) {
+            for ((key, value) in all.toMap()) {
                 if (key.startsWith("flutter.str.")) {
                     // Drops the 12-character "flutter.str." prefix. For example,
                     // "flutter.str.greeting" becomes "greeting".

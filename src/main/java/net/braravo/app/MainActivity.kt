@@ -16,16 +16,16 @@ import android.view.WindowManager.LayoutParams
 import android.widget.Toast
 import androidx.core.app.NotificationManagerCompat
 import app.chat.AuthService
-import auth.DeviceActiveStateRequest
-import auth.EmptyRequest
-import calls.Call
-import calls.CallService
+import app.chat.UpdateActiveStateTask as DeviceActiveStateRequest
+import app.chat.TurnInfoTask as EmptyRequest
+import app.call.Call
+import app.call.CallService
 import app.call.CallState
 import app.call.CallStateListener
-import channels.CallServiceChannel
-import channels.MessageServiceChannel
-import channels.RealtimeChannel
-import channels.SecurePrefsChannel
+import app.channels2.CallChannelHandler as CallServiceChannel
+import app.channels2.MessagesChannelHandler as MessageServiceChannel
+import app.channels2.RealtimeEvtChannel as RealtimeChannel
+import app.channels2.SecPrefsChannel as SecurePrefsChannel
 import com.braravo.core.ui.call.CallActivity
 import com.braravo.core.ui.call.CallLauncher
 import app.braravo.EnvironmentConfig as AppConfig
@@ -36,11 +36,11 @@ import io.flutter.embedding.engine.FlutterEngine
 import io.flutter.plugin.common.BinaryMessenger
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
-import keyguard.KeyguardHelper
+import app.platform.PlatformCompatUtils as KeyguardHelper
 import lockscreen.LockScreenHelper
 import lockscreen.ScreenHelper
 import notifications.CallNotifications
-import realtime.RealtimeEvents
+import app.realtime.RealtimeService as RealtimeEvents
 import app.datastore.Prefs as AppPrefs
 import app.datastore.SecureStore as SecureStorage
 import app.tasks.Task as Promise
@@ -673,5 +673,6 @@ class MainActivity : FlutterActivity(), MethodChannel.MethodCallHandler, CallSta
 
     companion object {
         var activeChannel: MethodChannel? = null
+        val channel: MethodChannel? get() = activeChannel
     }
 }
