@@ -9,6 +9,7 @@ data class ContactSettings(
     val sendToVoicemail: Boolean? = null,
     val lastUpdated: Long? = null,
     val identifiers: AndroidIdentifiers? = null,
+    val debugData: Map<String, Any?>? = null,
 ) {
     val isFavorite: Boolean? get() = starred
     val customRingtone: String? get() = ringtone

@@ -68,8 +68,8 @@ class MappingFunction1(val caseIndex: Int) : (Any?) -> Any? {
                 // non-string username throws.
                 return ContactSocialMedia(
                     username = x0["username"] as String,
-                    label = readObject(x0, Label.Companion::fromJson),
-                    metadata = readOptionalObject(x0, "metadata", PropertyMetadata.Companion::fromJson)
+                    label = readObject(x0, Label::fromJson),
+                    metadata = readOptionalObject(x0, "metadata", PropertyMetadata::fromJson)
                 )
             }
 
