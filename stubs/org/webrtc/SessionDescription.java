@@ -2,6 +2,8 @@
 // their provisional and rollback forms, with its SDP text.
 package org.webrtc;
 
+import java.util.Locale;
+
 public class SessionDescription {
     public enum Type {
         OFFER,
@@ -10,11 +12,11 @@ public class SessionDescription {
         ROLLBACK;
 
         public String canonicalForm() {
-            return name().toLowerCase(java.util.Locale.US);
+            return name().toLowerCase(Locale.US);
         }
 
         public static Type fromCanonicalForm(String canonical) {
-            return Type.valueOf(canonical.toUpperCase(java.util.Locale.US));
+            return Type.valueOf(canonical.toUpperCase(Locale.US));
         }
     }
 
@@ -24,5 +26,10 @@ public class SessionDescription {
     public SessionDescription(Type type, String description) {
         this.type = type;
         this.description = description;
+    }
+
+    @Override
+    public String toString() {
+        return type.canonicalForm() + ": " + description;
     }
 }

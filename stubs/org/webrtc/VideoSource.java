@@ -7,6 +7,26 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 public class VideoSource {
     private final List<VideoSink> sinks = new CopyOnWriteArrayList<>();
+    private volatile boolean capturing;
+    private volatile boolean disposed;
+
+    /** The observer a capturer is initialised with: it marks the source live and passes frames on. */
+    private final CapturerObserver capturerObserver = new CapturerObserver() {
+        @Override
+        public void onCapturerStarted(boolean success) {
+            capturing = success;
+        }
+
+        @Override
+        public void onCapturerStopped() {
+            capturing = false;
+        }
+
+        @Override
+        public void onFrameCaptured(VideoFrame frame) {
+            c(VideoSource.this, frame);
+        }
+    };
 
     public void addSink(VideoSink sink) {
         sinks.add(sink);
@@ -14,6 +34,23 @@ public class VideoSource {
 
     public void removeSink(VideoSink sink) {
         sinks.remove(sink);
+    }
+
+    public CapturerObserver getCapturerObserver() {
+        return capturerObserver;
+    }
+
+    public boolean isCapturing() {
+        return capturing;
+    }
+
+    public void dispose() {
+        disposed = true;
+        sinks.clear();
+    }
+
+    public boolean isDisposed() {
+        return disposed;
     }
 
     /** Delivers one captured frame to every sink of the source. */

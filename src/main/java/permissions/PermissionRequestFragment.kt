@@ -13,4 +13,9 @@ class PermissionRequestFragment : Fragment() {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         callback.invoke(requestCode, permissions, grantResults)
     }
+
+    /** Asks for the permissions under the request code the result handler answers (1001). */
+    fun requestPermissionsSafely(vararg permissions: String) {
+        requestPermissions(arrayOf(*permissions), 1001)
+    }
 }

@@ -54,7 +54,7 @@ internal fun CallService.listenPhoneState() {
 
     // The listener is built on the main thread so its callbacks arrive on that thread's looper.
     BraraVoApp.instance.runOnMainThread(Runnable {
-        val listener = CallStateListener(this@listenPhoneState)
+        val listener = PhoneStateTracker(this@listenPhoneState)
         val tm = application?.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
         tm.listen(listener, PhoneStateListener.LISTEN_CALL_STATE)
         registry["phoneStateListener"] = listener

@@ -183,6 +183,62 @@ class Call(val id: String, val caller: User, val callee: User, val isVideo: Bool
 
     fun setStatus2(status: CallState) = setStatus(status)
 
+    /** The members below are the ones above under the names and shapes their callers use. */
+    var status: CallState
+        @JvmName("statusNow") get() = getStatus()
+        @JvmName("statusTo") set(value) = setStatus(value)
+
+    val remoteServerId: Long @JvmName("remoteServerIdNow") get() = getRemoteServerId()
+
+    fun remoteServerId(): Long = getRemoteServerId()
+
+    val remoteUser: User @JvmName("remoteUserNow") get() = getRemoteUser()!!
+
+    fun remoteUser(): User = getRemoteUser()!!
+
+    val createdAt: Long get() = created
+
+    val isEnded: Boolean get() = isEndedState()
+
+    val isEndedState: Boolean @JvmName("isEndedStateNow") get() = isEndedState()
+
+    val isRingingIncoming: Boolean @JvmName("isRingingIncomingNow") get() = isRingingIncoming()
+
+    @JvmName("isConnectedStateNow")
+    fun isConnectedState(): Boolean = isConnectedState
+
+    @JvmName("isLocalUserCallerNow")
+    fun isLocalUserCaller(): Boolean = isLocalUserCaller
+
+    @JvmName("isIncomingNow")
+    fun isIncoming(): Boolean = isIncoming
+
+    @JvmName("isVideoNow")
+    fun isVideo(): Boolean = isVideo
+
+    @JvmName("isMutedNow")
+    fun isMuted(): Boolean = isMuted
+
+    /** A call is ongoing while it is connecting or connected. */
+    fun isOngoing(): Boolean = isConnectedState
+
+    val durationText: String get() = getDurationText()
+
+    val videoEnabled: Boolean? get() = isImmutable2
+
+    val sdpMid: String? get() = sdpMidName
+
+    val notificationId: Int get() = reconnectAttempts
+
+    /** An unanswered incoming call ends as a rejection; endCall takes this as its rejected flag. */
+    fun endReason(): Boolean = isRingingIncoming()
+
+    /** Listeners of the call's actions ("newcall", "NewcallAndAnswer"), which broadcastMessage calls. */
+    val actionListeners get() = messageHandlers
+
+    /** Values the call screen records on the call, such as whether its start callback has run. */
+    val temp = HashMap<String, Any?>()
+
     /**
      * An ended call with no connected time, no error and no rejection counts as missed.
      * durationMillis is 0 when connectedAt was never set.
@@ -202,7 +258,7 @@ class Call(val id: String, val caller: User, val callee: User, val isVideo: Bool
         return isIncoming && getStatus() === CallState.Ringing
     }
 
-    private fun broadcastMessage(message: String) {
+    fun broadcastMessage(message: String) {
         // Iterates a copy, so a handler may add or remove handlers without a
         // ConcurrentModificationException.
         for (handler in messageHandlers.toList()) {

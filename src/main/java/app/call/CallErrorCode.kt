@@ -1,6 +1,6 @@
 package app.call
 
-/** Why a call failed; signalling carries it by name. */
+/** Why a call failed; signalling carries it by name ([code]) and reads it back with valueOf. */
 enum class CallErrorCode {
     Unknown,
     AuthFailed,
@@ -9,13 +9,20 @@ enum class CallErrorCode {
     NoVideoCameraPermission,
     CanGetIceServer,
     CannotStartCall,
+    CannotCreateOffer,
     CannotSendOffer,
     CannotCreateAnswer,
+    CannotSendAnswer,
     PartnerIsOffline,
     CallerCancelCall,
     AcceptCall,
     AnsweredByOtherDevice,
     RejectedByOtherDevice,
     ConnectionLost,
-    Timeout
+    Timeout;
+
+    val code: String get() = name
 }
+
+/** The error codes under the name the offer and answer observers use. */
+typealias ErrorCode = CallErrorCode

@@ -1,10 +1,7 @@
 package app.call
 
+/** The call listener contract under the name the no-op listener implements. */
+typealias CallListener = CallStateListener
+
 /** A CallStateListener that lets a listener override only the events it handles. */
-abstract class CallListenerAdapter : CallStateListener {
-    override fun onStarted(call: Call) = Unit
-
-    override fun onStateChanged(call: Call, outgoing: Boolean) = Unit
-
-    override fun onIceUpdated(call: Call, previousState: CallState, updatedState: CallState) = Unit
-}
+typealias CallListenerAdapter = CallPresenter

@@ -5,6 +5,7 @@ enum class CallState {
     New,
     PreparingToStart,
     Starting,
+    OfferCreated,
     SendingOffer,
     Ringing,
     Connecting,
@@ -20,3 +21,6 @@ enum class CallState {
     EndedDueToRejected,
     Error
 }
+
+/** The call states under the name the signalling and peer-connection code uses. */
+typealias CallStatus = CallState

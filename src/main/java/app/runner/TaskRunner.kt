@@ -272,7 +272,7 @@ class TaskRunner(
             13 -> {
                 val service = target as CallService
                 try {
-                    val listener = PhoneStateTracker.CallStateListener(service)
+                    val listener = PhoneStateTracker(service)
                     // The listener is stored before listen() is called, so the registry entry
                     // stays even if registration throws.
                     CallService.registry["phoneStateListener"] = listener

@@ -5,7 +5,7 @@ import android.telephony.TelephonyManager
 import android.util.Log
 
 /** Logs device call state changes and ends the current call once the device goes off-hook. */
-class CallStateListener(private val callService: CallService) : PhoneStateListener() {
+class PhoneStateTracker(private val callService: CallService) : PhoneStateListener() {
 
     /**
      * IDLE and RINGING are only logged.

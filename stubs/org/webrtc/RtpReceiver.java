@@ -1,0 +1,14 @@
+// Stand-in for WebRTC's RtpReceiver (the engine can't run on this JVM): receives one remote track.
+package org.webrtc;
+
+public class RtpReceiver {
+    private final MediaStreamTrack track;
+
+    public RtpReceiver(MediaStreamTrack track) {
+        this.track = track;
+    }
+
+    public MediaStreamTrack track() {
+        return track;
+    }
+}
