@@ -19,6 +19,12 @@ open class EnvConfig {
 
     val endpoint: Lazy<GatewayEndpoint> = lazy { GatewayEndpoint(a, arrayOf(a), mapOf("https://$a" to a)) }
 
+    /** The TURN servers of this environment's media host; calls reach them with their TURN credentials. */
+    val ICE_SERVERS: List<String> get() = listOf("turn:$b:3478?transport=udp", "turn:$b:3478?transport=tcp")
+
+    /** The STUN server of the media host, reached without credentials. */
+    val STUN_SERVERS: List<String> get() = listOf("stun:$b:3478")
+
     /** The MQTT broker's host. */
     val serverHost: String get() = c
 

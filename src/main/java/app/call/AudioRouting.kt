@@ -8,6 +8,17 @@ import android.telephony.TelephonyManager
 import android.util.Log
 import app.braravo.BraraVoApp
 
+private const val TAG = "CallService groupcall"
+
+/** The audio checks and routing below, called with the service as their first argument. */
+internal fun isBluetoothHeadsetAvailable(service: CallService): Boolean = service.isBluetoothHeadsetAvailable()
+
+internal fun isWiredHeadsetAvailable(service: CallService): Boolean = service.isWiredHeadsetAvailable()
+
+internal fun listenPhoneState(service: CallService) = service.listenPhoneState()
+
+internal fun setSpeakerphone(service: CallService, value: Boolean, call: Call?) = service.setSpeakerphone(value, call)
+
 /**
  * Returns true on the first Bluetooth SCO or A2DP output found, and false when there is no
  * application or no audio service.

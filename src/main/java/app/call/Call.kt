@@ -81,7 +81,7 @@ class Call(val id: String, val caller: User, val callee: User, val isVideo: Bool
     private val timerLock = Any()
     val candidateSender = IceCandidateSender(this)
     var queuedCandidates: MutableList<IceCandidate> =ArrayList()
-    val queuedRequests: MutableList<Any> = ArrayList()
+    val queuedRequests: MutableList<IceCandidate> = ArrayList()
 
     /**
      * With no timer scheduled this only clears the field. purge drops the cancelled tasks from the
@@ -235,9 +235,6 @@ class Call(val id: String, val caller: User, val callee: User, val isVideo: Bool
 
     /** Listeners of the call's actions ("newcall", "NewcallAndAnswer"), which broadcastMessage calls. */
     val actionListeners get() = messageHandlers
-
-    /** Values the call screen records on the call, such as whether its start callback has run. */
-    val temp = HashMap<String, Any?>()
 
     /**
      * An ended call with no connected time, no error and no rejection counts as missed.

@@ -80,3 +80,6 @@ fun Call.setAudioSource(value: AudioSource?) { audioSource = value }
 fun Call.setMuted(value: Boolean) { isMuted = value }
 
 fun Call.setSdpMid(value: String?) { sdpMidName = value }
+
+/** The signed-in user, as the call services read it. */
+fun app.chat.ApiService.getUser(): com.braravo.core.models.User? = user

@@ -20,6 +20,6 @@ public final class CallCleanupTask implements Callable {
         CallSignaling.INSTANCE.getClass();
         // The result is always Za.s_2.a, whatever sendBusy does.
         CallSignaling.sendBusy(callTime, callId);
-        return Za.s_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -9,7 +9,7 @@ open class CallPresenter : CallListener {
     final override fun onStateChanged(call: Call, changed: Boolean) {
     }
 
-    override fun onStarted(call: Call?) {
+    override fun onStarted(call: Call) {
     }
 
     override fun onIceUpdated(call: Call, oldStatus: CallStatus, newStatus: CallStatus) {

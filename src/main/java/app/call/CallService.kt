@@ -26,7 +26,7 @@ import app.device.DateUtil
 import app.device.DeviceUtils
 import app.device.ThreadPool
 import app.push.notify.PushNotifier
-import app.realtime.AnswerTask
+import app.realtime.ClientCallable
 import app.realtime.RealtimeService
 import app.rtc.BaseSdpObserver
 import app.braravo.EnvironmentConfig
@@ -60,14 +60,17 @@ object CallService : ApiService(), CallSignalListener {
     val registry = LinkedHashMap<String, Any>()
 
     /** This service under the name its callers use. */
-    val instance: CallService get() = this
+    @JvmField
+    val instance: CallService = this
     private val callsLock = Any()
+    @JvmField
     val activeCalls = mutableMapOf<String, Call>()
     private val endedCalls = mutableListOf<Call>()
     val pendingCalls get() = endedCalls
 
     // Listeners are notified for some status changes of ALL calls. Use call.statusListeners for listening only for status changes of one call.
-    private val listeners = mutableListOf<CallStateListener>()
+    @JvmField
+    val listeners = mutableListOf<CallStateListener>()
     private val audioLock = Any()
     private val callLock = Any()
     private var headsetReceiver: HeadsetPlugReceiver? = null
@@ -80,6 +83,27 @@ object CallService : ApiService(), CallSignalListener {
 
     val application: Application?
         get() = BraraVoApp.context.application
+
+    @JvmName("applicationNow")
+    fun getApplication(): Application? = application
+
+    @JvmStatic
+    fun getInstance(): CallService = this
+
+    /** The members below are the ones of this service under the names their callers use. */
+    val currentUser: User? get() = user
+
+    fun getUser(): User? = user
+
+    val currentCall: Call? get() = getCurrentCall()
+
+    fun queue(): ThreadPool = threadPool
+
+    fun endCallWithDefaults(call: Call, sendErrorToPartner: Boolean = true, partnerIsBusy: Boolean = false, rejected: Boolean = false, error: CallFailure? = null, force: Boolean = false) =
+        endCall(call, sendErrorToPartner, partnerIsBusy, rejected, error, force)
+
+    fun hangup(call: Call, sendErrorToPartner: Boolean, partnerIsBusy: Boolean, rejected: Boolean, error: CallFailure?, force: Boolean) =
+        endCall(call, sendErrorToPartner, partnerIsBusy, rejected, error, force)
 
     @Throws(Exception::class)
     fun createPeerConnection(call: Call):  PeerConnection {
@@ -96,7 +120,7 @@ object CallService : ApiService(), CallSignalListener {
         // connection fetch turn info again. get() blocks the calling thread until TurnInfoTask
         // finishes.
         if(localToken == null || localToken.isNullOrBlank() || remoteToken == null || remoteToken.isNullOrBlank()) {
-            val turnInfo = FreeService.threadPool.submit(false,"FreeService.getTurnInfo", TurnInfoTask()).get() as TurnInfo?
+            val turnInfo = FreeService.INSTANCE.threadPool.submit(false,"FreeService.getTurnInfo", TurnInfoTask(1)).get() as TurnInfo?
             localToken = turnInfo?.token1
             remoteToken = turnInfo?.token2
             call.setLocalToken(turnInfo?.token1)
@@ -339,7 +363,7 @@ object CallService : ApiService(), CallSignalListener {
         val endedCall = findEndedCall(callId)
         if(endedCall != null && !endedCall.isIncoming()) {
             Log.d("CallService groupcall", "sendEndCallForOutdatedAnswerIfNeeded(): This call was ended. Send end call signal.")
-            threadPool.submit(false, "CallService.sendEndCallForOutdatedAnswerIfNeeded", MarkAsReadTask(callId, remoteId))
+            threadPool.submit(false, "CallService.sendEndCallForOutdatedAnswerIfNeeded", MarkAsReadTask(1, callId, remoteId))
         }
     }
 
@@ -466,7 +490,7 @@ object CallService : ApiService(), CallSignalListener {
             // counts as success.
             if (deniedPermissions.isEmpty()) {
                 // There is no denied permissions
-                task.setResult(emptyMap())
+                task.setResult(mutableMapOf())
             } else {
                 val requestPermissionsFragment = PermissionRequestFragment()
                 requestPermissionsFragment.callback = PermissionResultHandler(
@@ -487,7 +511,7 @@ object CallService : ApiService(), CallSignalListener {
             }
 
             // Waits for PermissionResultHandler to complete the task with a result per permission.
-            val result = task.get()
+            val result = task.get()!!
             val failedPermissions = ArrayList<String>()
 
             for (key in result.keys) {
@@ -506,7 +530,7 @@ object CallService : ApiService(), CallSignalListener {
     }
 
     fun answerCall(context: Context?, call: Call) {
-        threadPool.submit(false, "CallService.answer", AnswerTask(call, context))
+        threadPool.submit(false, "CallService.answer", ClientCallable(2, call, context))
     }
 
     fun createCallInternal(sessionId: String?, sessionIceConfigured: Boolean?, remoteUser: User, currentUser: User, callId: String, video: Boolean, createdAt: Long, status: CallState?, sdpMid: String?): Call {
@@ -516,7 +540,7 @@ object CallService : ApiService(), CallSignalListener {
         // configureAudioRoute to its last branch.
         call.setMuted((call.isVideo() && !isWiredHeadsetAvailable(this) && !isBluetoothHeadsetAvailable(this)))
 
-        call.setReconnectAttempts(PushNotifier.getNextNotificationId())
+        call.setReconnectAttempts(PushNotifier.nextNotificationId())
         call.setSdpMid(sdpMid)
 
         synchronized(callsLock) {
@@ -570,7 +594,7 @@ object CallService : ApiService(), CallSignalListener {
             // This is a 5 second watchdog. If the call is still Connecting, it sets
             // EndedDueToTimeout, which re-enters this method and calls endCall. endCall keeps
             // EndedDueToTimeout rather than overwriting it with Ended.
-            DeviceUtils.scheduleTask(5000L) {
+            DeviceUtils.scheduleTask(5000L) { _, _ ->
                 if(call.getStatus() == CallState.Connecting) {
                     call.setStatus(CallState.EndedDueToTimeout)
                 }
@@ -775,7 +799,7 @@ object CallService : ApiService(), CallSignalListener {
 
             // Assigns a notification id only when the call has none yet.
             if (call.getReconnectAttempts() == 0) {
-                call.setReconnectAttempts(PushNotifier.getNextNotificationId())
+                call.setReconnectAttempts(PushNotifier.nextNotificationId())
             }
 
             call.setPendingOffer(sdp)
@@ -801,7 +825,7 @@ object CallService : ApiService(), CallSignalListener {
             json.addProperty("cmd", "offerAck")
             val signalingUser: DbUser = CallSignaling.getUser()!!
             json.addProperty("senderId", signalingUser.serverId!!)
-            MessageService.sendMessage(remoteServerId, json, MessageType.DMT_ONE2ONE)
+            MessageService.sendDirectMessage(remoteServerId, json, MessageType.DMT_ONE2ONE)
         }
     }
 
@@ -854,7 +878,7 @@ object CallService : ApiService(), CallSignalListener {
 
         val candidateSender = call.getCandidateSender()
         val pendingOffer = candidateSender.call.getPendingOffer() ?: throw Exception("SessionDescription is null!")
-        candidateSender.requests.add(0, SdpRequest(pendingOffer, { }, true))
+        candidateSender.requests.add(0, SdpRequest(pendingOffer, { _, _ -> }, true))
         candidateSender.processQueue()
     }
 
@@ -945,7 +969,7 @@ object CallService : ApiService(), CallSignalListener {
      */
     private var callPool: ThreadPool? = null
 
-    override fun getThreadPool(): ThreadPool {
+    override val threadPool: ThreadPool get() {
         var temp = callPool
         if(temp == null) {
             temp = ThreadPool("CallTPool")
@@ -954,7 +978,7 @@ object CallService : ApiService(), CallSignalListener {
         return temp
     }
 
-    override fun getServiceName(): String {
+    override val serviceName: String get() {
         return "call"
     }
 
@@ -1048,7 +1072,7 @@ object CallService : ApiService(), CallSignalListener {
             if(call.isEndedState()) return
 
             val candidateSender = call.getCandidateSender()
-            candidateSender.requests.add(SdpRequest(sessionDescription, { }, false))
+            candidateSender.requests.add(SdpRequest(sessionDescription, { _, _ -> }, false))
             candidateSender.processQueue()
             peerConnection.setLocalDescription(BaseSdpObserver(), sessionDescription)
 

@@ -6,6 +6,7 @@ import com.braravo.core.models.User;
 
 import java.util.ArrayList;
 
+import org.webrtc.IceCandidate;
 import org.webrtc.SessionDescription;
 
 /**
@@ -14,13 +15,13 @@ import org.webrtc.SessionDescription;
  */
 public interface CallSignalListener {
 
-    void onCallOffer(String callId, SessionDescription callerSdp, ArrayList callerIces,
+    void onCallOffer(String callId, SessionDescription callerSdp, ArrayList<IceCandidate> callerIces,
                      boolean audioOnly, User caller, long callTime,
                      String turnUsername, String turnPassword);
 
     void onCallAnswer(String callId, String sdp);
 
-    void onIceCandidates(String callId, ArrayList iceCandidates);
+    void onIceCandidates(String callId, ArrayList<IceCandidate> iceCandidates);
 
     void onCallEnded(String callId, User user);
 
@@ -31,7 +32,7 @@ public interface CallSignalListener {
     void onCallTimeout(String callId);
 
     void onCallReconnect(String callId, SessionDescription sdp,
-                         ArrayList iceCandidates, User user);
+                         ArrayList<IceCandidate> iceCandidates, User user);
 
     void onCallStatus(String callId, GridTask task);
 

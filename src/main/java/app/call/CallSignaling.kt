@@ -2,7 +2,7 @@ package app.call
 
 import android.util.Log
 import app.callbacks.DispatchHandler
-import app.callbacks.ErrorCallback
+import app.functions.ValueConsumer
 import app.chat.ApiService
 import app.chat.MessageService
 import app.chat.MessageType
@@ -14,7 +14,7 @@ import app.glue.GridTask
 import app.realtime.RealtimeClient
 import app.realtime.RealtimeService
 import app.tasks.ConnectedTask
-import app.util.JsonUtils
+import util.JsonUtils
 import com.google.gson.JsonArray
 import com.google.gson.JsonNull
 import com.google.gson.JsonObject
@@ -26,6 +26,13 @@ import java.util.Calendar
 object CallSignaling : ApiService(), RealtimeClient.Listener {
     @JvmField
     val listeners = ArrayList<CallSignalListener>()
+
+    /** The listeners and the candidate parser under the names the offer handler uses. */
+    val callbackListeners get() = listeners
+
+    fun addListener(listener: CallSignalListener) = listeners.add(listener)
+
+    fun asIceCandidate(json: JsonObject): IceCandidate = parseIceCandidate(json)
 
     init {
         RealtimeService.addListener(this)
@@ -81,7 +88,7 @@ object CallSignaling : ApiService(), RealtimeClient.Listener {
 
         MessageService.sendDirectMessage(toUserId, body, type)
         if (sendWakeUp) {
-            session.execute(true, "CallSignaling.sendWakeUpCmd",
+            threadPool.execute(true, "CallSignaling.sendWakeUpCmd",
                 WakeUpPushTask(toUser, callId, callTime, hasVideo, turnUsername, turnPassword, user)
             )
         }
@@ -110,7 +117,7 @@ object CallSignaling : ApiService(), RealtimeClient.Listener {
         body.addProperty("video", hasVideo)
 
         MessageService.sendDirectMessage(toUserId, body, type)
-        session.execute(true, "CallSignaling.sendAnsweredCmd", ConnectedTask(callId=callId))
+        threadPool.execute(true, "CallSignaling.sendAnsweredCmd", ConnectedTask(callId=callId))
     }
 
     fun sendCommand(callId: String, cmd: String) {
@@ -140,7 +147,7 @@ object CallSignaling : ApiService(), RealtimeClient.Listener {
         body.addProperty("senderId", getUser()!!.serverId!!)
         MessageService.sendDirectMessage(toUserId, body, type)
         if (wasRejected) {
-            session.execute(true, "CallSignaling.sendRejectedCmd", CallAction(mRejectMsg, callId, isMeeting))
+            threadPool.execute(true, "CallSignaling.sendRejectedCmd", CallAction(1, mRejectMsg, callId, isMeeting))
         }
     }
 
@@ -186,7 +193,7 @@ object CallSignaling : ApiService(), RealtimeClient.Listener {
         MessageService.sendDirectMessage(toUserId, body, type)
     }
 
-    fun sendError(callId: String, targetUserId: Long, error: GridTask<CallErrorCode, String>) {
+    fun sendError(callId: String, targetUserId: Long, error: GridTask) {
         Log.d("CallSignaling groupcall", "Send busy: $callId")
         val toUserId = targetUserId
         val type = MessageType.DMT_ONE2ONE
@@ -195,8 +202,8 @@ object CallSignaling : ApiService(), RealtimeClient.Listener {
         body.addProperty("cmd", "error")
         //  error object
         val mError = JsonObject()
-        mError.addProperty("code", error.first.code)
-        mError.addProperty("message", error.second)
+        mError.addProperty("code", (error.first as CallErrorCode).code)
+        mError.addProperty("message", error.second as String?)
         body.add("error", mError)
         body.addProperty("senderId", getUser()!!.serverId!!)
         MessageService.sendDirectMessage(toUserId, body, type)
@@ -217,7 +224,7 @@ object CallSignaling : ApiService(), RealtimeClient.Listener {
         val callId = json.get("callId").asString
         val senderId = json.get("senderId").asLong
 
-        listeners.forEach { it.onCallBusy(callId) }
+        listeners.forEach { it.onCallRejected(callId) }
     }
 
     fun handleCallEnded(json: JsonObject) {
@@ -234,7 +241,7 @@ object CallSignaling : ApiService(), RealtimeClient.Listener {
 
         if (senderId == getUser()!!.serverId) {
             if (deviceId != DeviceUtils.getDeviceId() ) {
-                listeners.forEach { it.onCallRejected(callId, deviceId) }
+                listeners.forEach { it.onCallAnswer(callId, deviceId) }
             }
         }
     }
@@ -245,7 +252,7 @@ object CallSignaling : ApiService(), RealtimeClient.Listener {
         val deviceId = getDeviceId(json) ?: ""
         if (senderId == getUser()!!.serverId) {
             if (deviceId != DeviceUtils.getDeviceId() ) {
-                listeners.forEach { it.onCallAnswered(callId, deviceId) }
+                listeners.forEach { it.onCallRinging(callId, deviceId) }
             }
         }
     }
@@ -276,7 +283,7 @@ object CallSignaling : ApiService(), RealtimeClient.Listener {
         }
     }
 
-    override fun getServiceName(): String {
+    override val serviceName: String get() {
         return "call"
     }
 
@@ -306,7 +313,7 @@ object CallSignaling : ApiService(), RealtimeClient.Listener {
                 when (callCmd) {
                     "offer" -> {
                         Log.d("CallSignaling groupcall", "onOfferReceived(): $body")
-                        val onOfferReceived = OfferHandler(json = body)
+                        val onOfferReceived = SignalingHandler(0, body)
                         val senderObj = body.get("sender").asJsonObject
                         if (senderObj.has("avatar")) {
                             val sender = User().also { user ->
@@ -324,8 +331,8 @@ object CallSignaling : ApiService(), RealtimeClient.Listener {
                         } else {
                             val senderId = body.get("sender").asJsonObject.get("userId").asLong
                             UserService.getUser(senderId)
-                                .then(DispatchHandler { onOfferReceived(it) })
-                                .onError(ErrorCallback { _,_ -> Log.d("CallSignaling groupcall", "getUser failed") })
+                                .onSuccess(DispatchHandler(18, onOfferReceived))
+                                .onError { Log.d("CallSignaling groupcall", "getUser failed") }
                         }
                     }
                     "wakeupToReceiveOffer" -> Log.d("CallSignaling groupcall", "onOfferWakeupReceived(): Realtime channel is alive. callId: ${body.get("callId").asString}")
@@ -333,20 +340,23 @@ object CallSignaling : ApiService(), RealtimeClient.Listener {
                         val callId = body.get("callId").asString
                         val from = body.get("senderId").asLong
                         UserService.getUser(from)
-                            .then(DispatchHandler { sender -> listeners.forEach { it.onOfferResendRequest(sender, callId) } })
+                            .onSuccess(ValueConsumer { sender -> listeners.forEach { it.onCallEnded(callId, sender as User) } })
                     }
                     "offerAck" -> {
                         Log.d("CallSignaling groupcall", "onOfferAckReceived(): $body")
                         val callId = body.get("callId").asString
                         val from = body.get("senderId").asLong
-                        listeners.forEach { it.onCallRinging(from, callId) }
+                        listeners.forEach { it.onCallStarted(from, callId) }
                     }
                     "answer" -> {
                         Log.d("CallSignaling groupcall", "onAnswerReceived(): $body")
                         val fromId = body.get("sender").asJsonObject.get("userId").asLong
+                        val sdp = SessionDescription(SessionDescription.Type.ANSWER, body.get("desc").asJsonObject.get("description").asString)
+                        val candidates = ArrayList<IceCandidate>()
+                        if (JsonUtils.has(body, "candidates")) body.get("candidates").asJsonArray.forEach { candidates.add(parseIceCandidate(it as JsonObject)) }
                         UserService.getUser(fromId)
-                            .then(DispatchHandler { listeners.forEach { callListener -> callListener.onCallAnswered(body.get("callId").asString, getDeviceId(body) ?: "") } })
-                            .onError(ErrorCallback { _,_ -> Log.d("CallSignaling groupcall", "getUser failed") })
+                            .onSuccess(ValueConsumer { sender -> listeners.forEach { callListener -> callListener.onCallReconnect(body.get("callId").asString, sdp, candidates, sender as User) } })
+                            .onError { Log.d("CallSignaling groupcall", "getUser failed") }
                     }
                     "iceCandidate" -> {
                         val iceCandidates = body
@@ -357,12 +367,12 @@ object CallSignaling : ApiService(), RealtimeClient.Listener {
                         }")
                         val callId = body.get("callId").asString
                         val senderId = body.get("senderId").asLong
-                        listeners.forEach { it.onIceCandidates(callId, iceCandidates) }
+                        listeners.forEach { it.onIceCandidates(callId, ArrayList(iceCandidates)) }
                     }
                     "reject" ->{
                         val callId = body.get("callId").asString
                         val senderId = body.get("senderId").asLong
-                        listeners.forEach { it.onCallRejected(callId) }
+                        listeners.forEach { it.onCallTimeout(callId) }
                     }
                     // ignores a rejection sent from this same device
                     "rejected", "LK_REJECT_CALL" -> {
@@ -384,7 +394,7 @@ object CallSignaling : ApiService(), RealtimeClient.Listener {
                         val e = CallErrorCode.valueOf(errorCode)
                         val errorMsg = error.get("message").asString
                         val err =  GridTask(e, errorMsg)
-                        listeners.forEach { it.onCallError(callId, err ) }
+                        listeners.forEach { it.onCallStatus(callId, err ) }
                     }
                     // ignores an acceptance sent from this same device
                     "answered", "LK_ACCEPT_CALL" -> {
@@ -396,7 +406,7 @@ object CallSignaling : ApiService(), RealtimeClient.Listener {
                         var deviceId : String = getDeviceId(body) ?: ""
                         if (senderId == getUser()!!.serverId) {
                             if (deviceId != DeviceUtils.getDeviceId() ) {
-                                listeners.forEach { it.onCallStatus(callId, deviceId) }
+                                listeners.forEach { it.onCallBusy(callId, deviceId) }
                             }
                         }
 

@@ -2,14 +2,14 @@ package app.call
 
 import app.glue.GridTask
 import app.braravo.BraraVoApp
-import app.callbacks.DispatchRunnable
+import app.ui.EndCallTask2
 import kotlin.jvm.internal.Ref
 import java.util.concurrent.Callable
 
 internal class EndCallTask(
     private val failure: GridTask?,
     private val call: Call,
-    private val result: Ref.BooleanRef,
+    private val result: Boolean,
 ) : Callable<Unit> {
     override fun call() =
         try {
@@ -20,7 +20,7 @@ internal class EndCallTask(
                 CallSignaling.sendEndCall(
                     call.callId,
                     call.remoteServerId,
-                    result.element,
+                    result,
                     call.isLivekitCall
                 )
         } catch (e: Exception) {
@@ -28,6 +28,6 @@ internal class EndCallTask(
             e.printStackTrace()
         } finally {
             // Runs even when sending throws, so the main-thread dispatch always happens.
-            BraraVoApp.instance.runOnMainThread(DispatchRunnable(13, call))
+            BraraVoApp.instance.runOnMainThread(EndCallTask2(call))
         }
 }

@@ -1,4 +1,5 @@
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(kotlinx.coroutines.InternalCoroutinesApi::class)
 
 package app.call
 
@@ -59,14 +60,13 @@ internal class GroupCallHandler(
         if (failedCall.callId != call.callId) {
             return
         }
-        CallService.endCallWithDefaults(
-            CallService.instance, call,
-            false, false, false,
+        CallService.endCall(
+            call,
+            true, false, false,
             GridTask(
                 ErrorCode.CannotSendAnswer,
                 "Failed to send answer: ${error.message}"
-            ),
-            46
+            )
         )
     }
 

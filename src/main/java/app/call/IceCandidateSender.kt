@@ -7,6 +7,11 @@ import java.util.Vector
 class IceCandidateSender(val call: Call) {
     val pendingCandidates = Vector<Any?>()
 
+    /** The queue and its flush under the names the call service uses. */
+    val requests get() = pendingCandidates
+
+    fun processQueue() = flushQueue()
+
     @Volatile
     var flushing = false
     fun flushQueue() {
@@ -15,7 +20,7 @@ class IceCandidateSender(val call: Call) {
         Thread(DelayedPushTask(23,this)).start()
     }
 
-    fun sendIceCandidate(candidate: IceCandidate?) {
+    fun sendIceCandidate(candidate: IceCandidate) {
         // Candidates go to the other party: the callee when the local user placed the call, else
         // the caller.
         val remote = if (call!!.isLocalUserCaller) call!!.callee else call!!.caller

@@ -27,14 +27,12 @@ internal class OfferCreateObserver(
     override fun onCreateFailure(error: String) {
         // A failed offer creation ends the call with a CannotCreateOffer error carrying the
         // reason.
-        CallService.endCallWithDefaults(
-            CallService.instance,
+        CallService.endCall(
             call, false,  false, false,
             GridTask(
                 ErrorCode.CannotCreateOffer,
                 "Cannot create offer: $error"
-            ),
-            44
+            )
         )
     }
 }

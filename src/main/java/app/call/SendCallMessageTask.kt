@@ -50,7 +50,7 @@ internal class SendCallMessageTask(
         MessageService.sendMsgToUser(
             calleeId, CallMessage().apply {
                 callId = call.callId
-                videoCall = call.incoming
+                isVideoCall = call.incoming
                 callerId = call.caller.serverId ?: 0L
                 this.calleeId = calleeId
                 // Order matters: busy and rejected take precedence over the ringing check.

@@ -7,7 +7,7 @@ import contacts2.ContactChange
 import contacts2.ContactObserver
 import app.tasks.DispatchTask
 import app.device.DateUtil
-import app.json.hasValue
+import util.hasValue
 import org.json.JSONArray
 import org.json.JSONObject
 import org.webrtc.SessionDescription
@@ -56,12 +56,12 @@ internal class SignalingHandler(
             it.onCallOffer(
                 callId,
                 sdp,
-                array.asIterable().map { obj -> CallSignaling.asIceCandidate(obj as JsonObject) },
+                ArrayList(array.asIterable().map { obj -> CallSignaling.asIceCandidate(obj as JsonObject) }),
                 isVideo,
                 user,
                 timeMillis,
-                turnUsername = turnUsername,
-                turnPassword = turnPassword
+                turnUsername,
+                turnPassword
             )
         }
     }

@@ -52,7 +52,7 @@ public final class WakeUpPushTask implements Callable {
         sender.addProperty("name", caller.getFullName());
         sender.addProperty("username", caller.getUsername());
         sender.addProperty("avatar", caller.getAvatarUrl());
-        Za.s_2 unit = Za.s_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         msg.add("sender", sender);
 
         String turnUsername = this.turnUsername;
@@ -66,6 +66,6 @@ public final class WakeUpPushTask implements Callable {
         }
 
         msg.addProperty("notificationType", 13);
-        return MessageService.sendDirectMessage(service, serverId, msg, type, 2);
+        return service.sendDirectMessage(serverId, msg, type, osType, false);
     }
 }

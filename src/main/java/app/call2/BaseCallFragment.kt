@@ -8,6 +8,7 @@ import androidx.annotation.DrawableRes
 import androidx.fragment.app.Fragment
 import app.call.Call
 import app.device.DeviceUtils
+import com.braravo.core.R
 import com.google.android.material.button.MaterialButton
 import java.lang.ref.WeakReference
 
@@ -70,5 +71,9 @@ abstract class BaseCallFragment : Fragment(), CallView {
             backgroundTintList = ColorStateList.valueOf(DeviceUtils.getColor(R.color.chat_border))
             alpha = 0.7f
         }
+
+        fun styleDisabledButton(button: MaterialButton, @DrawableRes id: Int?) = button.styleDisabledButton(id)
+
+        fun styleEnabledButton(button: MaterialButton, @DrawableRes id: Int?) = button.styleEnabledButton(id)
     }
 }

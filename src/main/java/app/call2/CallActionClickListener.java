@@ -54,7 +54,7 @@ public final class CallActionClickListener implements View.OnClickListener {
                     // which is why FLAG_ACTIVITY_NEW_TASK is set.
                     if ( fragment.getActivity() != null) {
                         Context nameContext = BraraVoApp.Holder.getInstance().getContext();
-                        String className = B.p_2.i(nameContext != null ? nameContext.getPackageName() : null, ".MainActivity");
+                        String className = kotlin.jvm.internal.Intrinsics.stringPlus(nameContext != null ? nameContext.getPackageName() : null, ".MainActivity");
                         Intent intent = null;
                         Context intentContext = BraraVoApp.Holder.getInstance().getContext();
                         if (intentContext != null) {
@@ -79,7 +79,7 @@ public final class CallActionClickListener implements View.OnClickListener {
                 if (presenterCall != null) {
                     // A new MethodReference is built, so removal works only if it compares equal
                     // to the one that was registered.
-                    presenterCall.removeMessageHandler(new MethodReference(2, presenter, CallPresenter.class, "onCallDurationUpdated", "onCallDurationUpdated(Lcom/braravo/core/services/call/Call;Ljava/lang/String;)V", 0));
+                    presenterCall.removeMessageHandler(new DurationUpdateRefC(presenter));
                 }
 
                 CallService service = CallService.instance;
@@ -87,7 +87,7 @@ public final class CallActionClickListener implements View.OnClickListener {
                 if (callToEnd != null) {
                     // The call is read again after the handler is removed; if it is null nothing
                     // ends and the screen stays open.
-                    service.endCall2(callToEnd, true, false, callToEnd.isRingingIncoming(), (String)null, true);
+                    service.endCall(callToEnd, true, false, callToEnd.isRingingIncoming(), null, true);
                     break;
                 }
                 break;

@@ -15,6 +15,8 @@ import app.device.DeviceUtils
 import app.device.StringFormatter
 import app.device.ThreadPool
 import app.task2.PendingAction
+import app.actions.ActionHandler
+import com.braravo.core.R
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.card.MaterialCardView
 import com.braravo.core.ui.widget.WaveAnimation
@@ -22,7 +24,7 @@ import com.scwang.wave.MultiWaveHeader
 import org.webrtc.SurfaceViewRenderer
 import java.util.Timer
 
-class CallFragment : BaseCallFragment() {
+class CallScreenFragment : BaseCallFragment() {
 
     var autoFinishTimer: Timer? = null
 
@@ -131,8 +133,8 @@ class CallFragment : BaseCallFragment() {
         return if (::remoteVideoView.isInitialized) remoteVideoView else null
     }
 
-    override val isConnected: Boolean
-        get() {
+    override fun isConnected(): Boolean
+        {
             // This is derived from the footer, not from call state. It becomes true only through
             // onCallStarted and false again after onCallEnded.
             return footerIncallButtons.visibility == View.VISIBLE
@@ -252,7 +254,7 @@ class CallFragment : BaseCallFragment() {
                 // Cancelling first keeps repeated calls from stacking several pending finishes.
                 // Only the latest timer fires, 2000 ms later.
                 autoFinishTimer?.cancel()
-                autoFinishTimer = DeviceUtils.scheduleTask(2000, {
+                autoFinishTimer = DeviceUtils.scheduleTask(2000, { _, _ ->
                     // After the delay, an incoming call closes the whole activity. Otherwise the
                     // screen switches to the ended layout and stays open.
                     if (call.isIncoming) {
@@ -322,7 +324,7 @@ class CallFragment : BaseCallFragment() {
             // The spinner appears only when there is a URL to fetch. The initials stay on screen
             // meanwhile and are also handed to the task.
             avatarLoadingView.visibility = View.VISIBLE
-            ThreadPool.quadPool.execute(false, "callScreen.LoadAvatar", DeferredTask(avatarUrl, this@CallFragment, avatarNameView, avatarView, initials, avatarLoadingView))
+            ThreadPool.quadPool.execute(false, "callScreen.LoadAvatar", DeferredTask(avatarUrl, this@CallScreenFragment, avatarNameView, avatarView, initials, avatarLoadingView))
         }
 
         txtFullName_Video.text = fullName
@@ -373,6 +375,11 @@ class CallFragment : BaseCallFragment() {
         if (getCall()?.isConnectedState() == true) {
             txtVideoDuration.visibility = View.VISIBLE
         }
+    }
+
+    /** Runs the action on the UI thread, once the screen is attached. */
+    fun postResult(action: ActionHandler) {
+        activity?.runOnUiThread { action.invoke() }
     }
 
     override fun showError(error: Throwable) {

@@ -13,7 +13,7 @@ import com.braravo.core.ui.call.CallIntents;
  * Builds the PendingIntent that reopens the screen for this call; n takes the request code and an
  * optional action.
  */
-public final class CallPendingIntentFactory implements mb.p_2 {
+public final class CallPendingIntentFactory implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final Application application;
     public final Call call;
     public final boolean withVideo;
@@ -25,7 +25,7 @@ public final class CallPendingIntentFactory implements mb.p_2 {
     }
 
     @Override
-    public final Object n(Object p1, Object p2) {
+    public final Object invoke(Object p1, Object p2) {
         // p1 must be an Integer; a null request code fails on unboxing.
         int requestCode = (Integer) p1;
         String action = (String) p2;
@@ -42,7 +42,7 @@ public final class CallPendingIntentFactory implements mb.p_2 {
 
         // On API 31+ only FLAG_IMMUTABLE is set, so an existing matching PendingIntent keeps its
         // old extras; distinct request codes keep them apart.
-        Za.s_2 unit = Za.s_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         // 67108864 = FLAG_IMMUTABLE on API 31+, 134217728 = FLAG_UPDATE_CURRENT below
         return PendingIntent.getActivity(application, requestCode, intent, Build.VERSION.SDK_INT >= 31 ? 67108864 : 134217728);
     }

@@ -62,7 +62,7 @@ class CallPresenter : CachedValue(), CallStateListener {
         this.applyToCached(app.call2.CallViewAction(call, 0))
         // The monitor ensures only one wake lock and sensor listener are set up. A start while a
         // wake lock is held does nothing here.
-        synchronized(ProximitySensorManager) {
+        synchronized(ProximitySensorManager.INSTANCE) {
             if (ProximitySensorManager.wakeLock == null) {
                 val h = app.braravo.BraraVoApp.instanceLock
                 val context = app.braravo.BraraVoApp.BraraVoAppHolder.instance.application
@@ -128,8 +128,8 @@ class CallPresenter : CachedValue(), CallStateListener {
                         if (application != null) {
                             CallIntents.ringbackPlayer = Ringer(
                                 application,
-                                R.raw.ringback.toInt(),
-                                24
+                                AudioManager.STREAM_VOICE_CALL,
+                                R.raw.ringback
                             )
                             val ringer = CallIntents.ringbackPlayer
                             ringer?.play()
@@ -146,8 +146,7 @@ class CallPresenter : CachedValue(), CallStateListener {
                         if (application != null) {
                             CallIntents.ringtonePlayer = Ringer(
                                 application,
-                                0,
-                                22
+                                vibrateEnabled = true
                             )
                             val ringtoneInstance = CallIntents.ringtonePlayer
                             ringtoneInstance?.play()
@@ -297,6 +296,7 @@ class CallPresenter : CachedValue(), CallStateListener {
                     localizedText("call.missedCall", name)
                 }
             }
+            else -> ""
         }
         // Only non-blank text is sent to the view, as DispatchAction kind 2.
         if (!StringUtils.isBlank(message)) {
@@ -318,6 +318,12 @@ class CallPresenter : CachedValue(), CallStateListener {
         (value as? WeakReference<*>)?.clear()
         value = null
     }
+
+    /** The current call, and applying an action to the view, under the names the screen uses. */
+    @JvmName("currentCallNow")
+    fun getCurrentCall(): Call? = currentCall
+
+    fun applyToView(transform: (Any?) -> Any?) = applyToCached(transform)
 
     fun answerCall2() {
         val call = currentCall
@@ -341,7 +347,7 @@ class CallPresenter : CachedValue(), CallStateListener {
                 (cachedValue as CallView?)?.activity
                     ?.setVolumeControlStream(AudioManager.STREAM_RING)
                 call.removeMessageHandler(DurationUpdateRefC(this))
-                ProximitySensorManager.releaseSensor()
+                ProximitySensorManager.INSTANCE.releaseSensor()
                 // A busy end plays the busy tone and schedules DelayedAction 4 after 1500 ms.
                 // Every other end just stops ringing.
                 if (call.status == app.call.CallState.EndedDueToPartnerIsBusy) {
@@ -353,8 +359,9 @@ class CallPresenter : CachedValue(), CallStateListener {
                         if (application != null) {
                             CallIntents.busyTonePlayer = Ringer(
                                 application,
-                                R.raw.busytone.toInt(),
-                                8
+                                AudioManager.STREAM_VOICE_CALL,
+                                R.raw.busytone,
+                                looping = false
                             )
                             CallIntents.busyTonePlayer?.play()
                         }

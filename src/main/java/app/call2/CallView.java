@@ -1,5 +1,9 @@
 package app.call2;
 
+import android.app.Activity;
+import android.content.Context;
+
+import actions.ActionHandler;
 import app.call.Call;
 import app.task2.CallObserver;
 
@@ -32,4 +36,13 @@ public interface CallView extends CallObserver {
 
     public SurfaceViewRenderer getLocalView();
     public SurfaceViewRenderer getRemoteView();
+
+    /** The call shown, and the screen's activity and context (null once it is detached). */
+    public Call getCall();
+    public Activity getActivity();
+    public Context getContext();
+
+    default void runOnUiThread(ActionHandler action) {
+        post(action);
+    }
 }

@@ -44,7 +44,7 @@ public final class DeferredTask implements Runnable {
                     // progress result.
                     Bitmap bitmap = BitmapLoader.INSTANCE.makeCircle(url);
                     BitmapDrawable drawable = new BitmapDrawable(owner.getResources(), bitmap);
-                    owner.postResult(new ImageUpdate(imageView, drawable, textView, owner, extra));
+                    owner.postResult(new AvatarUpdateAction(imageView, drawable, textView, owner, extra));
                 } catch (Exception e) {
                     // load errors are ignored; the progress result is still posted below
                 } finally {

@@ -50,7 +50,7 @@ public final class EndCallClickListener implements View.OnClickListener {
                     if (presenterCall != null) {
                         // Removal relies on this new MethodReference comparing equal to the
                         // registered one.
-                        presenterCall.removeMessageHandler(new MethodReference(2, presenter, CallPresenter.class, "onCallDurationUpdated", "onCallDurationUpdated(Lcom/braravo/core/services/call/Call;Ljava/lang/String;)V", 0));
+                        presenterCall.removeMessageHandler(new DurationUpdateRefC(presenter));
                     }
 
                     CallService service = CallService.instance;
@@ -58,7 +58,7 @@ public final class EndCallClickListener implements View.OnClickListener {
                     // Read again after handler removal; if null now, nothing ends and the activity
                     // is not finished either.
                     if (callToEnd != null) {
-                        service.endCall2(callToEnd, true, false, callToEnd.isRingingIncoming(), (String)null, true);
+                        service.endCall(callToEnd, true, false, callToEnd.isRingingIncoming(), null, true);
                     }
                 } else {
                     Activity activity = fragment.getActivity();

@@ -7,7 +7,7 @@ import com.braravo.core.ui.call.CallIntents
 import com.braravo.core.ui.call.CallKeepAliveService
 import wc.B_2
 
-class KeepAliveFunction : kotlin.jvm.internal.i_2, BiFunctionAction {
+class KeepAliveFunction : kotlin.jvm.internal.FunctionReferenceImpl, BiFunctionAction {
 
     private val kind: Int
 

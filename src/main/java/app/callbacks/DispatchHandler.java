@@ -109,7 +109,7 @@ import video.StreamUpdateCallback;
  * type that branch expects. A kind paired with the wrong target type fails with
  * ClassCastException.
  */
-public final class DispatchHandler implements SyncGuard.CriticalSection, FutureAdapter.Resolver, PositionListener, CompleteListener, ListenerSet.ListenerEvent, CallbackRegistry.MarkerClickCallback, CallbackRegistry.HandlerCallback, Seeker.PositionMapper, ApiSetup, BasicMessageChannel.MessageHandler, ValueListener, ApiHost, CompletionListener {
+public final class DispatchHandler implements SyncGuard.CriticalSection, FutureAdapter.Resolver, PositionListener, CompleteListener, ListenerSet.ListenerEvent, CallbackRegistry.MarkerClickCallback, CallbackRegistry.HandlerCallback, Seeker.PositionMapper, ApiSetup, BasicMessageChannel.MessageHandler, ValueListener, ApiHost, CompletionListener, app.functions.ValueConsumer {
     public final int kind;
     public final Object target;
 

@@ -1,8 +1,10 @@
 package app.channels2
 
+import android.media.AudioManager
 import app.call.CallService
 import app.call.CallStatus
 import app.call.Ringer
+import app.tasks.TaskRunnable
 import app.chat.AuthService
 import app.channels.ChannelDispatcher
 import app.channels.ErrorReplier
@@ -22,7 +24,7 @@ object CallChannelHandler : MethodChannel.MethodCallHandler {
     var ringBackTone: Ringer? = null
 
     fun replyWithBoolean(result: MethodChannel.Result, status: Boolean?) {
-        BraraVoApp.getInstance().runOnMainThread(BooleanReplier(result, status, 0))
+        BraraVoApp.getInstance().runOnMainThread(TaskRunnable(16, result, status))
     }
 
     override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
@@ -32,7 +34,7 @@ object CallChannelHandler : MethodChannel.MethodCallHandler {
 
                 "startCall" -> {
                     // Local login runs first; StartCallAction receives its boolean outcome.
-                    AuthService.localLogin().onSuccess(ChannelDispatcher(8, StartCallAction(call, result)))
+                    AuthService.INSTANCE.localLogin().onSuccess(ChannelDispatcher(8, StartCallAction(call, result)))
                         .onFailure(FcmTokenCallback(result))
                 }
 
@@ -84,7 +86,7 @@ object CallChannelHandler : MethodChannel.MethodCallHandler {
 
                     // With no application context nothing plays and ringtone stays null.
                     BraraVoApp.getInstance().getApplication()?.let {
-                        Ringer(it, 0, 22).also { ringer -> ringtone = ringer }.play()
+                        Ringer(it, vibrateEnabled = true).also { ringer -> ringtone = ringer }.play()
                     }
                 }
 
@@ -94,7 +96,7 @@ object CallChannelHandler : MethodChannel.MethodCallHandler {
                     }
 
                     BraraVoApp.getInstance().getApplication()?.let {
-                        Ringer(it, 2131689475, 24).also { ringer -> ringBackTone = ringer }.play()
+                        Ringer(it, AudioManager.STREAM_VOICE_CALL, 2131689475).also { ringer -> ringBackTone = ringer }.play()
                     }
                 }
 
@@ -105,7 +107,7 @@ object CallChannelHandler : MethodChannel.MethodCallHandler {
         } catch (ex: Exception) {
             // Any exception, including a failed argument cast, becomes an error reply on the main
             // thread.
-            BraraVoApp.getInstance().runOnMainThread(ErrorReplier(13, result, ex))
+            BraraVoApp.getInstance().runOnMainThread(ErrorReplier(11, result, ex))
         }
     }
 }

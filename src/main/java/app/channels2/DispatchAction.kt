@@ -22,7 +22,7 @@ class DispatchAction(val kind: Int, val payload: Any?) : (Any?) -> Unit {
 
                 val map = mapOf(
                     "hasMore" to (dataPage?.hasMore() ?: false),
-                    "items" to dataPage?.getItems()?.map { DbMessage.toMap(it) }
+                    "items" to dataPage?.getItems()?.map { it.toMap() }
                 )
 
                 // The reply is posted to the main thread, whatever thread delivered the page.

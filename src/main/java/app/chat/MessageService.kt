@@ -1,5 +1,6 @@
 package app.chat
 
+import com.braravo.core.models.messages.CallMessage
 import app.device.NetworkUtil
 import app.realtime.RealtimeClient
 import app.tasks.Task
@@ -110,4 +111,8 @@ object MessageService : ApiService() {
 
       return safePost("sendDirectMessage", params)
    }
+
+   /** Sends a call's history message to the user, from the service's pool. */
+   fun sendMsgToUser(userId: Long, message: CallMessage) =
+      threadPool.submit(false, "MessageService.sendMsgToUser", MessageSendTask(userId, message))
 }

@@ -47,6 +47,9 @@ object DeviceUtils {
         return context?.getDrawable(resId)
     }
 
+    /** No drawable for no id. */
+    fun getDrawable(resId: Int?): Drawable? = resId?.let { getDrawable(it) }
+
     @get:JvmName("androidIdValue")
     val androidId: String get() = getAndroidId()
 

@@ -193,4 +193,10 @@ class PendingAction(
             Unit
         }
     }
+
+    companion object {
+        /** Shows on the call screen why accepting or placing its call failed (kind 7). */
+        @JvmStatic
+        fun CallAcceptFailed(error: Throwable, fragment: CallScreenFragment) = PendingAction(7, error, fragment)
+    }
 }
