@@ -16,4 +16,8 @@ public final class ProtectedStaticFlag extends CachedValue {
     public final String getStringValue() { return "protected/*protected static*/"; }
 
     public ProtectedStaticFlag(String name, boolean leading) { super(name, leading); }
+
+    /** A visibility has no view to load. */
+    @Override
+    public final void load() { }
 }

@@ -4,7 +4,7 @@ import app.call.Call
 import app.call.CallService
 import app.glue.GridTask
 import app.call.CallErrorCode
-import app.contacts.ContactEmail
+import contacts.fields.ContactEmail
 import audioswitch.AudioDevice
 import com.cloudwebrtc.webrtc.audio.AudioSwitchManager
 import kotlin.coroutines.CoroutineContext
@@ -48,10 +48,10 @@ class OperationFunction2(val caseIndex: Int) : (Any?, Any?) -> Any? {
 
                 // String concatenation turns a null message into the text "null" rather than
                 // failing.
-                CallService.instance.endCallWithDefaults(
+                CallService.instance.endCall(
                     call,
-                    guestConnection = true,
-                    errorCode = GridTask(
+                    sendErrorToPartner = true,
+                    error = GridTask(
                         CallErrorCode.CannotSendOffer,
                         "Cannot resend offer: " + error.message
                     )

@@ -1,6 +1,6 @@
 package search.match
 
-import app.db.CallRejection
+import kotlin.jvm.internal.Ref.ObjectRef as CallRejection
 import app.types.Item
 import app.functions.Transform
 import search.traverse.Traversal
