@@ -9,6 +9,8 @@ import app.channel.getStringOrNull
 import app.channel.mapRowsNotNull
 import contacts.Contact2
 import contacts.fields.DataLink
+import sdk36.Baklava
+import sdk36.DefaultAccount
 
 /**
  * Reads raw contacts, default accounts and primary raw contact choices from the contacts provider.
@@ -102,8 +104,8 @@ internal object ContactAccounts {
     fun getDefaultAccount(resolver: ContentResolver): Account2? {
         // On Android 16 the dedicated default-account API is asked first; if it gives no named
         // account, the older setting is tried.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.BAKLAVA) {
-            val defaultAccount = ContactsContract.RawContacts.DefaultAccount.getDefaultAccountForNewContacts(resolver)
+        if (Build.VERSION.SDK_INT >= Baklava.SDK_INT) {
+            val defaultAccount = DefaultAccount.getDefaultAccountForNewContacts(resolver)
             val account = defaultAccount.account
             if (account != null && account.name.isNotEmpty() && account.type.isNotEmpty()) {
                 return Account2(account.type, account.name)
