@@ -34,7 +34,7 @@ object CallChannelHandler : MethodChannel.MethodCallHandler {
 
                 "startCall" -> {
                     // Local login runs first; StartCallAction receives its boolean outcome.
-                    AuthService.INSTANCE.localLogin().onSuccess(ChannelDispatcher(8, StartCallAction(call, result)))
+                    AuthService.localLogin().onSuccess(ChannelDispatcher(8, StartCallAction(call, result)))
                         .onFailure(FcmTokenCallback(result))
                 }
 
@@ -107,7 +107,7 @@ object CallChannelHandler : MethodChannel.MethodCallHandler {
         } catch (ex: Exception) {
             // Any exception, including a failed argument cast, becomes an error reply on the main
             // thread.
-            BraraVoApp.getInstance().runOnMainThread(ErrorReplier(11, result, ex))
+            BraraVoApp.getInstance().runOnMainThread(ErrorReplier(13, result, ex))
         }
     }
 }

@@ -51,7 +51,7 @@ class StartCallAction(val call: MethodCall, val result: MethodChannel.Result) :
                 .onSuccess(CallbackAdapter(10, ResultReplier(0, result)))
                 .onFailure(ChannelDispatcher(9, result))
         } else {
-            BraraVoApp.getInstance().runOnMainThread(ErrorReplier(11, result, Exception("Require login!?")))
+            BraraVoApp.getInstance().runOnMainThread(ErrorReplier(13, result, Exception("Require login!?")))
         }
     }
 }

@@ -5,8 +5,9 @@ import app.call.Call
 import app.call2.CallView
 
 /**
- * Applied to the call screen. Kind 2 shows the call's duration text (second); kind 3 shows the
- * remote video of the call on the screen's remote view.
+ * A value consumer, the callback dispatcher's too. Applied to the call screen: kind 2 shows the
+ * call's duration text (second); kind 3 shows the remote video of the call on the screen's remote
+ * view.
  */
 class ConsumerHolder(val kind: Int, private val call: Call, private val second: Any?) : (Any?) -> Any? {
     override fun invoke(receiver: Any?): Any? {

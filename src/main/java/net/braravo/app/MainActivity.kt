@@ -61,11 +61,11 @@ class MainActivity : FlutterActivity(), MethodChannel.MethodCallHandler, CallSta
      */
     private var backHandledByFlutter = true // Flutter handles back from the first
 
-    override fun onCallFlagChanged(call: Call, value: Boolean) {
+    override fun onStateChanged(call: Call, value: Boolean) {
         // Nothing to do here.
     }
 
-    override fun onCallStarted(call: Call) {
+    override fun onStarted(call: Call) {
         call.addMessageHandler(::onCallDurationUpdate)
         val actionListener: (Call, String) -> Unit = ::onCallAction
         // This relies on two bound references to the same member of the same instance comparing
@@ -78,7 +78,7 @@ class MainActivity : FlutterActivity(), MethodChannel.MethodCallHandler, CallSta
         Log.d("MainActivity groupcall", "onCallStarted")
     }
 
-    override fun onStateChanged(
+    override fun onIceUpdated(
         call: Call,
         oldStatus: CallState,
         newStatus: CallState,
@@ -288,7 +288,7 @@ class MainActivity : FlutterActivity(), MethodChannel.MethodCallHandler, CallSta
         CallService.addListener(this)
         // A call already in progress when the activity is created gets the same handlers as a
         // newly started one.
-        CallService.getCurrentCall()?.let { onCallStarted(it) }
+        CallService.getCurrentCall()?.let { onStarted(it) }
         AppStateManager.getSingleton().isMainActivityCreated = true
 
         intent
