@@ -2,8 +2,6 @@
 // pieces use: a handler is given the completer of a future and returns a label for it.
 package app.concurrent;
 
-import java.util.concurrent.CompletableFuture;
-
 public final class FutureAdapter {
     private FutureAdapter() {
     }
@@ -14,14 +12,18 @@ public final class FutureAdapter {
 
     /** Completes the future it was made for. */
     public static final class CompleterCallback {
-        public final CompletableFuture<Object> future = new CompletableFuture<>();
+        private final androidx.concurrent.futures.ResolvableFuture<Object> future;
+
+        public CompleterCallback(androidx.concurrent.futures.ResolvableFuture<Object> future) {
+            this.future = future;
+        }
 
         public boolean set(Object value) {
-            return future.complete(value);
+            return future.set(value);
         }
 
         public boolean setException(Throwable t) {
-            return future.completeExceptionally(t);
+            return future.setException(t);
         }
     }
 }
