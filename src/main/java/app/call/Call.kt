@@ -177,7 +177,8 @@ class Call(val id: String, val caller: User, val callee: User, val isVideo: Bool
     fun isLivekitCall(): Boolean = isLivekitCall
 
     /** The call's id, its video flag and setStatus under the names the answer task uses. */
-    val callId: String get() = id
+    @JvmField
+    val callId: String = id
 
     val incoming: Boolean get() = isVideo
 

@@ -182,6 +182,7 @@ object CallSignaling : ApiService(), RealtimeClient.Listener {
         MessageService.sendDirectMessage(toUserId, body, type)
     }
 
+    @JvmStatic
     fun sendBusy(destUserId: Long, callId: String) {
         Log.d("CallSignaling groupcall", "Send busy: $callId")
         val toUserId = destUserId

@@ -1,6 +1,6 @@
 package app.call2;
 
-import app.callbacks.FailureCallback;
+import callbacks.FailureCallback;
 import app.channels2.DispatchAction;
 import app.types.CachedValue;
 
