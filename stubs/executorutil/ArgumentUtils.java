@@ -1,4 +1,5 @@
-// Stand-in for CameraX's CameraXExecutors (renamed): the main-thread executor.
+// Stand-in for CameraX's CameraXExecutors (renamed): the main-thread executor, the direct executor
+// (also as defaultExecutor, the name some callers give it).
 package executorutil;
 
 import android.os.Handler;
@@ -16,5 +17,9 @@ public final class ArgumentUtils {
 
     public static Executor directExecutor() {
         return Runnable::run;
+    }
+
+    public static Executor defaultExecutor() {
+        return directExecutor();
     }
 }

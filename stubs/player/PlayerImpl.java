@@ -5,7 +5,7 @@ package player;
 import analytics.AnalyticsCollector;
 import decoder.DecoderStats;
 
-public class PlayerImpl {
+public class PlayerImpl implements Player {
     public final AnalyticsCollector analytics = new AnalyticsCollector();
     /** The same analytics collector, as the event relays reach it. */
     public final AnalyticsCollector analyticsCollector = analytics;

@@ -27,7 +27,7 @@ import com.google.firebase.messaging.FirebaseMessaging;
 
 import concurrent.ListenableFuture;
 
-import errors.ErrorCode;
+import geolocation.ErrorCode;
 
 import executors.ExecutorTask;
 
@@ -109,7 +109,7 @@ import video.StreamUpdateCallback;
  * type that branch expects. A kind paired with the wrong target type fails with
  * ClassCastException.
  */
-public final class DispatchHandler implements SyncGuard.CriticalSection, FutureAdapter.Resolver, PositionListener, CompleteListener, ListenerSet.ListenerEvent, CallbackRegistry.MarkerClickCallback, CallbackRegistry.HandlerCallback, Seeker.PositionMapper, ApiSetup, BasicMessageChannel.MessageHandler, ValueListener, ApiHost, CompletionListener, app.functions.ValueConsumer {
+public final class DispatchHandler implements SyncGuard.CriticalSection, FutureAdapter.Attacher, PositionListener, CompleteListener, ListenerSet.ListenerEvent, CallbackRegistry.MarkerClickCallback, CallbackRegistry.HandlerCallback, Seeker.PositionMapper, ApiSetup, BasicMessageChannel.MessageHandler, ValueListener, com.google.android.gms.tasks.OnSuccessListener, CompletionListener, app.functions.ValueConsumer {
     public final int kind;
     public final Object target;
 
@@ -129,7 +129,7 @@ public final class DispatchHandler implements SyncGuard.CriticalSection, FutureA
     public final void onFailure(Exception exc) {
         CallbackAdapter callbackAdapter = (CallbackAdapter) this.target;
         Log.e("Geolocator", "Error trying to get last the last known GPS location");
-        callbackAdapter.reportError(ErrorCode.errorWhileAcquiringPosition);
+        callbackAdapter.onError(ErrorCode.errorWhileAcquiringPosition);
     }
 
     @Override // extractor.Seeker.PositionMapper
@@ -328,12 +328,10 @@ public final class DispatchHandler implements SyncGuard.CriticalSection, FutureA
             default:
                 FirebaseMessaging firebaseMessaging = (FirebaseMessaging) this.target;
                 IncomingMessage incomingMessage = (IncomingMessage) obj;
-                com.google.firebase.messaging.a_2 sharedState = FirebaseMessaging.m;
                 firebaseMessaging.getClass();
                 // A null message is ignored; otherwise its data is tracked before f() runs.
                 if (incomingMessage != null) {
                     MessageTracker.track(incomingMessage.data);
-                    firebaseMessaging.f();
                     return;
                 }
                 return;

@@ -1,5 +1,6 @@
-// Stand-in for the path_provider plugin's Pigeon messages: the host API, and a(), b() and d() which
-// answer one "getTemporaryPath", "getApplicationSupportPath" and "getApplicationDocumentsPath" message.
+// Stand-in for the path_provider plugin's Pigeon messages: the host API, and a(), b(), d() and g()
+// which answer one "getTemporaryPath", "getApplicationSupportPath", "getApplicationDocumentsPath" and
+// "getApplicationCachePath" message.
 package io.flutter.plugins.pathprovider;
 
 import io.flutter.plugin.common.BasicMessageChannel;
@@ -12,6 +13,22 @@ public class Messages {
         String getApplicationDocumentsPath();
 
         String getApplicationSupportPath();
+
+        String getApplicationCachePath();
+
+        /** Answers one "getApplicationCachePath" message. */
+        @SuppressWarnings({"unchecked", "rawtypes"})
+        static void g(PathProviderApi api, Object message, BasicMessageChannel.Reply reply) {
+            ArrayList<Object> wrapped = new ArrayList<>();
+            try {
+                wrapped.add(api.getApplicationCachePath());
+            } catch (Throwable error) {
+                wrapped.add(error.toString());
+                wrapped.add(error.getClass().getSimpleName());
+                wrapped.add(null);
+            }
+            reply.reply(wrapped);
+        }
 
         /** Answers one "getApplicationSupportPath" message. */
         @SuppressWarnings({"unchecked", "rawtypes"})

@@ -52,6 +52,24 @@ public class GeneratedAndroidFirebaseCore {
     public interface FirebaseAppHostApi {
         void delete(String appName);
 
+        void setAutomaticDataCollectionEnabled(String appName, Boolean enabled);
+
+        /** Answers one "setAutomaticDataCollectionEnabled" message. */
+        @SuppressWarnings({"unchecked", "rawtypes"})
+        static void a(FirebaseAppHostApi api, Object message, BasicMessageChannel.Reply reply) {
+            ArrayList<Object> wrapped = new ArrayList<>();
+            try {
+                java.util.List<Object> args = (java.util.List<Object>) message;
+                api.setAutomaticDataCollectionEnabled((String) args.get(0), (Boolean) args.get(1));
+                wrapped.add(null);
+            } catch (Throwable error) {
+                wrapped.add(error.toString());
+                wrapped.add(error.getClass().getSimpleName());
+                wrapped.add(null);
+            }
+            reply.reply(wrapped);
+        }
+
         /** Answers one "delete" message. */
         @SuppressWarnings({"unchecked", "rawtypes"})
         static void b(FirebaseAppHostApi api, Object message, BasicMessageChannel.Reply reply) {

@@ -1,0 +1,6 @@
+// Stand-in for datatransport's critical-section work (renamed): perform runs it.
+package store;
+
+public interface StoreOperation {
+    Object perform();
+}
