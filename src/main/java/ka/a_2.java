@@ -54,7 +54,8 @@ public final class a_2<T> extends u_2<T> {
         }
     }
 
-    protected a_2() {
-        super(0, null, null);
+    protected a_2(SocketOption<T> option) {
+        super(0, option.name(), null);
+        this.option = option;
     }
 }
