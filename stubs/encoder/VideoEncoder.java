@@ -8,6 +8,26 @@ import java.util.Set;
 import java.util.concurrent.Executor;
 
 public class VideoEncoder {
+    /** The encoder's states, in their order. */
+    public enum State {
+        CONFIGURED,
+        STARTED,
+        PAUSED,
+        STOPPING,
+        PENDING_START,
+        PENDING_START_PAUSED,
+        PENDING_RELEASE,
+        ERROR,
+        RELEASED
+    }
+
+    public State state = State.CONFIGURED;
+
+    /** Lets a started encoder finish what it holds: it goes on to stopping. */
+    public void drain() {
+        state = State.STOPPING;
+    }
+
     public final Set<FutureAdapter.Resolver<?>> pendingResolvers = new HashSet<>();
     public Executor encoderExecutor;
     /** Total time the encoder was paused, taken off input timestamps. */

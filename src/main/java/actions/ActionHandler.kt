@@ -5,4 +5,7 @@ package actions
  */
 fun interface ActionHandler {
     fun run(): Any?
+
+    /** Performs the action, like run. */
+    fun handle(): Any? = run()
 }

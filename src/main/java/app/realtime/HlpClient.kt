@@ -159,6 +159,9 @@ class HlpClient(type: Int = 0) : RealtimeClient() {
         }
     }
 
+    /** One long-poll command with no body, e.g. "events", waiting at most 65 s for its answer. */
+    fun sendSubscribe(command: String): JsonObject? = requestLongPoll(command, null, 0, 0, 65000)
+
     fun subscribeTopics(topicList: List<SubTopic>) {
         val jsonObject = JsonObject()
         val jsonArray = JsonArray()

@@ -11,7 +11,7 @@ import android.util.Log
 import androidx.appcompat.widget.Toolbar
 import app.call.CallService
 import app.call.PhoneStateTracker
-import app.core.AppEnvironment
+import app.braravo.BraraVoApp as AppEnvironment
 import app.dispatch.BundleRequest
 import app.dispatch.RequestQueue
 import app.gateway.ConversationNotFoundException
@@ -28,7 +28,7 @@ import com.google.gson.JsonObject
 import contacts2.ContactObserver
 import encoder.VideoEncoder
 import gallery.media.MediaManager
-import json.JsonNullValue
+import com.google.gson.JsonNull as JsonNullValue
 import lifecycle.CallbackHolder
 import lifecycle.StateCallback
 import listeners.TaskSuccessListener
@@ -42,7 +42,7 @@ import pushconfig.PlayServicesChecker
 import pushconfig.PreferencesProvider
 import pushconfig.ProxyRetentionListener
 import recycler.Adapter
-import tasks.TaskFailures
+import com.google.android.gms.tasks.Tasks as TaskFailures
 import threading.ThreadTask
 import java.io.IOException
 import java.lang.ref.WeakReference
@@ -126,7 +126,7 @@ class TaskRunner(
                     "HLPClient",
                     "HLPClient thread (${Thread.currentThread().name}@${Thread.currentThread().id}) has started."
                 )
-                while (client.isConnected) {
+                while (client.isConnected()) {
                     val pullStart = System.currentTimeMillis()
                     try {
                         val eventsJson = client.sendSubscribe("events")
@@ -135,7 +135,7 @@ class TaskRunner(
                         // Both a missing "events" key and a JSON null skip handling. Only a
                         // present array is iterated.
                         if (events != null && events !is JsonNullValue) {
-                            for (element in response.get("events").asJsonArray.elements) {
+                            for (element in response.get("events").asJsonArray) {
                                 client.handleMessage(element.asJsonObject)
                             }
                         }
@@ -147,7 +147,7 @@ class TaskRunner(
                         if (isConversationError && (e as ConversationNotFoundException).code == "NoSubsError") {
                             val sessionInfo = client.sessionStore.current()
                             if (sessionInfo?.subs != null) {
-                                client.resubscribe(sessionInfo.subs)
+                                client.resubscribe(sessionInfo.subs!!)
                             }
                         } else {
                             when (e) {
@@ -321,7 +321,7 @@ class TaskRunner(
                         } else {
                             TaskFailures.forException(IOException("SERVICE_NOT_AVAILABLE"))
                         }
-                        pendingTask.addListeners(TaskSuccessListener(), ProxyRetentionListener(context, enabled))
+                        pendingTask.addOnSuccessListener(TaskSuccessListener(), ProxyRetentionListener(context, enabled))
                     }
                 }
                 if (manager.g()) manager.f()
