@@ -7,7 +7,7 @@ import android.os.Environment
 import android.provider.MediaStore
 import app.device.ThreadPool
 import batches.BatchRequest
-import calls.CallSession
+import app.call.Call as CallSession
 import camera.SurfaceTracker
 import capture.SurfaceKey
 import channel.ChannelRequest
@@ -171,7 +171,7 @@ class SwitchRunnable(
                 val session = first as CallSession
                 val activity = second as MainActivity
                 // Duration updates are dropped once the session has ended.
-                if (!session.isEnded()) {
+                if (!session.isEndedState()) {
                     activity.methodChannel?.invokeMethod("onCallDurationChanged", third)
                 }
             }
@@ -216,7 +216,7 @@ class SwitchRunnable(
                     activity.runOnUiThread(ResultRunnable(1, result))
                 } catch (e: Exception) {
                     // Any exception from either branch becomes an error reply.
-                    activity.runOnUiThread(ActionRunnable(10, result, e))
+                    activity.runOnUiThread(app.tasks.TaskRunnable(11, result, e))
                 }
             }
             3 -> {

@@ -1,0 +1,10 @@
+// Stand-in for androidx.core's Preconditions (renamed): checkState(message, condition).
+package checks;
+
+public final class Checks {
+    private Checks() {}
+
+    public static void checkState(String message, boolean condition) {
+        if (!condition) throw new IllegalStateException(message);
+    }
+}
