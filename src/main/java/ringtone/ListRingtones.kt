@@ -37,7 +37,7 @@ class ListRingtones(
         // A null cursor yields an empty list; use closes the cursor even if a row throws.
         rmanager.cursor?.use { cursor ->
             while (cursor.moveToNext()) {
-                val ringtoneUri = Uri.parse(cursor.getString(RingtoneManager.URI_COLUMN_INDEX))
+                val ringtoneUri = rmanager.getRingtoneUri(cursor.position)
                 val title = if (withMetadata) cursor.getString(RingtoneManager.TITLE_COLUMN_INDEX) else null
                 val path = if (withMetadata) getDataPath(context, ringtoneUri) else null
 
