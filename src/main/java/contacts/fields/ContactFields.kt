@@ -42,6 +42,9 @@ data class PhoneData(
     val type: TypeLabel = TypeLabel("mobile"),
     override val link: DataLink? = null,
 ) : DataRow {
+    /** The value as it is to be stored in raw contact rawContactId. */
+    fun copy(rawContactId: Long): PhoneData = copy(link = DataLink(link?.id, rawContactId.toString()))
+
     val label: TypeLabel get() = type
 
     fun toMap(): Map<String, Any> = LinkedHashMap<String, Any>().apply {
@@ -74,6 +77,9 @@ data class ContactEmail(
     val type: TypeLabel = TypeLabel("home"),
     override val link: DataLink? = null,
 ) : DataRow {
+    /** The value as it is to be stored in raw contact rawContactId. */
+    fun copy(rawContactId: Long): ContactEmail = copy(link = DataLink(link?.id, rawContactId.toString()))
+
     val label: TypeLabel get() = type
     val isPrimary: Boolean? get() = isPreferred
 
@@ -255,6 +261,9 @@ data class ContactEntry(
     val type: TypeLabel = TypeLabel("birthday"),
     override val link: DataLink? = null,
 ) : DataRow {
+    /** The value as it is to be stored in raw contact rawContactId. */
+    fun copy(rawContactId: Long): ContactEntry = copy(link = DataLink(link?.id, rawContactId.toString()))
+
     val label: TypeLabel get() = type
 
     fun toMap(): Map<String, Any> = LinkedHashMap<String, Any>().apply {
