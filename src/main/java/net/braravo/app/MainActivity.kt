@@ -332,6 +332,9 @@ class MainActivity : FlutterActivity(), MethodChannel.MethodCallHandler, CallSta
         super.onDestroy()
     }
 
+    @Suppress("DEPRECATION")
+    private fun superBackPressed() = super.onBackPressed()
+
     @SuppressLint("PackageManagerGetSignatures")
     @Suppress("CyclomaticComplexMethod")
     override fun onMethodCall(
@@ -674,5 +677,12 @@ class MainActivity : FlutterActivity(), MethodChannel.MethodCallHandler, CallSta
     companion object {
         var activeChannel: MethodChannel? = null
         val channel: MethodChannel? get() = activeChannel
+
+        /** Dart's answer to onBackPressed: the system's back unless Dart handled it. */
+        fun superBackPressedUnlessTrue(activity: MainActivity, handled: Any?) {
+            if (handled != true) {
+                activity.superBackPressed()
+            }
+        }
     }
 }
