@@ -11,12 +11,16 @@ import app.braravo.BraraVoApp
 private const val TAG = "CallService groupcall"
 
 /** The audio checks and routing below, called with the service as their first argument. */
+@JvmName("isBluetoothHeadsetAvailableOf")
 internal fun isBluetoothHeadsetAvailable(service: CallService): Boolean = service.isBluetoothHeadsetAvailable()
 
+@JvmName("isWiredHeadsetAvailableOf")
 internal fun isWiredHeadsetAvailable(service: CallService): Boolean = service.isWiredHeadsetAvailable()
 
+@JvmName("listenPhoneStateOf")
 internal fun listenPhoneState(service: CallService) = service.listenPhoneState()
 
+@JvmName("setSpeakerphoneOf")
 internal fun setSpeakerphone(service: CallService, value: Boolean, call: Call?) = service.setSpeakerphone(value, call)
 
 /**

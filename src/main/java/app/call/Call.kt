@@ -223,7 +223,7 @@ class Call(val id: String, val caller: User, val callee: User, val isVideo: Bool
     /** A call is ongoing while it is connecting or connected. */
     fun isOngoing(): Boolean = isConnectedState
 
-    val durationText: String get() = getDurationText()
+    val durationText: String @JvmName("durationTextNow") get() = getDurationText()
 
     val videoEnabled: Boolean? get() = isImmutable2
 

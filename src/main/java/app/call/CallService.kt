@@ -91,11 +91,9 @@ object CallService : ApiService(), CallSignalListener {
     fun getInstance(): CallService = this
 
     /** The members below are the ones of this service under the names their callers use. */
-    val currentUser: User? get() = user
+    val currentUser: User? @JvmName("currentUserNow") get() = user
 
-    fun getUser(): User? = user
-
-    val currentCall: Call? get() = getCurrentCall()
+    val currentCall: Call? @JvmName("currentCallNow") get() = getCurrentCall()
 
     fun queue(): ThreadPool = threadPool
 

@@ -19,8 +19,8 @@ class AvatarUpdateAction(
         // The name text is hidden whenever the image is shown.
         avatarNameText.visibility = View.GONE
         var call = fragment.getCall()
-        // The voice layout is updated only for incoming calls. A null call skips it.
-        if (call != null && call.isIncoming == true) {
+        // The voice layout is updated too only for video calls. A null call skips it.
+        if (call != null && call.isVideo == true) {
             fragment.avatarImg_Voice.setImageDrawable(avatarDrawable)
             fragment.avatarImg_Voice.visibility = View.VISIBLE
             fragment.txtAvatarName_Voice.visibility = View.GONE

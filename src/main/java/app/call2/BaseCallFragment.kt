@@ -72,8 +72,10 @@ abstract class BaseCallFragment : Fragment(), CallView {
             alpha = 0.7f
         }
 
+        @JvmName("styleDisabledButtonOf")
         fun styleDisabledButton(button: MaterialButton, @DrawableRes id: Int?) = button.styleDisabledButton(id)
 
+        @JvmName("styleEnabledButtonOf")
         fun styleEnabledButton(button: MaterialButton, @DrawableRes id: Int?) = button.styleEnabledButton(id)
     }
 }

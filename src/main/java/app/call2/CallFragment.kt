@@ -141,9 +141,9 @@ class CallScreenFragment : BaseCallFragment() {
         }
 
     override fun setStatus(msg: String) {
-        // For incoming calls the status goes to the video labels, and the duration label mirrors
+        // For video calls the status goes to the video labels, and the duration label mirrors
         // it only while connected. Every other call uses the voice status label.
-        if (getCall()?.isIncoming == true) {
+        if (getCall()?.isVideo == true) {
             txtStatus_Video.text = msg
             if (getCall()?.isConnectedState() == true) {
                 txtVideoDuration.text = msg
@@ -172,7 +172,7 @@ class CallScreenFragment : BaseCallFragment() {
             videoView.visibility = View.GONE
             voiceView.visibility = View.VISIBLE
             btnAnswer.icon = DeviceUtils.getDrawable(R.drawable.ico_phone)
-            // In the voice layout the footer sits 120 dp above the bottom. The incoming-call and
+            // In the voice layout the footer sits 120 dp above the bottom. The video-call and
             // dismiss paths shrink it to 20 dp.
             marginBottomFooter.layoutParams.height = DeviceUtils.dpToPx(120)
             waveAnimation.setProgress(0.25F)
@@ -214,7 +214,7 @@ class CallScreenFragment : BaseCallFragment() {
 
     override fun dismiss() {
         Log.d("flutter =========", "onInCallConnected 1")
-        if (getCall()?.isIncoming == true) {
+        if (getCall()?.isVideo == true) {
             waveAnimation.z = false
             pulseAnimation_Video.stop()
             waveAnimation.visibility = View.GONE
@@ -237,7 +237,7 @@ class CallScreenFragment : BaseCallFragment() {
     }
 
     override fun showOutgoingCall(call: Call) {
-        if (call.isIncoming) {
+        if (call.isVideo) {
             setVideoOn(false)
         }
         getLocalView()?.visibility = View.GONE
@@ -255,9 +255,9 @@ class CallScreenFragment : BaseCallFragment() {
                 // Only the latest timer fires, 2000 ms later.
                 autoFinishTimer?.cancel()
                 autoFinishTimer = DeviceUtils.scheduleTask(2000, { _, _ ->
-                    // After the delay, an incoming call closes the whole activity. Otherwise the
+                    // After the delay, a video call closes the whole activity. Otherwise the
                     // screen switches to the ended layout and stays open.
-                    if (call.isIncoming) {
+                    if (call.isVideo) {
                         requireActivity().finish()
                     } else {
                         onCallStopped()
@@ -273,7 +273,7 @@ class CallScreenFragment : BaseCallFragment() {
         val callerName = call.remoteUser.fullName
         Log.d("...flutter.call", "==========>initView currentCall: $currentCall /// $callerName")
 
-        // The guard keeps a repeated call from overwriting F with a new time. On the incoming
+        // The guard keeps a repeated call from overwriting F with a new time. On the video
         // path, dismiss sets z back to false.
         if (!waveAnimation.z) {
             waveAnimation.z = true
@@ -283,7 +283,7 @@ class CallScreenFragment : BaseCallFragment() {
         val fullName = call.remoteUser.fullName ?: call.remoteUser.username ?: "Unknown"
 
         val avatarView: TextView; val avatarNameView: ImageView; val avatarContainer: MaterialCardView; val avatarLoadingView: ProgressBar
-        if (getCall()?.isIncoming == true) {
+        if (getCall()?.isVideo == true) {
             avatarView = avatarName_Video; avatarNameView = avatarImg_Video; avatarContainer = avatarView_Video; avatarLoadingView = avatarProgressBar_Video
         } else {
             avatarView = txtAvatarName_Voice; avatarNameView = avatarImg_Voice; avatarContainer = avatarView_Voice; avatarLoadingView = avatarProgressBar_Voice
@@ -331,7 +331,7 @@ class CallScreenFragment : BaseCallFragment() {
         txtFullName_Voice.text = fullName
 
         footerView.visibility = View.VISIBLE
-        if (call.isIncoming) {
+        if (call.isVideo) {
             setVideoOn(true)
             pulseAnimation_Video.start()
             if (call.isLocalUserCaller) {

@@ -296,7 +296,11 @@ class CallPresenter : CachedValue(), CallStateListener {
                     localizedText("call.missedCall", name)
                 }
             }
-            else -> ""
+            // The other ended states (rejected, timed out, failed) end the screen's call as Ended does.
+            else -> if (call.isEndedState()) {
+                onCallEnded2(call)
+                localizedText("call.callEnded")
+            } else ""
         }
         // Only non-blank text is sent to the view, as DispatchAction kind 2.
         if (!StringUtils.isBlank(message)) {

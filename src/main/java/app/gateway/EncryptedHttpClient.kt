@@ -185,6 +185,7 @@ abstract class EncryptedHttpClient {
         @JvmField
         var callerCounter = 1L
 
+        @get:JvmName("instanceValue")
         val instance: EncryptedHttpClient by lazy { ServiceSupplier(2).get() as EncryptedHttpClient }
 
         @JvmStatic

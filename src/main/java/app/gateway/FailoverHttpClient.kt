@@ -31,6 +31,7 @@ class FailoverHttpClient : EncryptedHttpClient() {
     class RetryException : Exception()
 
     var gatewayIndex = 0
+    @get:JvmName("clientValue") @set:JvmName("clientValue")
     var client: OkHttpClient? = null
     var timeoutClient: Pair<Int, OkHttpClient>? = null
 

@@ -28,8 +28,6 @@ import com.braravo.core.models.User
 class CallActivity : AppCompatActivity() {
     lateinit var fragment: CallScreenFragment
 
-    val presenter: CallPresenter get() = fragment.presenter
-
     override fun onCreate(savedInstanceState: Bundle?) {
         supportFragmentManager.fragmentFactory = fragmentFactory
         super.onCreate(savedInstanceState)
@@ -63,7 +61,6 @@ class CallActivity : AppCompatActivity() {
      */
     fun handleInputIntent2(intent: Intent?) {
         intent ?: return
-        val presenter = presenter
         CallService.addListener(presenter)
         if (intent.hasExtra(EXTRA_USER_ID)) {
             val user = User().apply {
@@ -116,12 +113,16 @@ class CallActivity : AppCompatActivity() {
         const val EXTRA_ACTION = "action"
         const val EXTRA_SHOW_OVER_LOCK_SCREEN = "showOverLockScreen"
 
-        /** Makes the call fragments, each with a presenter of its own. */
+        /** The call screen's presenter; it outlives the screens (a recreated one takes it up again). */
+        @JvmField
+        val presenter = CallPresenter()
+
+        /** Makes the call fragments, each with the presenter. */
         @JvmField
         val fragmentFactory: FragmentFactory = object : FragmentFactory() {
             override fun instantiate(classLoader: ClassLoader, className: String): Fragment {
                 val fragment = super.instantiate(classLoader, className)
-                if (fragment is CallScreenFragment) fragment.presenter = CallPresenter()
+                if (fragment is CallScreenFragment) fragment.presenter = presenter
                 return fragment
             }
         }
