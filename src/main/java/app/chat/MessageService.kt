@@ -13,6 +13,7 @@ object MessageService : ApiService() {
    val cache get() = pending
    val pendingMessages get() = pending
    val apiService: MessageService get() = this
+   @JvmField
    val socketListener: RealtimeClient.ListenerAdapter = object : RealtimeClient.ListenerAdapter() {
       override fun onMessage(json: JsonObject) {
          // A missing "type" throws here. Only type 1 reads "result", which must be a JSON object

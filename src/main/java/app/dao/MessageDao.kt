@@ -302,6 +302,7 @@ open class MessageDao : DbMigration() {
          * Lazily creates one shared instance. classLock ensures the first creation happens only
          * once across threads.
          */
+        @JvmStatic
         fun getInstance(): MessageDao {
             synchronized(classLock) {
                 if (instance == null) {
