@@ -40,6 +40,7 @@ abstract class ApiService {
 
     fun taskPool(): ThreadPool = threadPool
 
+    @JvmName("currentUserOf")
     fun getCurrentUser(): User? = user
 
     /**

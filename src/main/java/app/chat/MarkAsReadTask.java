@@ -98,7 +98,7 @@ public final class MarkAsReadTask implements Callable<kotlin.Unit>
                     conversation.save();
                 }
                 catch (final Exception ex) {
-                    MessageDao.Provider.getInstance().writableDatabase().execSQL("UPDATE Message SET isMarkAsReadFailed = 0 WHERE isMarkAsReadFailed = 1 AND conversationId = " + ((CallMessage)this.second).getConversationId());
+                    MessageDao.Provider.INSTANCE.getInstance().writableDatabase().execSQL("UPDATE Message SET isMarkAsReadFailed = 0 WHERE isMarkAsReadFailed = 1 AND conversationId = " + ((CallMessage)this.second).getConversationId());
                     ((CallMessage)this.second).setMarkAsReadFailed(true);
                     ((CallMessage)this.second).save();
                     throw ex;

@@ -188,7 +188,7 @@ abstract class EncryptedHttpClient {
         @get:JvmName("instanceValue")
         val instance: EncryptedHttpClient by lazy { ServiceSupplier(2).get() as EncryptedHttpClient }
 
-        @JvmStatic
+        @JvmName("sharedInstance")
         fun getInstance(): EncryptedHttpClient = instance
     }
 }

@@ -37,6 +37,7 @@ class FailoverHttpClient : EncryptedHttpClient() {
 
     override fun setProxy(proxy: String?) { client = buildClient(proxy); timeoutClient = null }
 
+    @JvmName("clientOrNew")
     fun getClient(): OkHttpClient = synchronized(this) { if (client == null) client = buildClient(null); client!! }
 
     fun clientWithTimeout(timeOut: Int): OkHttpClient =
