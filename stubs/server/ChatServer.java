@@ -680,7 +680,8 @@ public final class ChatServer implements AutoCloseable {
                     throw new ApiError("SessionInvalidError", "Session is not valid");
                 }
             }
-            reply.add("result", command.equals("events") ? events(session) : handle(command, params, session));
+            // fields the server has no value for are left out, as the app's models expect
+            reply.add("result", withoutNulls(command.equals("events") ? events(session) : handle(command, params, session)));
         } catch (ApiError e) {
             reply.addProperty("error", e.getMessage());
             reply.addProperty("errorCode", e.code);
@@ -717,6 +718,22 @@ public final class ChatServer implements AutoCloseable {
         String path = topic.endsWith("/") ? topic : topic + "/";
         if (!path.startsWith("/")) path = "/" + path;
         return key + path;
+    }
+
+    private static JsonElement withoutNulls(JsonElement e) {
+        if (e.isJsonObject()) {
+            JsonObject copy = new JsonObject();
+            for (Map.Entry<String, JsonElement> m : e.getAsJsonObject().entrySet()) {
+                if (!m.getValue().isJsonNull()) copy.add(m.getKey(), withoutNulls(m.getValue()));
+            }
+            return copy;
+        }
+        if (e.isJsonArray()) {
+            JsonArray copy = new JsonArray();
+            for (JsonElement item : e.getAsJsonArray()) copy.add(withoutNulls(item));
+            return copy;
+        }
+        return e;
     }
 
     private static String string(JsonObject jo, String key) {

@@ -13,14 +13,20 @@ import java.security.GeneralSecurityException;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.KeyStore;
+import java.security.Provider;
 import java.security.Signature;
+import java.security.cert.CertificateException;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
 import java.util.Base64;
 import java.util.Date;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.ManagerFactoryParameters;
+import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.TrustManagerFactorySpi;
+import javax.net.ssl.X509TrustManager;
 import org.bouncycastle.asn1.ASN1EncodableVector;
 import org.bouncycastle.asn1.ASN1Integer;
 import org.bouncycastle.asn1.DERBitString;
@@ -99,14 +105,53 @@ public final class LoopbackTls {
         return context;
     }
 
-    /** Trusts this certificate alone. */
-    public TrustManagerFactory trustManagerFactory() throws GeneralSecurityException, IOException {
-        KeyStore store = KeyStore.getInstance("PKCS12");
-        store.load(null, null);
-        store.setCertificateEntry("server", certificate);
-        TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-        trust.init(store);
+    /** Trusts this certificate alone, whichever TLS provider the host runs. */
+    public TrustManagerFactory trustManagerFactory() throws GeneralSecurityException {
+        TrustManagerFactory trust = new TrustManagerFactory(new PinnedSpi(certificate), new Provider("LoopbackTls", "1.0", "Trusts one certificate") {}, "Pinned") {};
+        trust.init((KeyStore) null);
         return trust;
+    }
+
+    private static final class PinnedSpi extends TrustManagerFactorySpi {
+        private final X509Certificate pinned;
+
+        PinnedSpi(X509Certificate pinned) {
+            this.pinned = pinned;
+        }
+
+        @Override
+        protected void engineInit(KeyStore store) {
+        }
+
+        @Override
+        protected void engineInit(ManagerFactoryParameters parameters) {
+        }
+
+        @Override
+        protected TrustManager[] engineGetTrustManagers() {
+            return new TrustManager[] {new X509TrustManager() {
+                @Override
+                public void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+                    check(chain);
+                }
+
+                @Override
+                public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+                    check(chain);
+                }
+
+                @Override
+                public X509Certificate[] getAcceptedIssuers() {
+                    return new X509Certificate[] {pinned};
+                }
+
+                private void check(X509Certificate[] chain) throws CertificateException {
+                    if (chain == null || chain.length == 0 || !chain[0].equals(pinned)) {
+                        throw new CertificateException("Not the loopback certificate");
+                    }
+                }
+            }};
+        }
     }
 
     /** Writes the certificate and the private key (PKCS#8) as PEM files into a directory. */

@@ -32,6 +32,12 @@ public final class Mosquitto implements AutoCloseable {
 
     /** Starts the broker with a TLS listener on 127.0.0.1:port and waits until it takes connections. */
     public static Mosquitto start(int port) throws IOException, GeneralSecurityException, InterruptedException {
+        try (Socket probe = new Socket()) {
+            probe.connect(new InetSocketAddress("127.0.0.1", port), 500);
+            throw new IOException("Port " + port + " is already in use");
+        } catch (IOException free) {
+            if (free.getMessage() != null && free.getMessage().startsWith("Port ")) throw free;
+        }
         Path dir = Files.createTempDirectory("mosquitto");
         LoopbackTls tls = LoopbackTls.generate();
         Path cert = dir.resolve("cert.pem");

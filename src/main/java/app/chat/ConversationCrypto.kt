@@ -83,12 +83,12 @@ object ConversationCrypto {
 
         var csk: String = cachedOnDisk.getSharedKey() ?: throw RuntimeException("CSK not found!")
 
-        // Splits at the last '|'. "a|b|c" gives sk "c" and csk "a|b". "a|b" has one separator, so
-        // the whole string stays csk and the owner's key is used.
+        // Splits at the last '|': "a|b" gives csk "a" and sk "b", "a|b|c" gives sk "c" and csk
+        // "a|b". Without a separator the whole string is csk and the owner's key is used.
         val firstSeparator = csk.indexOf('|')
         val lastSeparator = csk.lastIndexOf('|')
         val sk: String
-        if (lastSeparator != -1 && lastSeparator != firstSeparator) {
+        if (lastSeparator != -1) {
             sk = csk.substring(lastSeparator + 1)
             csk = csk.substring(0, lastSeparator)
         } else {

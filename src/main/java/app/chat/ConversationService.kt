@@ -177,7 +177,7 @@ object ConversationService : ApiService(), RealtimeClient.Listener {
         val seedKeys = ConversationCrypto.deriveKeyPair(seedUser)
         var skSelf = seedKeys["sk"] as ByteArray
 
-        val seedPublicKeyBytes = Base64.decode(skSelf, Base64.NO_WRAP)
+        val seedPublicKeyBytes = selfPublicKey
         val sharedSecretBytes = ByteArray(SodiumJNI.crypto_scalarmult_bytes())
         crypto.checkResult(SodiumJNI.crypto_scalarmult(sharedSecretBytes, skSelf, seedPublicKeyBytes))
         // This Base64 secret is what gets encrypted for each member below.

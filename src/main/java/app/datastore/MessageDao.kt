@@ -13,11 +13,11 @@ import java.util.UUID
 class MessageDao : BaseMessageDao() {
 
     override fun exists(message: DbMessage, database: SQLiteDatabase): Boolean {
-        // A row is matched by serverId when one is set, otherwise by modelId. update applies the
-        // same rule.
-        val related = if (message.serverId != null) "serverId = ?" else "modelId = ?"
+        // A row is matched by serverId or by modelId, so a message stored before it had a server
+        // id is found again once it has one. update applies the same rule.
+        val related = listOfNotNull(message.serverId?.let { "serverId = ?" }, message.modelId?.let { "modelId = ?" }).joinToString(" OR ")
         val relatedValue = message.serverId?.toString() ?: message.modelId
-        val models = queryMessages(this, related, arrayOf(relatedValue))
+        val models = queryMessages(this, related, arrayOf<String?>(*listOfNotNull(message.serverId?.toString(), message.modelId).toTypedArray()))
         return models.isNotEmpty()
     }
 
@@ -58,10 +58,10 @@ class MessageDao : BaseMessageDao() {
 
     override fun update(message: DbMessage, selection: String?, selectionArgs: Array<String?>?, db: SQLiteDatabase, locking: Boolean) {
         // The caller's selection and selectionArgs are ignored. The row is always chosen by
-        // serverId, or by modelId when serverId is null.
-        val related = if (message.serverId != null) "serverId = ?" else "modelId = ?"
+        // serverId or by modelId.
+        val related = listOfNotNull(message.serverId?.let { "serverId = ?" }, message.modelId?.let { "modelId = ?" }).joinToString(" OR ")
         val relatedValue = message.serverId?.toString() ?: message.modelId
-        super.update(message, related, arrayOf(relatedValue), db, locking)
+        super.update(message, related, arrayOf<String?>(*listOfNotNull(message.serverId?.toString(), message.modelId).toTypedArray()), db, locking)
     }
 
 }

@@ -52,7 +52,7 @@ class MqttClient : RealtimeClient() {
                 keyInfo.transportConfig().applyTransportConfig()
             } else {
                 // Outside production the SSL setup uses the app's own trust manager factory
-                keyInfo.transportConfig().applyTransportConfig()
+                keyInfo
                     .sslConfig().trustManagerFactory(DevSslConfig.trustManagerFactory).applySslConfig()
             }
 
