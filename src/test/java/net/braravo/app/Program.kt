@@ -1,0 +1,72 @@
+package net.braravo.app
+
+import android.content.Intent
+import android.os.Looper
+import io.flutter.embedding.engine.dart.DartExecutor
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import server.ChatServer
+import server.Mosquitto
+
+/**
+ * The program as it runs: Robolectric has made BraraVoApplication from the manifest; [start] brings
+ * up MainActivity, and Dart is played on its engine's messenger.
+ */
+class Program private constructor(val controller: ActivityController<MainActivity>) {
+    val activity: MainActivity get() = controller.get()
+    val dart: DartExecutor get() = activity.flutterEngine!!.dartExecutor
+
+    /** Dart's call on channel, once the app has answered it (worker threads included). */
+    fun call(channel: String, method: String, args: Any? = null, seconds: Int = 10): DartExecutor.Reply {
+        val reply = dart.callFromDart(channel, method, args)
+        await(seconds) { reply.done }
+        return reply
+    }
+
+    fun main(method: String, args: Any? = null) = call(MAIN, method, args)
+
+    /** The value of a call that must succeed. */
+    fun value(channel: String, method: String, args: Any? = null): Any? {
+        val reply = call(channel, method, args)
+        check(reply.errorCode == null && !reply.notImplemented) { "$channel $method: $reply" }
+        return reply.value
+    }
+
+    /** Dart's settings that point the app at the stand-in chat server, as Dart makes them. */
+    fun useServer(server: ChatServer) {
+        value(SECURE_PREFS, "setString", mapOf("key" to "customGW", "value" to server.address()))
+        value(SECURE_PREFS, "setSSLBlindTrust", mapOf("value" to true))
+        value(MAIN, "onUpdateSettings", arrayListOf(mapOf("isREEnabled" to false)))
+    }
+
+    /** Names of the calls the app has made to Dart on channel. */
+    fun callsToDart(channel: String = MAIN): List<String> = dart.callsToDart(channel).map { it.method }
+
+    companion object {
+        const val MAIN = "net.braravo.app.mainMethodChannel"
+        const val SECURE_PREFS = "com.braraVo.channels.securePrefs"
+        const val MESSAGES = "com.braravo.channels.messageService"
+        const val REALTIME = "com.braravo.realtime.methodChannel"
+        const val CALLS = "com.braravo.channels.callService"
+        const val PUSH = "com.braravo.channels.firebase-messaging"
+
+        /** MainActivity started (created, started, resumed, visible), as the launcher starts it. */
+        fun start(intent: Intent? = null): Program =
+            Program(Robolectric.buildActivity(MainActivity::class.java, intent).setup())
+
+        /** The loopback MQTT broker, on the port the app's client connects to. */
+        fun broker(): Mosquitto = Mosquitto.start(8883)
+    }
+}
+
+/** Runs the main looper, letting worker threads go on, until done holds; fails after seconds. */
+fun await(seconds: Int = 10, done: () -> Boolean) {
+    val end = System.currentTimeMillis() + seconds * 1000L
+    while (!done()) {
+        check(System.currentTimeMillis() < end) { "timed out" }
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(10)
+    }
+    shadowOf(Looper.getMainLooper()).idle()
+}
