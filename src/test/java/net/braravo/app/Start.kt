@@ -1,0 +1,87 @@
+package net.braravo.app
+
+import com.google.gson.JsonElement
+import com.google.gson.JsonParser
+import java.io.File
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import server.ChatServer
+
+/**
+ * The start: the program under Robolectric from the manifest (BraraVoApplication, then
+ * MainActivity), with Dart played from a file of channel calls, one a line: channel, method, JSON
+ * arguments. Prints each reply and each call the app makes to Dart.
+ *
+ *     mvn -q test -Dtest=Start -Dstart.calls=src/test/start/sample.calls
+ *
+ * Other lines: "server" starts the stand-in chat server and points the app at it as Dart does;
+ * "server user <id> <name>" seeds a user with a session, whose id and token later lines name as
+ * $user<id> and $token<id>; "wait <ms>" lets the app run; "#" starts a comment.
+ */
+@RunWith(RobolectricTestRunner::class)
+class Start {
+    @Test
+    fun run() {
+        val file = File(System.getProperty("start.calls") ?: "src/test/start/sample.calls")
+        val program = Program.start()
+        val channels = listOf(Program.MAIN, Program.SECURE_PREFS, Program.MESSAGES, Program.REALTIME,
+            Program.CALLS, Program.PUSH)
+        for (channel in channels) {
+            for (call in program.dart.callsToDart(channel)) println("to Dart: $channel ${call.method} ${call.arguments}")
+        }
+        program.dart.setDartObserver { channel, call -> println("to Dart: $channel ${call.method} ${call.arguments}") }
+        var server: ChatServer? = null
+        val names = HashMap<String, String>()
+        try {
+            for (raw in file.readLines()) {
+                var line = raw.trim()
+                if (line.isEmpty() || line.startsWith("#")) continue
+                for ((name, value) in names) line = line.replace("$$name", value)
+                val words = line.split(Regex("\\s+"), limit = 3)
+                when {
+                    line == "server" -> {
+                        server = ChatServer.start(0)
+                        program.useServer(server)
+                        println("chat server on ${server.address()}")
+                    }
+                    words[0] == "server" && words.getOrNull(1) == "user" -> {
+                        val (id, name) = words[2].split(Regex("\\s+"), limit = 2)
+                        server!!.addUser(id.toLong(), name, null)
+                        names["user$id"] = id
+                        names["token$id"] = server.addSession(id.toLong())
+                    }
+                    words[0] == "wait" -> {
+                        val end = System.currentTimeMillis() + words[1].toLong()
+                        await(60) { System.currentTimeMillis() >= end }
+                    }
+                    else -> {
+                        val args = words.getOrNull(2)?.let { flutterValue(JsonParser.parseString(it)) }
+                        println("> ${words[0]} ${words[1]} ${words.getOrNull(2) ?: ""}")
+                        println("< " + program.call(words[0], words[1], args, seconds = 30))
+                    }
+                }
+            }
+            program.controller.pause().stop().destroy()
+            await { true }
+        } finally {
+            server?.close()
+        }
+    }
+
+    /** A JSON value as Flutter's codec hands it to the app: ints as Int or Long, lists and maps. */
+    private fun flutterValue(json: JsonElement): Any? = when {
+        json.isJsonNull -> null
+        json.isJsonArray -> json.asJsonArray.mapTo(ArrayList()) { flutterValue(it) }
+        json.isJsonObject -> json.asJsonObject.entrySet().associateTo(HashMap()) { it.key to flutterValue(it.value) }
+        json.asJsonPrimitive.isBoolean -> json.asBoolean
+        json.asJsonPrimitive.isString -> json.asString
+        else -> json.asBigDecimal.let { n ->
+            when {
+                n.scale() > 0 && n.stripTrailingZeros().scale() > 0 -> n.toDouble()
+                n.toLong() in Int.MIN_VALUE..Int.MAX_VALUE -> n.toInt()
+                else -> n.toLong()
+            }
+        }
+    }
+}
