@@ -171,7 +171,7 @@ class Conversation : DbConversation() {
             if(lastMessageEncryptMode == EncryptMode.NORMAL.mode) {
                 lastMessageDecryptedPreview = lastMessagePreview
             }
-            lastMessageUpdatedAt = if (field != null && field?.updatedAt != null) DateUtil.parseTimestamp(field!!.updatedAt!!) else 0L
+            lastMessageUpdatedAt = if (field != null && !field?.updatedAt.isNullOrEmpty()) DateUtil.parseTimestamp(field!!.updatedAt!!) else 0L
             lastMessageSenderId = field?.senderId
             lastMessageState = field?.state
             lastMessageType = field?.messageType ?: 1
