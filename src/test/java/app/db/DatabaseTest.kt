@@ -37,7 +37,7 @@ class DatabaseTest {
     private fun <T : Any> load(db: SQLiteDatabase, sql: String, vararg key: Any?, make: () -> T, fill: (T, Cursor) -> Unit): T? =
         db.rawQuery(sql, key.map { it?.toString() }.toTypedArray()).use { c -> if (c.moveToFirst()) make().also { fill(it, c) } else null }
 
-    private fun map(model: Any?) = model?.javaClass?.getMethod("toMap", List::class.java)?.invoke(model, null)
+    private fun map(model: Any?) = model?.javaClass?.getMethod("toDartMap", List::class.java)?.invoke(model, null)
     private fun call(model: Any, method: String) { model.javaClass.getMethod(method).invoke(model) }
 
     /** save() stores the row, a second save() after change() updates it, delete() removes it (twice). */
@@ -56,7 +56,7 @@ class DatabaseTest {
     @Test
     fun chatTablesStoreLoadUpdateDelete() {
         val conversation = Conversation().apply { serverId = 101; type = 1; createdAt = 1_700_000_000_000; name = "Team"; memberIds = "2,3"; unreadCount = 2 }
-        walk(conversation, { conversation.unreadCount = 0; conversation.draftText = "see you" }) {
+        walk(conversation, { conversation.unreadCount = 0; conversation.muted = true }) {
             ConversationDao.getInstance().queryConversations("serverId = 101").singleOrNull()
         }
         val message = (Message.create<Message>(Message.TYPE_TEXT) as TextMessage).apply {
