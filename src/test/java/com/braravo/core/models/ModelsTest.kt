@@ -107,6 +107,8 @@ class ModelsTest {
         val callAgain = CallMessage().apply { loadSendingJson(call.sendingJson) }
         assertEquals(call.sendingJson, callAgain.sendingJson)
         assertEquals("Voice call", callAgain.sendingPreview)
+        // A sticker's sending code names its emoji by code points.
+        assertEquals("\uD83D\uDE00", Emoticon.fromSendingCode("[7|12|1f600-fe0f]").standardEmojiSymbol)
     }
 
     @Test
