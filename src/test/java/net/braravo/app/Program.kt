@@ -2,8 +2,12 @@ package net.braravo.app
 
 import android.content.Intent
 import android.os.Looper
+import android.provider.Settings
 import io.flutter.embedding.engine.dart.DartExecutor
+import app.braravo.BraraVoApp
+import app.datastore.SecureStore
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import server.ChatServer
@@ -52,8 +56,27 @@ class Program private constructor(val controller: ActivityController<MainActivit
         const val PUSH = "com.braravo.channels.firebase-messaging"
 
         /** MainActivity started (created, started, resumed, visible), as the launcher starts it. */
-        fun start(intent: Intent? = null): Program =
-            Program(Robolectric.buildActivity(MainActivity::class.java, intent).setup())
+        fun start(intent: Intent? = null): Program {
+            newProcess()
+            return Program(Robolectric.buildActivity(MainActivity::class.java, intent).setup())
+        }
+
+        private var application: Any? = null
+
+        /**
+         * A test's new Application is a new process: the app object, which outlives it in this JVM,
+         * counts none of the former one's activities; until a test points it at a server, the
+         * gateway is a closed loopback port, not the host the code names.
+         */
+        fun newProcess() {
+            val app = RuntimeEnvironment.getApplication()
+            if (app === application) return
+            application = app
+            BraraVoApp.instance.tracker.visibleCount.set(0)
+            BraraVoApp.instance.terminated = false
+            Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "5a1e0c1d2e3f4a5b")
+            if (SecureStore.getDecrypted("customGW") == null) SecureStore.putEncrypted("customGW", "127.0.0.1:9")
+        }
 
         /** The loopback MQTT broker, on the port the app's client connects to. */
         fun broker(): Mosquitto = Mosquitto.start(8883)
