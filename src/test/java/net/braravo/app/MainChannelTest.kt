@@ -136,6 +136,8 @@ class MainChannelTest {
         next.value(MAIN, "canGoBack", arrayListOf(false))
         next.activity.onBackPressed()
         assertEquals("Nhấn lần nữa", ShadowToast.getTextOfLatestToast())
+        Thread.sleep(4100) // the press after 4 s asks again
+        next.activity.onBackPressed()
         assertFalse(next.activity.isFinishing)
         next.activity.onBackPressed()
         assertTrue(next.activity.isFinishing)
@@ -161,6 +163,7 @@ class MainChannelTest {
         try {
             program.controller.newIntent(Intent(app, MainActivity::class.java).putExtra("livekitWakeup", "livekit").putExtra("notificationId", 5))
             assertEquals(0, notifications.activeNotifications.size)
+            assertEquals("NewcallAndAnswer", (program.dart.callsToDart(MAIN).last { it.method == "onCallAction" }.arguments as Map<*, *>)["action"])
             val started = generateSequence { shadowOf(app).nextStartedActivity }.map { it.component?.className }.toList()
             assertTrue(started.toString(), CallActivity::class.java.name in started)
         } finally {

@@ -1,6 +1,8 @@
 package net.braravo.app
 
 import net.braravo.app.Program.Companion.SECURE_PREFS
+import java.net.InetAddress
+import java.net.ServerSocket
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -60,5 +62,17 @@ class SecurePrefsTest {
         assertNull(program.value(SECURE_PREFS, "getString", mapOf("key" to "proxy")))
         program.value(SECURE_PREFS, "setSSLBlindTrust", mapOf("value" to true))
         assertEquals(true, program.value(SECURE_PREFS, "getBoolean", mapOf("key" to "sbt")))
+
+        // The monitor: connected to while set, let go when cleared.
+        ServerSocket(0, 1, InetAddress.getLoopbackAddress()).use { monitor ->
+            monitor.soTimeout = 5000
+            program.value(SECURE_PREFS, "setMqttMonitor", mapOf("value" to "127.0.0.1:${monitor.localPort}"))
+            monitor.accept().use { client ->
+                program.value(SECURE_PREFS, "setMqttMonitor", mapOf("value" to null))
+                client.soTimeout = 5000
+                assertEquals(-1, client.getInputStream().read())
+            }
+            assertNull(program.value(SECURE_PREFS, "getString", mapOf("key" to "mqttMonitor")))
+        }
     }
 }
