@@ -9,7 +9,7 @@ class DateUtil {
     companion object {
         /**
          * SimpleDateFormat is not thread-safe; this shared instance formats and parses UTC with no
-         * zone suffix.
+         * zone suffix, one thread at a time.
          */
         @JvmField
         val isoFormat: SimpleDateFormat =
@@ -28,12 +28,12 @@ class DateUtil {
         fun formatTimestamp(timestamp: Long): String {
             val cal = Calendar.getInstance()
             cal.timeInMillis = timestamp
-            return isoFormat.format(cal.time)
+            return synchronized(isoFormat) { isoFormat.format(cal.time) }
         }
 
         fun parseTimestamp(dateTimeString: String): Long {
             // A null parse result gives 0; malformed input throws ParseException.
-            return isoFormat.parse(dateTimeString)?.time ?: 0L
+            return synchronized(isoFormat) { isoFormat.parse(dateTimeString)?.time ?: 0L }
         }
     }
 }

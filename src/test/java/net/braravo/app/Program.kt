@@ -37,8 +37,11 @@ class Program private constructor(val controller: ActivityController<MainActivit
         return reply.value
     }
 
-    /** Dart's settings that point the app at the stand-in chat server, as Dart makes them. */
-    fun useServer(server: ChatServer) {
+    /**
+     * Dart's settings that point the app at the stand-in chat server, as Dart makes them: [server]
+     * only, as the app's client keeps going through the proxy it was made with.
+     */
+    fun useServer(server: ChatServer = Program.server) {
         value(SECURE_PREFS, "setString", mapOf("key" to "customGW", "value" to server.address()))
         value(SECURE_PREFS, "setSSLBlindTrust", mapOf("value" to true))
         value(MAIN, "onUpdateSettings", arrayListOf(mapOf("isREEnabled" to false)))
@@ -55,6 +58,9 @@ class Program private constructor(val controller: ActivityController<MainActivit
         const val CALLS = "com.braravo.channels.callService"
         const val PUSH = "com.braravo.channels.firebase-messaging"
 
+        /** The stand-in chat server the app's settings point at, one for all tests. */
+        val server: ChatServer by lazy { ChatServer.start(0) }
+
         /** MainActivity started (created, started, resumed, visible), as the launcher starts it. */
         fun start(intent: Intent? = null): Program {
             newProcess()
@@ -65,17 +71,21 @@ class Program private constructor(val controller: ActivityController<MainActivit
 
         /**
          * A test's new Application is a new process: the app object, which outlives it in this JVM,
-         * counts none of the former one's activities; until a test points it at a server, the
-         * gateway is a closed loopback port, not the host the code names.
+         * counts none of the former one's activities. The gateway settings are those an earlier
+         * run has stored, pointing at [server]: the app makes its HTTP client once, at its first
+         * request, with them (the blind trust holds through a proxy only).
          */
         fun newProcess() {
             val app = RuntimeEnvironment.getApplication()
             if (app === application) return
             application = app
             BraraVoApp.instance.tracker.visibleCount.set(0)
+            BraraVoApp.instance.tracker.activityNames.clear()
             BraraVoApp.instance.terminated = false
             Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "5a1e0c1d2e3f4a5b")
-            if (SecureStore.getDecrypted("customGW") == null) SecureStore.putEncrypted("customGW", "127.0.0.1:9")
+            SecureStore.putEncrypted("customGW", server.address())
+            SecureStore.putEncrypted("proxy", server.address())
+            SecureStore.putEncrypted("sbt", "true")
         }
 
         /** The loopback MQTT broker, on the port the app's client connects to. */
