@@ -20,6 +20,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.SequenceInputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -113,7 +114,9 @@ public final class ChatServer implements AutoCloseable {
     private final Map<Long, Conversation> conversations = new LinkedHashMap<>();
     private final List<JsonObject> received = Collections.synchronizedList(new ArrayList<>());
     private final List<JsonObject> snoozes = new ArrayList<>();
-    private long nextId = 1000;
+    // ids beyond 32 bits, as the server's are (Dart hands them on as 64-bit ints), and not the
+    // same from one run of the server to the next
+    private long nextId = 5_000_000_000L + System.currentTimeMillis() % 1_000_000L * 1000L;
     private long pollMillis = 5000;
     private Mqtt3BlockingClient broker;
 
@@ -243,7 +246,7 @@ public final class ChatServer implements AutoCloseable {
         return new ArrayList<>(snoozes);
     }
 
-    /** Every request envelope received, in order, each with "path" from its URL. */
+    /** Every request envelope received, in order, each with "path" from its URL, its HTTP "method" and "host" header. */
     public List<JsonObject> received() {
         synchronized (received) {
             return new ArrayList<>(received);
@@ -585,7 +588,9 @@ public final class ChatServer implements AutoCloseable {
             if (first < 0) return;
             SSLSocket tls;
             if (first == 0x16) {
-                tls = (SSLSocket) sslContext.getSocketFactory().createSocket(socket, new ByteArrayInputStream(new byte[] {0x16}), true);
+                // layered over a socket that gives the byte read first again (not every TLS
+                // provider takes the consumed bytes as createSocket's argument)
+                tls = (SSLSocket) sslContext.getSocketFactory().createSocket(new Replayed(socket, (byte) first), "127.0.0.1", port(), true);
             } else {
                 String line = (char) first + readLine(in);
                 while (!readLine(in).isEmpty()) {
@@ -616,17 +621,50 @@ public final class ChatServer implements AutoCloseable {
         }
     }
 
+    /** A connected socket whose input starts with a byte already read from it. */
+    private static final class Replayed extends Socket {
+        private final Socket socket;
+        private final InputStream in;
+
+        Replayed(Socket socket, byte first) throws IOException {
+            this.socket = socket;
+            in = new SequenceInputStream(new ByteArrayInputStream(new byte[] {first}), socket.getInputStream());
+        }
+
+        @Override public InputStream getInputStream() { return in; }
+        @Override public OutputStream getOutputStream() throws IOException { return socket.getOutputStream(); }
+        @Override public boolean isConnected() { return socket.isConnected(); }
+        @Override public boolean isClosed() { return socket.isClosed(); }
+        @Override public boolean isInputShutdown() { return socket.isInputShutdown(); }
+        @Override public boolean isOutputShutdown() { return socket.isOutputShutdown(); }
+        @Override public void close() throws IOException { socket.close(); }
+        @Override public void shutdownInput() throws IOException { socket.shutdownInput(); }
+        @Override public void shutdownOutput() throws IOException { socket.shutdownOutput(); }
+        @Override public InetAddress getInetAddress() { return socket.getInetAddress(); }
+        @Override public InetAddress getLocalAddress() { return socket.getLocalAddress(); }
+        @Override public int getPort() { return socket.getPort(); }
+        @Override public int getLocalPort() { return socket.getLocalPort(); }
+        @Override public java.net.SocketAddress getRemoteSocketAddress() { return socket.getRemoteSocketAddress(); }
+        @Override public java.net.SocketAddress getLocalSocketAddress() { return socket.getLocalSocketAddress(); }
+        @Override public int getSoTimeout() throws java.net.SocketException { return socket.getSoTimeout(); }
+        @Override public void setSoTimeout(int timeout) throws java.net.SocketException { socket.setSoTimeout(timeout); }
+        @Override public void setTcpNoDelay(boolean on) throws java.net.SocketException { socket.setTcpNoDelay(on); }
+        @Override public boolean getTcpNoDelay() throws java.net.SocketException { return socket.getTcpNoDelay(); }
+    }
+
     private boolean serveRequest(InputStream in, OutputStream out) throws IOException {
         String requestLine = readLine(in);
         if (requestLine.isEmpty()) return false;
         int contentLength = 0;
         boolean close = false;
+        String host = null;
         for (String header = readLine(in); !header.isEmpty(); header = readLine(in)) {
             int colon = header.indexOf(':');
             if (colon < 0) continue;
             String name = header.substring(0, colon).trim().toLowerCase(Locale.US);
             String value = header.substring(colon + 1).trim();
             if (name.equals("content-length")) contentLength = Integer.parseInt(value);
+            if (name.equals("host")) host = value;
             if (name.equals("connection") && value.equalsIgnoreCase("close")) close = true;
         }
         byte[] body = new byte[contentLength];
@@ -655,12 +693,12 @@ public final class ChatServer implements AutoCloseable {
             String b = query.get("body");
             text = "1".equals(query.get("ne")) ? new String(Base64.getDecoder().decode(b), StandardCharsets.UTF_8) : b;
         }
-        JsonObject reply = answer(query, text);
+        JsonObject reply = answer(query, text, parts[0], host);
         writeResponse(out, 200, "application/json; charset=utf-8", reply.toString().getBytes(StandardCharsets.UTF_8));
         return !close;
     }
 
-    private JsonObject answer(Map<String, String> query, String text) {
+    private JsonObject answer(Map<String, String> query, String text, String method, String host) {
         JsonObject reply = new JsonObject();
         try {
             if (!"1".equals(query.get("ne"))) {
@@ -669,6 +707,8 @@ public final class ChatServer implements AutoCloseable {
             JsonObject envelope = gson.fromJson(text, JsonObject.class);
             JsonObject logged = envelope.deepCopy();
             logged.addProperty("path", query.get("path"));
+            logged.addProperty("method", method);
+            logged.addProperty("host", host);
             received.add(logged);
             String command = envelope.get("command").getAsString().toLowerCase(Locale.US);
             JsonObject params = envelope.has("params") && envelope.get("params").isJsonObject() ? envelope.getAsJsonObject("params") : new JsonObject();
@@ -759,7 +799,11 @@ public final class ChatServer implements AutoCloseable {
         serverSocket.close();
         connections.shutdownNow();
         synchronized (this) {
-            if (broker != null) broker.disconnect();
+            try {
+                if (broker != null) broker.disconnect();
+            } catch (RuntimeException gone) {
+                // the broker went away before the server
+            }
             broker = null;
         }
     }

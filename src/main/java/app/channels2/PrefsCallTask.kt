@@ -212,7 +212,7 @@ class SecurePrefsCallTask(
                     // The flag is stored before setProxy runs, and setProxy is called again with
                     // the client's current host.
                     SecureStore.putEncrypted("sbt", value.toString())
-                    EncryptedHttpClient.getInstance().setProxy(EncryptedHttpClient.getInstance().getHost())
+                    EncryptedHttpClient.getInstance().apply { trustAllCerts = value }.setProxy(EncryptedHttpClient.getInstance().getHost())
                     SecPrefsChannel.sendResult(result, true)
                 }
 
@@ -224,7 +224,7 @@ class SecurePrefsCallTask(
                     } else {
                         SecureStore.putEncrypted("proxy", value)
                     }
-                    EncryptedHttpClient.getInstance().setProxy(EncryptedHttpClient.getInstance().getHost())
+                    EncryptedHttpClient.getInstance().apply { host = value?.ifBlank { null } }.setProxy(EncryptedHttpClient.getInstance().getHost())
                     SecPrefsChannel.sendResult(result, true)
                 }
 

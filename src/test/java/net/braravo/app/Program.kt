@@ -43,6 +43,7 @@ class Program private constructor(val controller: ActivityController<MainActivit
      */
     fun useServer(server: ChatServer = Program.server) {
         value(SECURE_PREFS, "setString", mapOf("key" to "customGW", "value" to server.address()))
+        value(SECURE_PREFS, "setProxy", mapOf("value" to server.address()))
         value(SECURE_PREFS, "setSSLBlindTrust", mapOf("value" to true))
         value(MAIN, "onUpdateSettings", arrayListOf(mapOf("isREEnabled" to false)))
     }

@@ -1,0 +1,58 @@
+package app.chat
+
+import android.provider.Settings
+import android.util.Base64
+import app.braravo.EnvironmentConfig
+import app.datastore.Prefs
+import app.datastore.SecureStore
+import app.device.CipherUtil
+import app.device.DateUtil
+import net.braravo.app.Program
+import net.braravo.app.await
+import org.robolectric.RuntimeEnvironment
+import server.ChatServer
+
+/**
+ * The program started against the stand-in server: Dart's gateway settings (custom gateway, proxy,
+ * SSL trust, failover hosts) are those a previous run left stored, so even the start's requests
+ * reach only the stand-in, and the realtime host is this machine; then Dart sets them again as it does on each start.
+ */
+fun startWith(server: ChatServer): Program {
+    for ((k, v) in mapOf("customGW" to server.address(), "proxy" to server.address(), "sbt" to "true", "fds" to server.address())) {
+        SecureStore.putEncrypted(k, v)
+    }
+    // the device's id, which a device always has
+    Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718")
+    // the realtime (MQTT) host of every environment: the loopback broker
+    EnvironmentConfig.configs.values.forEach { it.c = "127.0.0.1" }
+    return Program.start().also { it.useServer(server) }
+}
+
+/** A user of the stand-in server with its key seed. */
+class Account(val server: ChatServer, val id: Long, name: String) {
+    val seed: String = Base64.encodeToString(ByteArray(32) { (id + it).toByte() }, Base64.NO_WRAP)
+    val publicKey: String = Base64.encodeToString(CipherUtil.getInstance().keyPairFromSeed(Base64.decode(seed, Base64.NO_WRAP))["pk"] as ByteArray, Base64.NO_WRAP)
+    val token: String
+
+    init {
+        server.addUser(id, name, publicKey)
+        token = server.addSession(id)
+    }
+
+    /** This user's sealing of a conversation key for the owner of publicKey: "sealed|own public key". */
+    fun sealFor(publicKey: String, key: String) = CipherUtil.getInstance().encryptSharedKey(seed, publicKey, key) + "|" + this.publicKey
+
+    /** Dart's sign-in (after signing out whoever was in): the user and session in the secure prefs, the logon user id, then onLoggedIn. */
+    fun signIn(program: Program) {
+        program.main("onLoggedOut")
+        await { AuthService.currentUser == null }
+        val user = """{"serverId":$id,"fullName":"User $id","publicKey":"$publicKey"}"""
+        val session = """{"session":{"client":{"id":$id,"password":7},"subs":[${server.sub(id)}]},"seedUser":"$seed",
+            "token":{"value":"$token","expireMins":1440,"refreshAt":"${DateUtil.formatTimestamp(System.currentTimeMillis())}"}}"""
+        program.value(Program.SECURE_PREFS, "setCurrentUser", mapOf("value" to user))
+        program.value(Program.SECURE_PREFS, "setCurrentSession", mapOf("value" to session))
+        // Dart's shared preferences, as the app holds them from its first start
+        Prefs.getPreferences().edit().putLong("flutter.logonUserId", id).commit()
+        program.main("onLoggedIn")
+    }
+}
