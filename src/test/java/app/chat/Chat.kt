@@ -1,30 +1,33 @@
 package app.chat
 
-import android.provider.Settings
 import android.util.Base64
+import app.braravo.BraraVoApp
 import app.braravo.EnvironmentConfig
 import app.datastore.Prefs
 import app.datastore.SecureStore
 import app.device.CipherUtil
 import app.device.DateUtil
+import app.realtime.MultiFunction
 import net.braravo.app.Program
 import net.braravo.app.await
-import org.robolectric.RuntimeEnvironment
 import server.ChatServer
 
 /**
  * The program started against the stand-in server: Dart's gateway settings (custom gateway, proxy,
  * SSL trust, failover hosts) are those a previous run left stored, so even the start's requests
- * reach only the stand-in, and the realtime host is this machine; then Dart sets them again as it does on each start.
+ * reach only the stand-in, and the realtime host is this machine; then Dart sets them again as it
+ * does on each start.
  */
 fun startWith(server: ChatServer): Program {
     for ((k, v) in mapOf("customGW" to server.address(), "proxy" to server.address(), "sbt" to "true", "fds" to server.address())) {
         SecureStore.putEncrypted(k, v)
     }
-    // the device's id, which a device always has
-    Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718")
     // the realtime (MQTT) host of every environment: the loopback broker
     EnvironmentConfig.configs.values.forEach { it.c = "127.0.0.1" }
+    // the realtime service's background hook, which a process registers once, lost with the last
+    // test's Application (its terminate clears the visibility listeners)
+    val tracker = BraraVoApp.instance.tracker
+    if (tracker.visibilityListeners.none { it is MultiFunction }) tracker.addOnAppVisibleChanged(MultiFunction(0))
     return Program.start().also { it.useServer(server) }
 }
 

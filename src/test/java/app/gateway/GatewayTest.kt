@@ -27,7 +27,7 @@ class GatewayTest {
         ann.signIn(program)
 
         assertEquals(ann.publicKey, UserService.safePost("getUserById", byId(ann.id))!!["publicKey"].asString)
-        val sent = server.received().last()
+        val sent = server.received().last { it["command"].asString == "getUserById" }
         assertEquals("/v1/user/getuserbyid", sent["path"].asString)
         assertEquals("POST", sent["method"].asString)
         assertTrue(sent["callerId"].asString.matches(Regex("user:getUserById:\\d+")))
@@ -50,10 +50,9 @@ class GatewayTest {
         val failover = ServiceSupplier(2).get() as EncryptedHttpClient
         failover.token = ann.token
         failover.sendRequest2("user", "getUserById", byId(ann.id))
-        val fronted = server.received().last()
+        val fronted = server.received().last { it["command"].asString == "getUserById" }
         assertEquals("GET", fronted["method"].asString)
         assertEquals("gw.example", fronted["host"].asString)
-        assertEquals("getUserById", fronted["command"].asString)
         program.main("onUpdateSettings", arrayListOf(mapOf("isDFEnabled" to false)))
     }
 }
