@@ -1,5 +1,6 @@
 package app.gateway
 
+import app.braravo.EnvironmentConfig
 import app.channels2.ServiceSupplier
 import app.chat.Account
 import app.chat.MessageService
@@ -44,7 +45,8 @@ class GatewayTest {
         program.value(SECURE_PREFS, "setSSLBlindTrust", mapOf("value" to true))
         UserService.safePost("getUserById", byId(ann.id))
 
-        // the built-in gateway's client with direct failover: a GET to the failover host, fronted
+        // the built-in gateway's client with direct failover: a GET to the failover host, fronted as the
+        // environment's gateway
         program.value(SECURE_PREFS, "remove", mapOf("key" to "customGW"))
         program.main("onUpdateSettings", arrayListOf(mapOf("isDFEnabled" to true, "fds" to server.address())))
         val failover = ServiceSupplier(2).get() as EncryptedHttpClient
@@ -52,7 +54,7 @@ class GatewayTest {
         failover.sendRequest2("user", "getUserById", byId(ann.id))
         val fronted = server.received().last { it["command"].asString == "getUserById" }
         assertEquals("GET", fronted["method"].asString)
-        assertEquals("gw.example", fronted["host"].asString)
+        assertEquals(EnvironmentConfig.config.a, fronted["host"].asString)
         program.main("onUpdateSettings", arrayListOf(mapOf("isDFEnabled" to false)))
     }
 }
