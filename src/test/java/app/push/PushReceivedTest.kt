@@ -115,7 +115,7 @@ class PushReceivedTest {
     }
 
     @Test
-    fun aFriendsSharedKeyIsStored() {
+    fun aFriendsSharedKeyIsStoredAndSharedBack() {
         val friendSeed = Base64.encodeToString(ByteArray(32) { 3 }, Base64.NO_WRAP)
         val friendKey = publicKey(friendSeed)
         server.addUser(3, "Ann", friendKey)
@@ -131,6 +131,15 @@ class PushReceivedTest {
         await { server.sharedKey(conv, ME) != "k9" }
         assertEquals("$sealed|$friendKey", server.sharedKey(conv, ME))
         assertEquals(1, server.received().count { it.toString().let { r -> r.contains("updateConversationSharedKey", true) && r.contains("\"conversationId\":$conv") } })
+
+        // Asked for it, the app seals the conversation's key for the friend.
+        push(12, """{"sender":{"id":3,"shortName":"Ann"},"data":{"type":1,"convId":$conv,"publicKey":"$friendKey","senderId":3}}""")
+        fun shared() = server.received().mapNotNull { it["params"]?.takeIf { p -> p.isJsonObject }?.asJsonObject }
+            .firstOrNull { it["userId"]?.asLong == 3L && it["message"]?.asJsonObject?.get("body").toString().contains("\"convId\":$conv") }
+        await { shared() != null }
+        val body = shared()!!["message"].asJsonObject["body"].asJsonObject
+        assertEquals(publicKey(seed), body["publicKey"].asString)
+        assertEquals("conv-secret", CipherUtil.getInstance().decryptSharedKey(friendSeed, publicKey(seed), body["sharedKey"].asString))
     }
 
     @Test
