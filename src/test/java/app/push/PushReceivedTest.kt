@@ -5,6 +5,7 @@ import android.content.Intent
 import android.util.Base64
 import app.chat.AuthService
 import app.chatdb.BraraVoDbHelper
+import app.datastore.Prefs
 import app.device.CipherUtil
 import app.push.notify.PushNotifier
 import com.braravo.core.services.push.NotificationActionReceiver
@@ -78,6 +79,9 @@ class PushReceivedTest {
         PushNotifier.DismissReceiver.instance.onReceive(RuntimeEnvironment.getApplication(), shadowOf(n.deleteIntent).savedIntent)
         push(7, message(6, 2, "again"))
         assertNull(lines(posted().single { it.text(Notification.EXTRA_TEXT) == "again" }))
+        // Tapped while the app is closed, the link waits in the preferences Dart reads as it starts.
+        Program.start(tap)
+        assertEquals("braravo://chat/6", Prefs.getPreferences().getString(Prefs.keyPrefix + "launchUrl", null))
     }
 
     @Test
