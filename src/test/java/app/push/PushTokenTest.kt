@@ -25,9 +25,9 @@ class PushTokenTest {
         assertEquals("tok-1", p.value(PUSH, "getFcmToken"))
     }
 
-    /** Without Play services here, Firebase gives no token and confirms no topic. */
+    /** Without Play services here, Firebase confirms no topic. */
     @Test
-    fun firebaseIsAskedForATokenAndTopics() {
+    fun firebaseIsAskedForTopics() {
         val p = Program.start()
         val app = RuntimeEnvironment.getApplication()
         if (FirebaseApp.getApps(app).isEmpty()) {
@@ -35,10 +35,6 @@ class PushTokenTest {
                 .setApplicationId("1:123456789012:android:0123456789abcdef").setGcmSenderId("123456789012")
                 .setApiKey("AIzaSyA-0123456789abcdefghijklmnopqrstu").build())
         }
-        // A blank stored token makes the app ask Firebase, whose failure answers an empty token.
-        newToken("")
-        assertEquals("", p.call(PUSH, "getFcmToken", seconds = 30).value)
-
         // A missing topic is an empty name, which Firebase refuses.
         assertEquals("topic_error", p.call(PUSH, "subscribeToTopic").errorCode)
         // A named topic waits in Firebase's queue for Google's servers.

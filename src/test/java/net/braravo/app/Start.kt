@@ -1,12 +1,12 @@
 package net.braravo.app
 
+import app.chat.Account
 import com.google.gson.JsonElement
 import com.google.gson.JsonParser
 import java.io.File
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import server.ChatServer
 
 /**
  * The start: the program under Robolectric from the manifest (BraraVoApplication, then
@@ -15,9 +15,12 @@ import server.ChatServer
  *
  *     mvn -q test -Dtest=Start -Dstart.calls=src/test/start/sample.calls
  *
- * Other lines: "server" starts the stand-in chat server and points the app at it as Dart does;
- * "server user <id> <name>" seeds a user with a session, whose id and token later lines name as
- * $user<id> and $token<id>; "wait <ms>" lets the app run; "#" starts a comment.
+ * The stand-in chat server starts with the program, the app's stored settings pointing at it. Other
+ * lines: "server user <id> <name>" seeds a user with a session and keys, whose token later lines
+ * name as $token<id>; "server message <from> <to> <text>" stores a message in the two users'
+ * conversation, named $conv<from>_<to>; "server frame <to> <JSON>" puts a realtime frame on the
+ * user's topic; "signin <id>" signs the user in as Dart does; "wait <ms>"
+ * lets the app run; "#" starts a comment.
  */
 @RunWith(RobolectricTestRunner::class)
 class Start {
@@ -31,42 +34,47 @@ class Start {
             for (call in program.dart.callsToDart(channel)) println("to Dart: $channel ${call.method} ${call.arguments}")
         }
         program.dart.setDartObserver { channel, call -> println("to Dart: $channel ${call.method} ${call.arguments}") }
-        var server: ChatServer? = null
+        val server = Program.server
+        println("chat server on ${server.address()}")
+        val accounts = HashMap<String, Account>()
         val names = HashMap<String, String>()
-        try {
-            for (raw in file.readLines()) {
-                var line = raw.trim()
-                if (line.isEmpty() || line.startsWith("#")) continue
-                for ((name, value) in names) line = line.replace("$$name", value)
-                val words = line.split(Regex("\\s+"), limit = 3)
-                when {
-                    line == "server" -> {
-                        server = ChatServer.start(0)
-                        program.useServer(server)
-                        println("chat server on ${server.address()}")
+        program.useServer()
+        for (raw in file.readLines()) {
+            var line = raw.trim()
+            if (line.isEmpty() || line.startsWith("#")) continue
+            for ((name, value) in names.entries.sortedByDescending { it.key.length }) line = line.replace("$$name", value)
+            val words = line.split(Regex("\\s+"), limit = 3)
+            when {
+                words[0] == "server" && words.getOrNull(1) == "user" -> {
+                    val (id, name) = words[2].split(Regex("\\s+"), limit = 2)
+                    accounts[id] = Account(server, id.toLong(), name)
+                    names["token$id"] = accounts[id]!!.token
+                }
+                words[0] == "server" && words.getOrNull(1) == "message" -> {
+                    val (from, to, text) = words[2].split(Regex("\\s+"), limit = 3)
+                    val conv = names.getOrPut("conv${from}_$to") {
+                        server.addConversation(1, from.toLong(), mapOf(to.toLong() to null), 0).toString()
                     }
-                    words[0] == "server" && words.getOrNull(1) == "user" -> {
-                        val (id, name) = words[2].split(Regex("\\s+"), limit = 2)
-                        server!!.addUser(id.toLong(), name, null)
-                        names["user$id"] = id
-                        names["token$id"] = server.addSession(id.toLong())
-                    }
-                    words[0] == "wait" -> {
-                        val end = System.currentTimeMillis() + words[1].toLong()
-                        await(60) { System.currentTimeMillis() >= end }
-                    }
-                    else -> {
-                        val args = words.getOrNull(2)?.let { flutterValue(JsonParser.parseString(it)) }
-                        println("> ${words[0]} ${words[1]} ${words.getOrNull(2) ?: ""}")
-                        println("< " + program.call(words[0], words[1], args, seconds = 30))
-                    }
+                    server.addMessage(conv.toLong(), from.toLong(), 1, """{"text":"$text"}""", text, 0)
+                }
+                words[0] == "server" && words.getOrNull(1) == "frame" -> {
+                    val (to, frame) = words[2].split(Regex("\\s+"), limit = 2)
+                    server.publish(to.toLong(), JsonParser.parseString(frame).asJsonObject)
+                }
+                words[0] == "signin" -> accounts[words[1]]!!.signIn(program)
+                words[0] == "wait" -> {
+                    val end = System.currentTimeMillis() + words[1].toLong()
+                    await(60) { System.currentTimeMillis() >= end }
+                }
+                else -> {
+                    val args = words.getOrNull(2)?.let { flutterValue(JsonParser.parseString(it)) }
+                    println("> ${words[0]} ${words[1]} ${words.getOrNull(2) ?: ""}")
+                    println("< " + program.call(words[0], words[1], args, seconds = 30))
                 }
             }
-            program.controller.pause().stop().destroy()
-            await { true }
-        } finally {
-            server?.close()
         }
+        program.controller.pause().stop().destroy()
+        await { true }
     }
 
     /** A JSON value as Flutter's codec hands it to the app: ints as Int or Long, lists and maps. */
