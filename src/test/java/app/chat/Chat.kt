@@ -4,7 +4,6 @@ import android.util.Base64
 import app.braravo.BraraVoApp
 import app.braravo.EnvironmentConfig
 import app.datastore.Prefs
-import app.datastore.SecureStore
 import app.device.CipherUtil
 import app.device.DateUtil
 import app.realtime.MultiFunction
@@ -13,22 +12,19 @@ import net.braravo.app.await
 import server.ChatServer
 
 /**
- * The program started against the stand-in server: Dart's gateway settings (custom gateway, proxy,
- * SSL trust, failover hosts) are those a previous run left stored, so even the start's requests
- * reach only the stand-in, and the realtime host is this machine; then Dart sets them again as it
- * does on each start.
+ * The program started against the stand-in server, the realtime host of every environment this
+ * machine, and Dart's settings pointing the gateway and its failover hosts at the server.
  */
 fun startWith(server: ChatServer): Program {
-    for ((k, v) in mapOf("customGW" to server.address(), "proxy" to server.address(), "sbt" to "true", "fds" to server.address())) {
-        SecureStore.putEncrypted(k, v)
-    }
-    // the realtime (MQTT) host of every environment: the loopback broker
     EnvironmentConfig.configs.values.forEach { it.c = "127.0.0.1" }
     // the realtime service's background hook, which a process registers once, lost with the last
     // test's Application (its terminate clears the visibility listeners)
     val tracker = BraraVoApp.instance.tracker
     if (tracker.visibilityListeners.none { it is MultiFunction }) tracker.addOnAppVisibleChanged(MultiFunction(0))
-    return Program.start().also { it.useServer(server) }
+    return Program.start().also {
+        it.useServer(server)
+        it.main("onUpdateSettings", arrayListOf(mapOf("fds" to server.address())))
+    }
 }
 
 /** A user of the stand-in server with its key seed. */

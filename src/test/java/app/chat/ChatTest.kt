@@ -61,6 +61,7 @@ class ChatTest {
         val program = startWith(server)
         ann.signIn(program)
 
+        assertEquals("conversationId must not be null!", program.call(MESSAGES, "getMessages", arrayListOf(mapOf("pageSize" to 2))).errorMessage)
         val first = page(program, "conversationId" to conv, "pageSize" to 2)
         assertEquals(listOf(text(3), text(2)), bodies(first))
         assertEquals(true, first["hasMore"])

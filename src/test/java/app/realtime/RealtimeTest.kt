@@ -88,5 +88,11 @@ class RealtimeTest {
         assertEquals(true, program.value(REALTIME, "disconnect"))
         assertEquals(false, program.value(REALTIME, "isConnected"))
         assertEquals(false, events(program, "onConnectionChanged").last())
+
+        // signed out, as Dart signs out, the app does not connect
+        program.main("onLoggedOut")
+        program.value(SECURE_PREFS, "setCurrentUser", mapOf("value" to null))
+        program.value(SECURE_PREFS, "setCurrentSession", mapOf("value" to null))
+        assertEquals("User is not logged in!", program.call(REALTIME, "connect", mapOf("useHLP" to true)).errorMessage)
     }
 }

@@ -39,7 +39,7 @@ class Program private constructor(val controller: ActivityController<MainActivit
 
     /**
      * Dart's settings that point the app at the stand-in chat server, as Dart makes them: [server]
-     * only, as the app's client keeps going through the proxy it was made with.
+     * as the gateway and as its proxy.
      */
     fun useServer(server: ChatServer = Program.server) {
         value(SECURE_PREFS, "setString", mapOf("key" to "customGW", "value" to server.address()))
