@@ -256,12 +256,15 @@ class CallScreenFragment : BaseCallFragment() {
                 autoFinishTimer?.cancel()
                 autoFinishTimer = DeviceUtils.scheduleTask(2000, { _, _ ->
                     // After the delay, a video call closes the whole activity. Otherwise the
-                    // screen switches to the ended layout and stays open.
-                    if (call.isVideo) {
-                        requireActivity().finish()
-                    } else {
-                        onCallStopped()
-                        dismiss()
+                    // screen switches to the ended layout and stays open. The views are touched
+                    // on the main thread, which owns them, not on the timer's.
+                    activity?.runOnUiThread {
+                        if (call.isVideo) {
+                            requireActivity().finish()
+                        } else {
+                            onCallStopped()
+                            dismiss()
+                        }
                     }
                 })
             }

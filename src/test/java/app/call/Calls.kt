@@ -26,6 +26,7 @@ const val PARTNER = 7_000_000_102L
  * over the long-poll and the microphone and camera granted; PARTNER is a user of the server.
  */
 fun signedIn(server: ChatServer): Program {
+    org.robolectric.shadows.ShadowLog.stream = System.out //DEBUG
     val me = Account(server, ME, "Me Myself")
     Account(server, PARTNER, "Pat Partner")
     val p = startWith(server)
@@ -34,7 +35,7 @@ fun signedIn(server: ChatServer): Program {
     val app = RuntimeEnvironment.getApplication()
     shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA)
     // the tones as the media player finds them
-    for (tone in listOf(R.raw.ringtone, R.raw.ringback)) {
+    for (tone in listOf(R.raw.ringtone, R.raw.ringback, R.raw.busytone)) {
         val uri = Uri.parse("android.resource://${app.packageName}/$tone")
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, uri), ShadowMediaPlayer.MediaInfo(1000, 0))
     }

@@ -1,7 +1,9 @@
 package app.call
 
+import android.content.Intent
 import com.braravo.core.ui.call.CallActivity
 import com.google.gson.JsonObject
+import io.flutter.embedding.engine.dart.DartExecutor
 import net.braravo.app.Program
 import net.braravo.app.await
 import org.junit.Assert.assertEquals
@@ -14,31 +16,51 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import server.ChatServer
 
-/** J12, J19, J21: Dart places a call, the partner answers, and Dart ends it. */
+/** J12, J19, J21: Dart places a call, the partner answers or turns it down, and it ends. */
 @RunWith(RobolectricTestRunner::class)
 class OutgoingCallTest {
-    @Test
-    fun placesAnsweredCallAndEndsIt() {
-        ChatServer.start(0).use { server ->
-            org.robolectric.shadows.ShadowLog.stream = System.out
-            val p = signedIn(server)
-            val app = RuntimeEnvironment.getApplication()
-            val reply = p.dart.callFromDart(Program.CALLS, "startCall", mapOf("userId" to PARTNER, "userFullName" to "Pat Partner", "hasVideo" to false))
-            await { shadowOf(app).peekNextStartedActivity() != null }
-            Robolectric.buildActivity(CallActivity::class.java, shadowOf(app).nextStartedActivity).setup()
-            await { reply.done }
-            assertEquals(true, reply.value)
+    private val app = RuntimeEnvironment.getApplication()
 
-            await { sent(server, "offer").isNotEmpty() }
+    /** Dart's startCall to userId; the call screen opens as the app asks. */
+    private fun startCall(p: Program, userId: Long): DartExecutor.Reply {
+        val reply = p.dart.callFromDart(Program.CALLS, "startCall", mapOf("userId" to userId, "userFullName" to "Pat Partner", "hasVideo" to false))
+        var screen: Intent? = null
+        await { generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.hasExtra(CallActivity.EXTRA_USER_ID) }?.also { screen = it } != null }
+        Robolectric.buildActivity(CallActivity::class.java, screen).setup()
+        await { reply.done }
+        return reply
+    }
+
+    /** A call placed to PARTNER: the id of its offer. */
+    private fun place(p: Program, server: ChatServer): String {
+        val before = sent(server, "offer").size
+        assertEquals(true, startCall(p, PARTNER).value)
+        await { sent(server, "offer").size > before }
+        return sent(server, "offer").last().get("callId").asString
+    }
+
+    private fun answer(server: ChatServer, callId: String) {
+        val offer = sent(server, "offer").last { it.get("callId").asString == callId }
+        val desc = JsonObject().apply { addProperty("type", "answer"); add("description", offer.getAsJsonObject("desc").get("description")) }
+        signal(server, body(callId, "answer", "desc" to desc, "sender" to JsonObject().apply { addProperty("userId", PARTNER) }))
+    }
+
+    private fun statuses(p: Program, callId: String) = toDart(p, "onCallStatusUpdate").filter { it["callId"] == callId }.map { it["newStatus"] }
+
+    @Test
+    fun placedCallIsAnsweredConnectsAndEnds() {
+        ChatServer.start(0).use { server ->
+            val p = signedIn(server)
+            val callId = place(p, server)
             val offer = sent(server, "offer")[0]
-            val callId = offer.get("callId").asString
             assertTrue(server.received().any { it.get("command").asString == "genTurnInfo" })
             assertTrue(offer.get("turnUsername").asString.endsWith(":$ME"))
+            assertTrue(toDart(p, "onCallAction").any { it["callId"] == callId && it["action"] == "newcall" })
 
-            val answer = JsonObject().apply { addProperty("type", "answer"); add("description", offer.getAsJsonObject("desc").get("description")) }
-            signal(server, body(callId, "answer", "desc" to answer, "sender" to JsonObject().apply { addProperty("userId", PARTNER) }))
+            answer(server, callId)
             signal(server, body(callId, "iceCandidate", "iceCandidate" to candidates()))
-            await { toDart(p, "onCallStatusUpdate").any { it["newStatus"] == "Connected" } }
+            await { "Connected" in statuses(p, callId) }
+            await { toDart(p, "onCallDuration").any { it["callId"] == callId } }
 
             assertEquals(false, p.value(Program.CALLS, "callConnected", mapOf("callId" to "other")))
             val current = p.value(Program.MAIN, "getCurrentCall") as Map<*, *>
@@ -49,10 +71,37 @@ class OutgoingCallTest {
             assertEquals(false, p.value(Program.CALLS, "endCall", mapOf("callId" to "other")))
             assertEquals(true, p.value(Program.CALLS, "endCall", mapOf("callId" to callId)))
             await { sent(server, "endCall").isNotEmpty() }
-            assertEquals("Ended", toDart(p, "onCallStatusUpdate").last()["newStatus"])
+            assertEquals("Ended", statuses(p, callId).last())
             assertEquals(null, p.value(Program.MAIN, "getCurrentCall"))
+            // the call's history message in the conversation with the partner
             await { server.received().any { it.get("command").asString == "sendMessage" } }
-            server.received().forEach { println(it) }
+            assertEquals(13, server.received().last { it.get("command").asString == "sendMessage" }.getAsJsonObject("params").get("msgType").asInt)
+            signOut(p)
+        }
+    }
+
+    @Test
+    fun busyRejectAndNoConnectionEndThePlacedCall() {
+        ChatServer.start(0).use { server ->
+            val p = signedIn(server)
+            assertEquals("SignalingException", startCall(p, ME).errorCode)
+
+            // unanswered, the offer goes again; then the partner is busy
+            val busy = place(p, server)
+            await(12) { sent(server, "offer").count { it.get("callId").asString == busy } > 1 }
+            signal(server, body(busy, "busy"))
+            await { "EndedDueToPartnerIsBusy" in statuses(p, busy) }
+
+            val rejected = place(p, server)
+            signal(server, body(rejected, "reject"))
+            await { "EndedDueToRejected" in statuses(p, rejected) }
+
+            // answered, but no connection comes within the 5 s the app waits
+            val silent = place(p, server)
+            assertEquals("AlreadyInCallException", startCall(p, PARTNER).errorCode)
+            answer(server, silent)
+            await(10) { "EndedDueToTimeout" in statuses(p, silent) }
+            await { sent(server, "endCall").any { it.get("callId").asString == silent } }
             signOut(p)
         }
     }
