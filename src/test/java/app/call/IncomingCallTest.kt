@@ -43,7 +43,7 @@ class IncomingCallTest {
             await { sent(server, "busy").any { it.get("callId").asString == "in-2" } }
 
             screen.newIntent(shadowOf(notification.actions[1].actionIntent).savedIntent)
-            await { sent(server, "answer").isNotEmpty() && sent(server, "answered").isNotEmpty() }
+            await { sent(server, "answered").isNotEmpty() && status("in-1") == CallState.Connecting }
             assertEquals("in-1", sent(server, "answered")[0].get("callId").asString)
             signal(server, body("in-1", "iceCandidate", "iceCandidate" to candidates()))
             await { status("in-1") == CallState.Connected }

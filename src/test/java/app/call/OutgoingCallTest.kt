@@ -2,6 +2,7 @@ package app.call
 
 import android.content.Intent
 import com.braravo.core.ui.call.CallActivity
+import com.braravo.core.ui.call.CallKeepAliveService
 import com.google.gson.JsonObject
 import io.flutter.embedding.engine.dart.DartExecutor
 import net.braravo.app.Program
@@ -61,6 +62,10 @@ class OutgoingCallTest {
             signal(server, body(callId, "iceCandidate", "iceCandidate" to candidates()))
             await { "Connected" in statuses(p, callId) }
             await { toDart(p, "onCallDuration").any { it["callId"] == callId } }
+            // the connected call's keep-alive service shows it as ongoing
+            val keepAlive = generateSequence { shadowOf(app).nextStartedService }.first { it.component!!.className == CallKeepAliveService::class.java.name }
+            val service = Robolectric.buildService(CallKeepAliveService::class.java, keepAlive).create().startCommand(0, 1).get()
+            await { shadowOf(service).lastForegroundNotification != null }
 
             assertEquals(false, p.value(Program.CALLS, "callConnected", mapOf("callId" to "other")))
             val current = p.value(Program.MAIN, "getCurrentCall") as Map<*, *>
