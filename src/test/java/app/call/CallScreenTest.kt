@@ -53,7 +53,7 @@ class CallScreenTest {
 
             screen.btnAnswer.performClick()
             val call = CallService.getActiveCall("video-1")!!
-            await { sent(server, "answer").isNotEmpty() && call.status == CallState.Connecting }
+            await { sent(server, "answer").isNotEmpty() && call.isConnectedState }
             signal(server, body("video-1", "iceCandidate", "iceCandidate" to candidates()))
             await { call.status == CallState.Connected && screen.footerIncallButtons.visibility == View.VISIBLE }
             val keepAlive = generateSequence { shadowOf(app).nextStartedService }.first { it.component!!.className == CallKeepAliveService::class.java.name }

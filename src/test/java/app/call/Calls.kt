@@ -17,16 +17,20 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import server.ChatServer
 
-/** The signed-in user of the call tests, and the partner the server plays. */
-const val ME = 7_000_000_101L
-const val PARTNER = 7_000_000_102L
+/**
+ * The signed-in user of a call test, and the partner the server plays: new ones for each test, as
+ * the app's database keeps their conversation from test to test.
+ */
+var ME = 7_000_000_100L
+var PARTNER = 7_000_000_101L
 
 /**
  * The program pointed at server and signed in as ME, as Dart signs in, with its realtime connected
  * over the long-poll and the microphone and camera granted; PARTNER is a user of the server.
  */
 fun signedIn(server: ChatServer): Program {
-    org.robolectric.shadows.ShadowLog.stream = System.out //DEBUG
+    ME += 2
+    PARTNER += 2
     val me = Account(server, ME, "Me Myself")
     Account(server, PARTNER, "Pat Partner")
     val p = startWith(server)

@@ -43,7 +43,7 @@ class IncomingCallTest {
             await { sent(server, "busy").any { it.get("callId").asString == "in-2" } }
 
             screen.newIntent(shadowOf(notification.actions[1].actionIntent).savedIntent)
-            await { sent(server, "answered").isNotEmpty() && status("in-1") == CallState.Connecting }
+            await { sent(server, "answered").isNotEmpty() && CallService.getActiveCall("in-1")?.isConnectedState == true }
             assertEquals("in-1", sent(server, "answered")[0].get("callId").asString)
             signal(server, body("in-1", "iceCandidate", "iceCandidate" to candidates()))
             await { status("in-1") == CallState.Connected }
