@@ -34,6 +34,8 @@ fun signedIn(server: ChatServer): Program {
     val me = Account(server, ME, "Me Myself")
     Account(server, PARTNER, "Pat Partner")
     val p = startWith(server)
+    // the realtime transport is the long-poll, also when the app reconnects by itself
+    p.value(Program.SECURE_PREFS, "setBoolean", mapOf("key" to "useHLP", "value" to true))
     me.signIn(p)
     p.value(Program.REALTIME, "connect", mapOf("useHLP" to true))
     val app = RuntimeEnvironment.getApplication()
