@@ -25,7 +25,7 @@ class RealtimeTest {
     private fun got(p: Program, text: String) = events(p, "message").any { (it as String).contains("\"$text\"") }
 
     @Test
-    fun mqttConnectsRelaysSubscribesReconnectsAndDisconnectsInTheBackground(): Unit = ChatServer.start(0).use { server ->
+    fun mqttConnectsRelaysSubscribesReconnectsDisconnectsInTheBackgroundAndGivesWayToTheLongPoll(): Unit = ChatServer.start(0).use { server ->
         var broker = Program.broker()
         try {
             server.connectBroker(broker.port, broker.tls.trustManagerFactory())
@@ -67,6 +67,14 @@ class RealtimeTest {
             program.controller.pause().stop()
             await { !RealtimeService.isConnected }
             assertEquals(false, program.value(REALTIME, "isConnected"))
+
+            // back in front with no broker: three connects 2.5 s apart fail, then the long-poll takes over
+            broker.close()
+            program.controller.start().resume()
+            assertEquals(true, program.call(REALTIME, "connect", mapOf("useHLP" to false), 20).value)
+            await { RealtimeService.client is HlpClient && RealtimeService.isConnected }
+            assertEquals(ann.token, server.received().single { it["path"].asString == "/v1/longpoll/subscribe" }["token"].asString)
+            program.value(REALTIME, "disconnect")
             program.value(SECURE_PREFS, "remove", mapOf("key" to "cenv"))
         } finally {
             broker.close()
