@@ -92,6 +92,11 @@ class RealtimeTest {
         assertEquals(ann.token, server.received().single { it["path"].asString == "/v1/longpoll/subscribe" }["token"].asString)
         server.publish(ann.id, frame("Polled"))
         await { got(program, "Polled") }
+        // the server forgets the session: the poll logs in again by token and goes on
+        server.invalidateSession(ann.token)
+        server.publish(ann.id, frame("AfterLogin"))
+        await { got(program, "AfterLogin") }
+        assertEquals("/v3/auth/tokenlogin", server.received().single { it["command"].asString == "tokenLogIn" }["path"].asString)
 
         assertEquals(true, program.value(REALTIME, "disconnect"))
         assertEquals(false, program.value(REALTIME, "isConnected"))
