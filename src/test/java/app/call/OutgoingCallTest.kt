@@ -59,6 +59,8 @@ class OutgoingCallTest {
             assertTrue(toDart(p, "onCallAction").any { it["callId"] == callId && it["action"] == "newcall" })
 
             answer(server, callId)
+            // the partner's candidates follow once the app has taken up the answer
+            await { "Connecting" in statuses(p, callId) }
             signal(server, body(callId, "iceCandidate", "iceCandidate" to candidates()))
             await { "Connected" in statuses(p, callId) }
             await { toDart(p, "onCallDuration").any { it["callId"] == callId } }
