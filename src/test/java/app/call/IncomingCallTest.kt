@@ -54,4 +54,21 @@ class IncomingCallTest {
             signOut(p)
         }
     }
+
+    @Test
+    fun staleOfferIsIgnoredAndDeclinedCallIsRejected() {
+        ChatServer.start(0).use { server ->
+            val p = signedIn(server)
+            offer(server, "stale", callTime = System.currentTimeMillis() - 120_000)
+            offer(server, "declined")
+            await { sent(server, "offerAck").isNotEmpty() }
+            assertEquals(listOf("declined"), sent(server, "offerAck").map { it.get("callId").asString })
+
+            assertEquals(true, p.value(Program.CALLS, "endCall", mapOf("callId" to "declined")))
+            await { sent(server, "reject").isNotEmpty() && sent(server, "rejected").isNotEmpty() }
+            assertEquals(CallState.EndedDueToRejected, status("declined"))
+            assertNull(status("stale"))
+            signOut(p)
+        }
+    }
 }
