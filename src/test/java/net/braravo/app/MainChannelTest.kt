@@ -32,7 +32,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowSigningInfo
 import org.robolectric.shadows.ShadowToast
-import server.ChatServer
 import java.security.MessageDigest
 
 /** J3 to J8: Dart on the main channel, and the intents and back presses that reach MainActivity. */
@@ -108,6 +107,33 @@ class MainChannelTest {
         assertEquals("Tạm biệt", StringFormatter.tr("bye", null))
         assertEquals(true, program.value(MAIN, "initializeDatabase"))
         assertEquals(true, program.value(MAIN, "noSuchMethod"))
+    }
+
+    @Test
+    fun loggedInAndOut() {
+        val server = Program.server
+        val program = Program.start()
+        program.useServer()
+        program.value(MAIN, "onLoggedOut", arrayListOf<Any>())
+        server.addUser(4201, "Ann", null)
+        val token = server.addSession(4201)
+        program.value(SECURE_PREFS, "setCurrentUser", mapOf("value" to """{"serverId":4201,"fullName":"Ann"}"""))
+        program.value(SECURE_PREFS, "setCurrentSession", mapOf("value" to session(token)))
+        Prefs.getPreferences().edit().putLong("flutter.logonUserId", 4201).commit()
+
+        program.value(MAIN, "onLoggedIn", arrayListOf<Any>())
+        assertTrue(AuthService.isLoggedIn())
+        await { server.activeState(token) == true }
+
+        val notifications = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        notifications.notify(3, Notification())
+        val call = Call("c2", AuthService.currentUser, User().apply { serverId = 43 }, false, System.currentTimeMillis(), null, null)
+        CallService.activeCalls["c2"] = call
+        program.value(MAIN, "onLoggedOut", arrayListOf<Any>())
+        await { !AuthService.isLoggedIn() }
+        assertEquals(0, shadowOf(notifications).allNotifications.size)
+        assertTrue(call.isEndedState)
+        assertNull(CallService.getCurrentCall())
     }
 
     @Test
