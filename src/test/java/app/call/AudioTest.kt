@@ -8,7 +8,6 @@ import android.os.Vibrator
 import app.channels2.CallChannelHandler
 import net.braravo.app.Program
 import net.braravo.app.await
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -68,8 +67,7 @@ class AudioTest {
             // a ringing call takes the Bluetooth headset, then the wired one plugged in
             headset(AudioDeviceInfo.TYPE_BLUETOOTH_SCO)
             offer(server, "audio-1")
-            await { CallService.getActiveCall("audio-1") != null && audio.isBluetoothScoOn }
-            assertEquals(AudioManager.MODE_IN_COMMUNICATION, audio.mode)
+            await { CallService.getActiveCall("audio-1") != null && audio.isBluetoothScoOn && audio.mode == AudioManager.MODE_IN_COMMUNICATION }
             headset(AudioDeviceInfo.TYPE_WIRED_HEADSET)
             app.sendBroadcast(Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1))
             await { !audio.isBluetoothScoOn }

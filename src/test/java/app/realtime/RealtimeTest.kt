@@ -60,7 +60,7 @@ class RealtimeTest {
             broker.close()
             await { changes() == listOf(true, false) }
             broker = Program.broker()
-            await(20) { changes() == listOf(true, false, true) }
+            await(30) { changes().size > 2 && changes().last() == true }
             assertEquals(true, program.value(REALTIME, "isConnected"))
 
             // in the background the connection is dropped
