@@ -1,6 +1,7 @@
 package app.call
 
 import android.Manifest
+import android.content.Intent
 import android.net.Uri
 import com.braravo.core.R
 import org.robolectric.shadows.ShadowMediaPlayer
@@ -8,11 +9,13 @@ import org.robolectric.shadows.util.DataSource
 import app.chat.Account
 import app.chat.AuthService
 import app.chat.startWith
+import com.braravo.core.ui.call.CallActivity
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import io.flutter.plugin.common.MethodCall
 import net.braravo.app.Program
 import net.braravo.app.await
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import server.ChatServer
@@ -46,6 +49,14 @@ fun signedIn(server: ChatServer): Program {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, uri), ShadowMediaPlayer.MediaInfo(1000, 0))
     }
     return p
+}
+
+/** The call screen Dart's startCall asked for, started as the system starts it. */
+fun placedCallScreen(): CallActivity {
+    val app = RuntimeEnvironment.getApplication()
+    var screen: Intent? = null
+    await { generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.hasExtra(CallActivity.EXTRA_USER_ID) }?.also { screen = it } != null }
+    return Robolectric.buildActivity(CallActivity::class.java, screen).setup().get()
 }
 
 /** Dart signs out: the current call ends and the realtime connection closes. */

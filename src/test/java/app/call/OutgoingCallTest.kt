@@ -1,7 +1,5 @@
 package app.call
 
-import android.content.Intent
-import com.braravo.core.ui.call.CallActivity
 import com.braravo.core.ui.call.CallKeepAliveService
 import com.google.gson.JsonObject
 import io.flutter.embedding.engine.dart.DartExecutor
@@ -25,9 +23,7 @@ class OutgoingCallTest {
     /** Dart's startCall to userId; the call screen opens as the app asks. */
     private fun startCall(p: Program, userId: Long): DartExecutor.Reply {
         val reply = p.dart.callFromDart(Program.CALLS, "startCall", mapOf("userId" to userId, "userFullName" to "Pat Partner", "hasVideo" to false))
-        var screen: Intent? = null
-        await { generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.hasExtra(CallActivity.EXTRA_USER_ID) }?.also { screen = it } != null }
-        Robolectric.buildActivity(CallActivity::class.java, screen).setup()
+        placedCallScreen()
         await { reply.done }
         return reply
     }

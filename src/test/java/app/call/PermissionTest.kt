@@ -1,15 +1,12 @@
 package app.call
 
 import android.Manifest
-import android.content.Intent
 import android.content.pm.PackageManager
-import com.braravo.core.ui.call.CallActivity
 import net.braravo.app.Program
 import net.braravo.app.await
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -28,9 +25,7 @@ class PermissionTest {
                 shadowOf(app).denyPermissions(Manifest.permission.RECORD_AUDIO)
                 val offers = sent(server, "offer").size
                 val reply = p.dart.callFromDart(Program.CALLS, "startCall", mapOf("userId" to PARTNER, "userFullName" to "Pat Partner", "hasVideo" to false))
-                var screen: Intent? = null
-                await { generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.hasExtra(CallActivity.EXTRA_USER_ID) }?.also { screen = it } != null }
-                val activity = Robolectric.buildActivity(CallActivity::class.java, screen).setup().get()
+                val activity = placedCallScreen()
                 await { shadowOf(activity).lastRequestedPermission != null }
                 val asked = shadowOf(activity).lastRequestedPermission
                 assertEquals(listOf(Manifest.permission.RECORD_AUDIO), asked.requestedPermissions.toList())

@@ -3,6 +3,7 @@ package net.braravo.app
 import app.chat.Account
 import com.google.gson.JsonElement
 import com.google.gson.JsonParser
+import io.flutter.plugin.common.MethodCall
 import java.io.File
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,10 +31,9 @@ class Start {
         val program = Program.start()
         val channels = listOf(Program.MAIN, Program.SECURE_PREFS, Program.MESSAGES, Program.REALTIME,
             Program.CALLS, Program.PUSH)
-        for (channel in channels) {
-            for (call in program.dart.callsToDart(channel)) println("to Dart: $channel ${call.method} ${call.arguments}")
-        }
-        program.dart.setDartObserver { channel, call -> println("to Dart: $channel ${call.method} ${call.arguments}") }
+        val toDart = { channel: String, call: MethodCall -> println("to Dart: $channel ${call.method} ${call.arguments}") }
+        for (channel in channels) program.dart.callsToDart(channel).forEach { toDart(channel, it) }
+        program.dart.setDartObserver(toDart)
         val server = Program.server
         println("chat server on ${server.address()}")
         val accounts = HashMap<String, Account>()
