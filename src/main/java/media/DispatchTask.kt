@@ -339,7 +339,7 @@ class DispatchTask : Runnable {
                 try {
                     // An unknown path replies with null rather than an error.
                     val fileFd = manager.itemsByPath[filePath]?.let {
-                        manager.getCachedFile(it.id, it.mediaType)
+                        manager.getCachedFile(it.id, it.mediaType)?.path
                     }
                     MediaManager.mainHandler.post(ReplyTask(2, result, fileFd))
                 } catch (e: Exception) {

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import java.util.concurrent.CopyOnWriteArrayList
 
-/** J27: the contacts plugin updates contacts, lists groups and adds members, streams changes. */
+/** J27: the contacts plugin updates contacts (one or a batch), lists groups and adds members, streams changes. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class ContactsPluginTest {
@@ -85,6 +85,26 @@ class ContactsPluginTest {
         val groups = dart.call("contacts", "groupList", mapOf("withContactCount" to true)).value
         val account = mapOf("type" to "t", "name" to "n")
         assertEquals(listOf(mapOf("name" to "Friends", "id" to "$group", "account" to account, "contactCount" to 1)), groups)
+    }
+
+    private fun displayName(contact: Long) = resolver.query(ContactsContract.Contacts.CONTENT_URI,
+        arrayOf(ContactsContract.Contacts.DISPLAY_NAME), "_id = $contact", null, null)!!.use { it.moveToFirst(); it.getString(0) }
+
+    @Test
+    fun renamesContactsInOneBatchAndWritesNothingForABadEntry() {
+        val ann = addContact("Ann", "555-0103").first
+        val bo = addContact("Bo", "555-0104").first
+        val nameOnly = mapOf("properties" to listOf("name"), "accounts" to emptyList<Any>())
+        fun renamed(id: Long, first: String) = mapOf("id" to "$id", "name" to mapOf("first" to first), "metadata" to nameOnly)
+        fun batch(vararg contacts: Map<String, Any?>) = dart.call("contacts", "batchContactUpdater", mapOf("contacts" to contacts.toList()))
+
+        assertNull(batch(renamed(ann, "Anna"), renamed(bo, "Bob")).errorCode)
+        assertEquals(listOf("Anna", "Bob"), listOf(ann, bo).map(::displayName))
+
+        val bad = batch(renamed(ann, "Annie"), renamed(99, "Nobody"))
+        assertEquals("flutter_contacts_error", bad.errorCode)
+        assertEquals("No raw contacts found for contact(s): 99", bad.errorMessage)
+        assertEquals("Anna", displayName(ann))
     }
 
     @Test

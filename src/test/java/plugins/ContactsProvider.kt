@@ -2,12 +2,13 @@ package plugins
 
 import android.content.ContentValues
 import android.net.Uri
+import android.os.Bundle
 import android.provider.ContactsContract
 
 /**
  * The contacts provider: contacts, raw contacts (each raw contact inserted without a contact gets
  * its own), data rows (read joined with their raw contact) and groups. A data write bumps its raw
- * contact's version and tells the Contacts uri's observers.
+ * contact's version and tells the Contacts uri's observers. No account is the default one.
  */
 class ContactsProvider : SqlProvider() {
     override val schema = listOf(
@@ -41,6 +42,10 @@ class ContactsProvider : SqlProvider() {
         if (uri.pathSegments[0] == "data") bump("_id IN (SELECT raw_contact_id FROM data WHERE ${selection ?: "1"})", args)
         return super.delete(uri, selection, args)
     }
+
+    /** The platform answers the default-account query with a bundle, here one without an account. */
+    override fun call(method: String, arg: String?, extras: Bundle?): Bundle? =
+        if (method == "queryDefaultAccount") Bundle() else super.call(method, arg, extras)
 
     /** An edit of a raw contact's data raises its version. */
     private fun bump(where: String, args: Array<String>?) =

@@ -1,11 +1,12 @@
 package plugins
 
 import android.net.Uri
+import android.os.ParcelFileDescriptor
 import android.provider.MediaStore
 
 /**
  * The media provider: files (read whole, or as images or videos) and audio, internal and external.
- * A write tells the observers of the images and videos.
+ * A row's file opens from its path. A write tells the observers of the images and videos.
  */
 class MediaProvider : SqlProvider() {
     private val media = "_id INTEGER PRIMARY KEY, _data TEXT, _display_name TEXT, title TEXT, bucket_id TEXT, " +
@@ -30,6 +31,9 @@ class MediaProvider : SqlProvider() {
             else -> kind
         }
     }
+
+    /** A row's file, named by its _data. */
+    override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor? = openFileHelper(uri, mode)
 
     override fun changed(uri: Uri) {
         context!!.contentResolver.notifyChange(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null)

@@ -5,7 +5,10 @@ import android.app.Activity
 import android.app.Application
 import android.content.ContentValues
 import android.content.pm.PackageManager
+import android.media.MediaFormat
 import android.provider.MediaStore
+import io.flutter.plugin.common.EventChannel
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -18,9 +21,14 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowMediaCodec
+import org.robolectric.shadows.ShadowMediaExtractor
+import org.robolectric.shadows.util.DataSource
 import java.io.File
+import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.Semaphore
 
-/** J29 and J31: albums, items and thumbnails of the media scanner; its media permission request. */
+/** J29 and J31: albums, pages, items, files and thumbnails of the media scanner, video compression; its media permission request. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class MediaScannerPluginTest {
@@ -46,6 +54,7 @@ class MediaScannerPluginTest {
             put("bucket_id", "b1")
             put("bucket_display_name", "Camera")
             put("datetaken", taken)
+            put("date_added", taken)
             put("media_type", MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE)
             put("width", "640")
             put("height", "480")
@@ -68,6 +77,60 @@ class MediaScannerPluginTest {
         val thumbnail = call("getThumbBytesWithId", listOf(newer.path, "100", "100")).value as ByteArray
         assertTrue(thumbnail.isNotEmpty())
         assertEquals(listOf("image", null), call("getAssetTypeWithIds", listOf("1", "9")).value)
+    }
+
+    @Test
+    fun pagesItemsNewestFirstAndCopiesAnItemsFile() {
+        val (first, second, third) = listOf(1, 2, 3).map { image(it, it * 1000L) }
+        assertEquals(listOf(third.path, second.path), call("getImageListByPage", mapOf("page" to 0, "size" to 2)).value)
+        assertEquals(listOf(first.path), call("getImageListByPage", mapOf("pathId" to "b1", "page" to 1, "size" to 2)).value)
+
+        val copy = call("getFullFileWithId", first.path).value as String
+        assertEquals(first.readBytes().toList(), File(copy).readBytes().toList())
+        assertNull(call("getFullFileWithId", "/no/such.jpg").value)
+    }
+
+    @Test
+    fun compressesAVideoWithProgressEventsAndCancelsOne() {
+        // A 64x48 video track whose samples are read 1 KB at a time: four samples. The decoder makes
+        // each into a planar YUV frame once the gate lets it, the encoder keeps what it is given.
+        val video = File(context.cacheDir, "clip.mp4").apply { writeBytes(ByteArray(4096)) }
+        DataSource.setFileDescriptorTransform { _, _ -> video.path }
+        val format = MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 64, 48)
+        format.setLong(MediaFormat.KEY_DURATION, 1_000_000)
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(video.path), format, ByteArray(4096))
+        val frame = ByteArray(64 * 48 * 3 / 2) { (it * 7).toByte() }
+        val gate = Semaphore(0)
+        ShadowMediaCodec.addDecoder(MediaFormat.MIMETYPE_VIDEO_AVC, ShadowMediaCodec.CodecConfig(1024, frame.size) { input, output ->
+            gate.acquireUninterruptibly()
+            if (input.hasRemaining()) output.put(frame)
+        })
+        ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_VIDEO_AVC, ShadowMediaCodec.CodecConfig(frame.size, frame.size) { input, output ->
+            output.put(input)
+        })
+        val progress = CopyOnWriteArrayList<JSONObject>()
+        dart.engine.dartExecutor.listen("medias_scanner/events-media", "progress", object : EventChannel.EventSink {
+            override fun success(event: Any?) { progress.add(JSONObject(event as String)) }
+            override fun error(errorCode: String, errorMessage: String?, errorDetails: Any?) {}
+            override fun endOfStream() {}
+        })
+
+        gate.release(100)
+        val output = call("compressVideo", listOf(video.path, "", "v1")).value as String
+        assertEquals(List(4) { frame.toList() }.flatten(), File(output).readBytes().toList())
+        assertEquals(5, progress.size)
+        assertTrue(progress.all { it.getString("id") == "v1" && it.getString("output") == output })
+        assertEquals(1.0, progress.last().getDouble("progress"), 0.0)
+
+        gate.drainPermits()
+        val cancelled = dart.engine.dartExecutor.callFromDart("medias_scanner", "compressVideo", listOf(video.path, "", "v2"))
+        await { gate.hasQueuedThreads() }
+        assertEquals(true, call("compressCancel", "v2").value)
+        gate.release(100)
+        await { cancelled.done }
+        assertEquals("Resizer cancel", cancelled.errorMessage)
+        assertEquals(listOf(File(output).name), File(output).parentFile!!.list()!!.toList())
+        assertEquals(false, call("compressCancel", "v2").value)
     }
 
     @Test

@@ -379,7 +379,7 @@ class MediaManager(val context: Context) {
 			}
 			cursor?.use {
 				val skip = if (Build.VERSION.SDK_INT >= VERSION_CODES.O) 0 else page * size
-				if (it.moveToPosition(skip - 1)) {
+				if (skip == 0 || it.moveToPosition(skip - 1)) {
 					while (paths.size < size && it.moveToNext()) it.getString(0)?.let(paths::add)
 				}
 			}
