@@ -716,6 +716,10 @@ public final class ChatServer implements AutoCloseable {
             Session session;
             synchronized (this) {
                 session = token == null ? null : sessions.get(token);
+                if (session == null && command.equals("tokenlogin")) {
+                    // a token it can't honour fails the login; the session was never there
+                    throw new ApiError("TokenLogInError", "Unknown token");
+                }
                 if (session == null || (!session.valid && !command.equals("tokenlogin"))) {
                     throw new ApiError("SessionInvalidError", "Session is not valid");
                 }

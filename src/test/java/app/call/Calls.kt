@@ -2,10 +2,6 @@ package app.call
 
 import android.Manifest
 import android.content.Intent
-import android.net.Uri
-import com.braravo.core.R
-import org.robolectric.shadows.ShadowMediaPlayer
-import org.robolectric.shadows.util.DataSource
 import app.chat.Account
 import app.chat.AuthService
 import app.chat.startWith
@@ -43,11 +39,7 @@ fun signedIn(server: ChatServer): Program {
     p.value(Program.REALTIME, "connect", mapOf("useHLP" to true))
     val app = RuntimeEnvironment.getApplication()
     shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA)
-    // the tones as the media player finds them
-    for (tone in listOf(R.raw.ringtone, R.raw.ringback, R.raw.busytone)) {
-        val uri = Uri.parse("android.resource://${app.packageName}/$tone")
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, uri), ShadowMediaPlayer.MediaInfo(1000, 0))
-    }
+    Program.tones()
     return p
 }
 

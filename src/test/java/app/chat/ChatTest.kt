@@ -29,7 +29,7 @@ class ChatTest {
     private fun bodies(page: Map<*, *>) = (page["items"] as List<*>).map { (it as Map<*, *>)["body"] }
 
     @Test
-    fun signInReportsActiveAndLogsInAgainByTokenWhenTheSessionIsInvalid(): Unit = ChatServer.start(0).use { server ->
+    fun signInReportsActiveLogsInAgainByTokenWhenTheSessionIsInvalidAndFailsSignedOut(): Unit = ChatServer.start(0).use { server ->
         val ann = Account(server, 7_000_000_001, "Ann")
         val program = startWith(server)
         program.value(SECURE_PREFS, "setBoolean", mapOf("key" to "useHLP", "value" to true))
@@ -49,6 +49,9 @@ class ChatTest {
 
         program.main("onLoggedOut")
         await { !AuthService.isLoggedIn() }
+        // signed out, the token login a request starts is refused, and the request fails
+        val signedOut = program.call(MESSAGES, "getMessages", arrayListOf(mapOf("conversationId" to conv)))
+        assertEquals("TokenLogInError: Unknown token", signedOut.errorMessage)
     }
 
     @Test

@@ -1,15 +1,19 @@
 package net.braravo.app
 
 import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.provider.Settings
 import io.flutter.embedding.engine.dart.DartExecutor
 import app.braravo.BraraVoApp
 import app.datastore.SecureStore
+import com.braravo.core.R
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
 import server.ChatServer
 import server.Mosquitto
 
@@ -87,6 +91,15 @@ class Program private constructor(val controller: ActivityController<MainActivit
             SecureStore.putEncrypted("customGW", server.address())
             SecureStore.putEncrypted("proxy", server.address())
             SecureStore.putEncrypted("sbt", "true")
+        }
+
+        /** The app's tones (raw/ringtone, ringback, busytone) as Robolectric's media player finds them. */
+        fun tones() {
+            val app = RuntimeEnvironment.getApplication()
+            for (tone in listOf(R.raw.ringtone, R.raw.ringback, R.raw.busytone)) {
+                val uri = Uri.parse("android.resource://${app.packageName}/$tone")
+                ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, uri), ShadowMediaPlayer.MediaInfo(1000, 0))
+            }
         }
 
         /** The loopback MQTT broker, on the port the app's client connects to. */

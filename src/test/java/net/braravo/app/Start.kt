@@ -12,7 +12,8 @@ import org.robolectric.RobolectricTestRunner
 /**
  * The start: the program under Robolectric from the manifest (BraraVoApplication, then
  * MainActivity), with Dart played from a file of channel calls, one a line: channel, method, JSON
- * arguments. Prints each reply and each call the app makes to Dart.
+ * arguments. Prints each reply ("(no reply)" for a call left unanswered) and each call the app
+ * makes to Dart. Robolectric's media player is given the app's tones.
  *
  *     mvn -q test -Dtest=Start -Dstart.calls=src/test/start/sample.calls
  *
@@ -29,6 +30,7 @@ class Start {
     fun run() {
         val file = File(System.getProperty("start.calls") ?: "src/test/start/sample.calls")
         val program = Program.start()
+        Program.tones()
         val channels = listOf(Program.MAIN, Program.SECURE_PREFS, Program.MESSAGES, Program.REALTIME,
             Program.CALLS, Program.PUSH)
         val toDart = { channel: String, call: MethodCall -> println("to Dart: $channel ${call.method} ${call.arguments}") }
@@ -69,7 +71,10 @@ class Start {
                 else -> {
                     val args = words.getOrNull(2)?.let { flutterValue(JsonParser.parseString(it)) }
                     println("> ${words[0]} ${words[1]} ${words.getOrNull(2) ?: ""}")
-                    println("< " + program.call(words[0], words[1], args, seconds = 30))
+                    val reply = program.dart.callFromDart(words[0], words[1], args)
+                    // a call the app never answers (the ringtone calls) prints "(no reply)" after 5 s
+                    runCatching { await(5) { reply.done } }
+                    println("< $reply")
                 }
             }
         }

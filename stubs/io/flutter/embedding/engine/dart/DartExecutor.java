@@ -73,14 +73,22 @@ public class DartExecutor implements BinaryMessenger {
         return methodHandlers.containsKey(channel);
     }
 
-    /** Delivers Dart's call to the handler on channel; the reply fills in when the handler answers. */
+    /**
+     * Delivers Dart's call to the handler on channel; the reply fills in when the handler answers,
+     * or at once with an error when the handler throws.
+     */
     public Reply callFromDart(String channel, String method, Object arguments) {
         Reply reply = new Reply();
         MethodChannel.MethodCallHandler handler = methodHandlers.get(channel);
         if (handler == null) {
             reply.notImplemented();
         } else {
-            handler.onMethodCall(new MethodCall(method, arguments), reply);
+            try {
+                handler.onMethodCall(new MethodCall(method, arguments), reply);
+            } catch (RuntimeException e) {
+                // as the engine answers a handler that throws
+                reply.error("error", e.getMessage(), null);
+            }
         }
         return reply;
     }
