@@ -294,7 +294,7 @@ class TypedHolder public constructor(val kind: Int, val value: Any?) : SegmentIn
     constructor( value: ArrayList<DeviceQuirk>) : this(0, Collections.unmodifiableList(value))
 
     fun containsType(ipfs: Class<*>): Boolean {
-        val files = value as ArrayList<DeviceQuirk>
+        val files = value as List<DeviceQuirk>
         for (it in files) {
             val name = it.javaClass
             // isAssignableFrom also matches subclasses. findByExactType needs the exact runtime
@@ -307,7 +307,7 @@ class TypedHolder public constructor(val kind: Int, val value: Any?) : SegmentIn
     }
 
     fun findByExactType(ipfs: Class<*>): DeviceQuirk? {
-        val files = value as ArrayList<DeviceQuirk>
+        val files = value as List<DeviceQuirk>
         for (it in files) {
             if (it.javaClass == ipfs) {
                 return it
@@ -317,7 +317,7 @@ class TypedHolder public constructor(val kind: Int, val value: Any?) : SegmentIn
     }
 
     fun filterByType(ipfs: Class<*>): ArrayList<DeviceQuirk> {
-        val inFiles = value as ArrayList<DeviceQuirk>
+        val inFiles = value as List<DeviceQuirk>
         val filtered = ArrayList<DeviceQuirk>()
         for (it in inFiles) {
             val name = it.javaClass
@@ -337,7 +337,7 @@ class TypedHolder public constructor(val kind: Int, val value: Any?) : SegmentIn
         @JvmStatic
         fun describeTypes(messages: TypedHolder) : String {
             val names = ArrayList<String>()
-            val msgs = messages.value as ArrayList<DeviceQuirk>
+            val msgs = messages.value as List<DeviceQuirk>
             for (it in msgs) {
                 names.add((it as Object).javaClass.simpleName)
             }
