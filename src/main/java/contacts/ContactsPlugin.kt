@@ -14,6 +14,7 @@ import io.flutter.plugin.common.EventChannel
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 import java.util.concurrent.Executors
+import java.util.concurrent.ScheduledExecutorService
 
 /**
  * The contacts plugin: "contacts" answers each method with its handler, on MediaQuery's executor;
@@ -23,6 +24,8 @@ class ContactsPlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
     private lateinit var channel: MethodChannel
     private lateinit var events: EventChannel
     private var handlers: Map<String, BaseMethodHandler> = emptyMap()
+    private var observer: ContactObserver? = null
+    private var scheduler: ScheduledExecutorService? = null
 
     override fun onAttachedToEngine(binding: FlutterPlugin.FlutterPluginBinding) {
         val context = binding.applicationContext
@@ -36,9 +39,10 @@ class ContactsPlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
         channel = MethodChannel(binding.binaryMessenger, "contacts")
         channel.setMethodCallHandler(this)
         events = EventChannel(binding.binaryMessenger, "contacts/events")
+        val scheduler = Executors.newSingleThreadScheduledExecutor().also { this.scheduler = it }
         val observer = ContactObserver(
-            context, executor, Handler(Looper.getMainLooper()), Executors.newSingleThreadScheduledExecutor(), true, null
-        )
+            context, executor, Handler(Looper.getMainLooper()), scheduler, true, null
+        ).also { this.observer = it }
         events.setStreamHandler(observer)
     }
 
@@ -50,5 +54,7 @@ class ContactsPlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
     override fun onDetachedFromEngine(binding: FlutterPlugin.FlutterPluginBinding) {
         channel.setMethodCallHandler(null)
         events.setStreamHandler(null)
+        observer?.onCancel(null)
+        scheduler?.shutdown()
     }
 }
