@@ -65,14 +65,14 @@ object EnvironmentConfig {
     fun updateMonitorAddress(address: String?) {
         if (address.isNullOrBlank())
             SecureStore.removeValue("mqttMonitor")
-        else
-            SecureStore.putEncrypted("mqttMonitor", address)
 
         if (!address.isNullOrBlank()) {
             // Expects "host:port", e.g. "host:1883" gives "host" and 1883. Without a colon
             // parts[1] throws, and a non-numeric port throws NumberFormatException.
             val parts = address.split(":")
-            MonitorClient.connect(parts[0], parts[1].toInt(), true)
+            val port = parts[1].toInt()
+            SecureStore.putEncrypted("mqttMonitor", address)
+            MonitorClient.connect(parts[0], port, true)
             return
         }
         val socket = MonitorClient.socket ?: return
