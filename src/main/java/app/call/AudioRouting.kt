@@ -69,8 +69,9 @@ internal fun CallService.listenPhoneState() {
 
     // The listener is built on the main thread so its callbacks arrive on that thread's looper.
     BraraVoApp.instance.runOnMainThread(Runnable {
+        if (registry["phoneStateListener"] != null) return@Runnable
+        val tm = application?.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager? ?: return@Runnable
         val listener = PhoneStateTracker(this@listenPhoneState)
-        val tm = application?.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
         tm.listen(listener, PhoneStateListener.LISTEN_CALL_STATE)
         registry["phoneStateListener"] = listener
     })
