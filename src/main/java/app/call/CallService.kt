@@ -204,6 +204,7 @@ object CallService : ApiService(), CallSignalListener {
                 }
             }
             if (cameraDeviceName == null) {
+                call.setPeerConnection(peerConnection)
                 throw IllegalStateException()
             }
             startCamera(cameraEnumerator, call, cameraDeviceName, surfaceTextureHelper, videoSource)
@@ -838,7 +839,7 @@ object CallService : ApiService(), CallSignalListener {
      * filter returns a new list, so endCall removing entries from activeCalls does not disturb the
      * loops that use this.
      */
-    private fun callsWithId(callId: String) = activeCalls.values.filter { call -> call.getCallId() == callId }
+    private fun callsWithId(callId: String) = synchronized(callsLock) { activeCalls.values.filter { call -> call.getCallId() == callId } }
 
     override fun onIceCandidates(remoteCallId: String, candidates2: ArrayList<IceCandidate>) {
         for (call in callsWithId(remoteCallId)) {
@@ -992,8 +993,9 @@ object CallService : ApiService(), CallSignalListener {
                 // again.
                 BluetoothDevice.ACTION_ACL_CONNECTED -> {
                     setSpeakerphone(service, true, service.getCurrentCall())
-                    Thread.sleep(1000)
-                    setSpeakerphone(service, false, service.getCurrentCall())
+                    DeviceUtils.scheduleTask(1000L) { _, _ ->
+                        setSpeakerphone(service, false, service.getCurrentCall())
+                    }
 
                     Log.i("CallService groupcall", "BlueTooth Connected.")
                 }
