@@ -393,7 +393,7 @@ object CallSignaling : ApiService(), RealtimeClient.Listener {
                         // parse error from JSON to class
                         val errorCode = error.get("code").asString
                         val e = CallErrorCode.valueOf(errorCode)
-                        val errorMsg = error.get("message").asString
+                        val errorMsg = error.get("message")?.takeIf { it !is JsonNull }?.asString
                         val err =  GridTask(e, errorMsg)
                         listeners.forEach { it.onCallStatus(callId, err ) }
                     }

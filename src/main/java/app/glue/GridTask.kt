@@ -48,7 +48,7 @@ class GridTask(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField val
     )
 
     constructor() : this(5, AtomicReference<Any?>(), TypedCache<Any?>())
-    constructor(errorCode: CallErrorCode, errorMessage: String) : this(
+    constructor(errorCode: CallErrorCode, errorMessage: String?) : this(
         6,
         errorCode,
         errorMessage
