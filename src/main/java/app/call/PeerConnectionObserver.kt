@@ -43,7 +43,6 @@ class PeerConnectionObserver(val call: Call) : PeerConnection.Observer {
         // Candidates gathered after the call ended are dropped.
         if (call.isEndedState()) return
 
-        call.peerConnection?.addIceCandidate(iceCandidate)
         // The candidate is queued in queuedCandidates when the local user is the caller, otherwise
         // in queuedRequests.
         if (call.isLocalUserCaller()) {
