@@ -40,11 +40,11 @@ public final class CallPendingIntentFactory implements kotlin.jvm.functions.Func
             intent.putExtra("action", action);
         }
 
-        // On API 31+ only FLAG_IMMUTABLE is set, so an existing matching PendingIntent keeps its
-        // old extras; distinct request codes keep them apart.
+        // FLAG_UPDATE_CURRENT is set on every API level, so an existing matching PendingIntent
+        // takes the new extras.
         kotlin.Unit unit = kotlin.Unit.INSTANCE;
-        // 67108864 = FLAG_IMMUTABLE on API 31+, 134217728 = FLAG_UPDATE_CURRENT below
-        return PendingIntent.getActivity(application, requestCode, intent, Build.VERSION.SDK_INT >= 31 ? 67108864 : 134217728);
+        // 67108864 = FLAG_IMMUTABLE added on API 31+, 134217728 = FLAG_UPDATE_CURRENT
+        return PendingIntent.getActivity(application, requestCode, intent, Build.VERSION.SDK_INT >= 31 ? (67108864 | 134217728) : 134217728);
     }
     
 }

@@ -245,10 +245,10 @@ class PushData {
                                     .putExtra("userId", dataUserId)
                                     .putExtra("notificationId", notificationId)
                                 // From Android 12 (S) a PendingIntent must declare its mutability,
-                                // so FLAG_IMMUTABLE is used there.
+                                // so FLAG_IMMUTABLE is added there.
                                 val flags =
                                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                                        PendingIntent.FLAG_IMMUTABLE
+                                        PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
                                     } else PendingIntent.FLAG_UPDATE_CURRENT
                                 val snoozeIntent = PendingIntent.getBroadcast(
                                     toolbarContext,
