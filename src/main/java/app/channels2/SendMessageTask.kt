@@ -7,6 +7,7 @@ import app.chat.MessageService
 import app.callbacks.CallbackAdapter
 import app.dao.ConversationDao
 import app.dao.MessageDao
+import app.device.DateUtil
 import app.gateway.ConversationNotFoundException
 import app.realtime.RealtimeService
 import com.google.gson.JsonObject
@@ -84,10 +85,10 @@ class SendMessageTask_1(
             val lastMessage = if (list.isEmpty()) null else list.first()
             if (lastMessage != null) {
                 // For example, a last message with tempCreatedTimestamp 1000 gives 1001. If that
-                // is null, its tempServerId + 1 is used. With no stored message both fields stay
+                // is null, its createdTimestamp + 1 is used. With no stored message both fields stay
                 // null.
                 message.tempCreatedTimestamp =
-                    (lastMessage.tempCreatedTimestamp ?: lastMessage.tempServerId ?: 0L) + 1L
+                    (lastMessage.tempCreatedTimestamp ?: lastMessage.createdTimestamp ?: 0L) + 1L
                 message.tempServerId = lastMessage.serverId ?: lastMessage.tempServerId
             }
         }
@@ -149,6 +150,7 @@ class SendMessageTask_1(
                 message.previousServerId = data.get("previousMsgId").asLong
 
             message.createdAt = data.get("createdAt").asString
+            message.createdTimestamp = DateUtil.parseTimestamp(message.createdAt!!)
             message.updatedAt = message.createdAt
             message.status = 4
             // The real server id and createdAt now exist, so the temporary ordering fields are
