@@ -25,7 +25,7 @@ class ServiceSupplier(val kind: Int) : ActionHandler {
      * getIdentifier gives 0 when not found, the same as the fallback when there is no application.
      */
     private fun getAppName(): Int = BraraVoApp.getInstance().getApplication()?.let { context ->
-        context.resources.getIdentifier("app_name", "strings", context.packageName)
+        context.resources.getIdentifier("app_name", "string", context.packageName)
     } ?: 0
 
     private fun getNotificationIcon(): Int = BraraVoApp.getInstance().getApplication()?.let { context ->
