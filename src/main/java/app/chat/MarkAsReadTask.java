@@ -94,8 +94,6 @@ public final class MarkAsReadTask implements Callable<kotlin.Unit>
                     jsonObject.addProperty("conversationId", conversation.getServerId());
                     final kotlin.Unit instance = kotlin.Unit.INSTANCE;
                     MessageService.INSTANCE.safePost("setReadMessage", jsonObject);
-                    conversation.setLastReadMessageId(previousReadId);
-                    conversation.save();
                 }
                 catch (final Exception ex) {
                     MessageDao.Provider.INSTANCE.getInstance().writableDatabase().execSQL("UPDATE Message SET isMarkAsReadFailed = 0 WHERE isMarkAsReadFailed = 1 AND conversationId = " + ((CallMessage)this.second).getConversationId());
