@@ -52,7 +52,8 @@ class ServerMessagePageLoader(
 		}
 		
 		val messages = DbMessage.fromJsonArray<Message>(msgsFromServer)
-		messages.forEachIndexed { idx, it ->
+		val ordered = if (direction === PagingOperator.PrevPageDesc || direction === PagingOperator.ThisAndPrevPageDesc) messages.reversed() else messages.toList()
+		ordered.forEachIndexed { idx, it ->
 			val startTime = System.currentTimeMillis()
 			ConversationCrypto.decryptMessage(it)
 			val decryptAlgo = System.currentTimeMillis() - startTime
@@ -97,8 +98,8 @@ class ServerMessagePageLoader(
 			it.onLoadedAndDecrypted()
 			val processor = System.currentTimeMillis() - time
 			
-			if (anchorMessage is TextMessage && anchorMessage.hasLink) {
-				anchorMessage.linkInfo = LinkInfo().apply { link = UrlExtractor.extractUrls(anchorMessage.text.orEmpty()).firstOrNull() }
+			if (it is TextMessage && it.hasLink) {
+				it.linkInfo = LinkInfo().apply { link = UrlExtractor.extractUrls(it.text.orEmpty()).firstOrNull() }
 			}
 			
 			time = System.currentTimeMillis()
