@@ -28,7 +28,8 @@ public final class SetSnoozeTask implements Callable<Boolean>
         // true when the response carries a non-empty "error" entry
         boolean hasError;
         // A null response counts as no error, so the task returns false.
-        if (response != null && response.get("error") != null && !String.valueOf(response.get("error")).equals("")) {
+        if (response != null && response.get("error") != null && !response.get("error").isJsonNull()
+                && !(response.get("error").isJsonPrimitive() && response.get("error").getAsString().equals(""))) {
             hasError = true;
         }
         else {

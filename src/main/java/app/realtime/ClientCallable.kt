@@ -52,7 +52,7 @@ class ClientCallable(val taskType: Int, val firstArg: Any?, val secondArg: Any?)
                 jsonObject2.addProperty("returnAll", true)
                 val hashMapPost1 =
                     LivekitService.INSTANCE.safePost("genTokenLiveKit", jsonObject2)
-                return if (hashMapPost1 != null && hashMapPost1.get("error") == null) {
+                return if (hashMapPost1 != null && hashMapPost1.get("error").let { it == null || it.isJsonNull || (it.isJsonPrimitive && it.asString.isEmpty()) }) {
                     hashMapPost1.get("token").asString
                 } else ""
             }
