@@ -40,7 +40,7 @@ public final class TokenLoginTask implements Callable<kotlin.Unit>
         jsonObject2.addProperty("deviceType", 0);
         jsonObject2.addProperty("name", Build.MODEL);
         jsonObject2.addProperty("udid", DeviceUtils.getDeviceId());
-        jsonObject2.addProperty("version", Build.VERSION.CODENAME);
+        jsonObject2.addProperty("version", Build.VERSION.RELEASE);
         jsonObject2.addProperty("deviceName", Build.MODEL);
         jsonObject2.addProperty("agent", Build.MANUFACTURER);
         jsonObject.add("device", jsonObject2);
