@@ -32,21 +32,21 @@ public final class TurnInfoTask implements Callable<TurnInfo>
                 // 0. They never throw.
                 com.google.gson.JsonElement element;
                 String username;
-                if (response != null && (element = response.get("username")) != null) {
+                if (response != null && (element = response.get("username")) != null && !element.isJsonNull()) {
                     username = element.getAsString();
                 }
                 else {
                     username = null;
                 }
                 String password;
-                if (response != null && (element = response.get("password")) != null) {
+                if (response != null && (element = response.get("password")) != null && !element.isJsonNull()) {
                     password = element.getAsString();
                 }
                 else {
                     password = null;
                 }
                 int expire;
-                if (response != null && (element = response.get("expire")) != null) {
+                if (response != null && (element = response.get("expire")) != null && !element.isJsonNull()) {
                     expire = element.getAsInt();
                 }
                 else {
