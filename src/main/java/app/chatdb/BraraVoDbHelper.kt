@@ -470,6 +470,7 @@ class BraraVoDbHelper(
             db.execSQL("ALTER TABLE Conversation ADD localMessageModifiedAt TEXT")
         }
         // Table Message
+        tableInfo.close()
         tableInfo = db.rawQuery("PRAGMA table_info(Message)", null)
         if (!tableInfo.hasColumn(name = "serverId")) {
             db.execSQL("ALTER TABLE Message ADD serverId INTEGER")
@@ -558,6 +559,7 @@ class BraraVoDbHelper(
             db.execSQL("ALTER TABLE Message ADD modelId TEXT")
         }
         // Table User
+        tableInfo.close()
         tableInfo = db.rawQuery("PRAGMA table_info(User)", null)
         if (!tableInfo.hasColumn(name = "serverId")) {
             db.execSQL("ALTER TABLE User ADD serverId INTEGER")
@@ -716,6 +718,7 @@ class BraraVoDbHelper(
             db.execSQL("ALTER TABLE User ADD sysBlock INTEGER(1)")
         }
         // Table GroupMember
+        tableInfo.close()
         tableInfo = db.rawQuery("PRAGMA table_info(GroupMember)", null)
         if (!tableInfo.hasColumn(name = "userId")) {
             db.execSQL("ALTER TABLE GroupMember ADD userId INTEGER NOT NULL")
@@ -727,6 +730,7 @@ class BraraVoDbHelper(
             db.execSQL("ALTER TABLE GroupMember ADD userRole INTEGER")
         }
         // Table Channel
+        tableInfo.close()
         tableInfo = db.rawQuery("PRAGMA table_info(Channel)", null)
         if (!tableInfo.hasColumn(name = "channelId")) {
             db.execSQL("ALTER TABLE Channel ADD channelId INTEGER NOT NULL")
@@ -807,6 +811,7 @@ class BraraVoDbHelper(
             db.execSQL("ALTER TABLE Channel ADD lastUpdatedTime INTEGER")
         }
         // Table Post
+        tableInfo.close()
         tableInfo = db.rawQuery("PRAGMA table_info(Post)", null)
         if (!tableInfo.hasColumn(name = "postId")) {
             db.execSQL("ALTER TABLE Post ADD postId INTEGER NOT NULL")
@@ -887,6 +892,7 @@ class BraraVoDbHelper(
             db.execSQL("ALTER TABLE Post ADD isInDiscover INTEGER(1) NOT NULL")
         }
         // Table BackgroundCategory
+        tableInfo.close()
         tableInfo = db.rawQuery("PRAGMA table_info(BackgroundCategory)", null)
         if (!tableInfo.hasColumn(name = "id")) {
             db.execSQL("ALTER TABLE BackgroundCategory ADD id INTEGER")
@@ -895,6 +901,7 @@ class BraraVoDbHelper(
             db.execSQL("ALTER TABLE BackgroundCategory ADD name TEXT")
         }
         // Table Background
+        tableInfo.close()
         tableInfo = db.rawQuery("PRAGMA table_info(Background)", null)
         if (!tableInfo.hasColumn(name = "fileId")) {
             db.execSQL("ALTER TABLE Background ADD fileId INTEGER")
@@ -921,6 +928,7 @@ class BraraVoDbHelper(
             db.execSQL("ALTER TABLE Background ADD modelId TEXT")
         }
         // Table EmoticonCode
+        tableInfo.close()
         tableInfo = db.rawQuery("PRAGMA table_info(EmoticonCode)", null)
         if (!tableInfo.hasColumn(name = "unicode")) {
             db.execSQL("ALTER TABLE EmoticonCode ADD unicode TEXT")
@@ -944,6 +952,7 @@ class BraraVoDbHelper(
             db.execSQL("ALTER TABLE EmoticonCode ADD version INTEGER")
         }
         // Table EmoticonPackage
+        tableInfo.close()
         tableInfo = db.rawQuery("PRAGMA table_info(EmoticonPackage)", null)
         if (!tableInfo.hasColumn(name = "id")) {
             db.execSQL("ALTER TABLE EmoticonPackage ADD id INTEGER")
@@ -979,6 +988,7 @@ class BraraVoDbHelper(
             db.execSQL("ALTER TABLE EmoticonPackage ADD version INTEGER")
         }
         // Table EmoticonCategory
+        tableInfo.close()
         tableInfo = db.rawQuery("PRAGMA table_info(EmoticonCategory)", null)
         if (!tableInfo.hasColumn(name = "id")) {
             db.execSQL("ALTER TABLE EmoticonCategory ADD id INTEGER")
@@ -990,6 +1000,7 @@ class BraraVoDbHelper(
             db.execSQL("ALTER TABLE EmoticonCategory ADD icon TEXT")
         }
         // Table Emoticon
+        tableInfo.close()
         tableInfo = db.rawQuery("PRAGMA table_info(Emoticon)", null)
         if (!tableInfo.hasColumn(name = "id")) {
             db.execSQL("ALTER TABLE Emoticon ADD id INTEGER")
@@ -1019,6 +1030,7 @@ class BraraVoDbHelper(
             db.execSQL("ALTER TABLE Emoticon ADD version INTEGER")
         }
         // Table Setting
+        tableInfo.close()
         tableInfo = db.rawQuery("PRAGMA table_info(Setting)", null)
         if (!tableInfo.hasColumn(name = "key")) {
             db.execSQL("ALTER TABLE Setting ADD key TEXT NOT NULL")
@@ -1027,6 +1039,7 @@ class BraraVoDbHelper(
             db.execSQL("ALTER TABLE Setting ADD value TEXT")
         }
         // Table Notification
+        tableInfo.close()
         tableInfo = db.rawQuery("PRAGMA table_info(Notification)", null)
         if (!tableInfo.hasColumn(name = "additionId")) {
             db.execSQL("ALTER TABLE Notification ADD additionId INTEGER NOT NULL")
@@ -1047,6 +1060,7 @@ class BraraVoDbHelper(
             db.execSQL("ALTER TABLE Notification ADD totalMessage INTEGER")
         }
         // Table Contact
+        tableInfo.close()
         tableInfo = db.rawQuery("PRAGMA table_info(Contact)", null)
         if (!tableInfo.hasColumn(name = "id")) {
             db.execSQL("ALTER TABLE Contact ADD id TEXT")
@@ -1070,6 +1084,7 @@ class BraraVoDbHelper(
             db.execSQL("ALTER TABLE Contact ADD modelId TEXT")
         }
         // Table PBContact
+        tableInfo.close()
         tableInfo = db.rawQuery("PRAGMA table_info(PBContact)", null)
         if (!tableInfo.hasColumn(name = "id")) {
             db.execSQL("ALTER TABLE PBContact ADD id TEXT")
@@ -1090,6 +1105,7 @@ class BraraVoDbHelper(
             db.execSQL("ALTER TABLE PBContact ADD emails TEXT")
         }
         // Table PostViews
+        tableInfo.close()
         tableInfo = db.rawQuery("PRAGMA table_info(PostViews)", null)
         if (!tableInfo.hasColumn(name = "postId")) {
             db.execSQL("ALTER TABLE PostViews ADD postId INTEGER NOT NULL")
@@ -1098,6 +1114,7 @@ class BraraVoDbHelper(
             db.execSQL("ALTER TABLE PostViews ADD lastTime INTEGER")
         }
         // Table PostClicks
+        tableInfo.close()
         tableInfo = db.rawQuery("PRAGMA table_info(PostClicks)", null)
         if (!tableInfo.hasColumn(name = "postId")) {
             db.execSQL("ALTER TABLE PostClicks ADD postId INTEGER NOT NULL")
