@@ -25,7 +25,7 @@ object ContactOperations {
         rawContactId: Long,
         contact: Contact,
     ): ContentProviderOperation? {
-        val builder = ContentProviderOperation.newUpdate(ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, rawContactId))
+        val builder = ContentProviderOperation.newUpdate(ContentUris.withAppendedId(ContactsContract.RawContacts.CONTENT_URI, rawContactId))
         var mutated = false
 
         val androidData = contact.android
