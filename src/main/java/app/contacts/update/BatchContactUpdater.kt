@@ -47,6 +47,12 @@ internal class BatchContactUpdater(
             return
         }
 
+        // Any contact without an ID fails the whole batch before anything is written.
+        if (contactIds.size != contacts.size) {
+            postError("Contact ID is required for update", result)
+            return
+        }
+
         // Throws before any write if metadata is missing, empty or differs between contacts.
         val commonProperties = findCommonMetadata(contacts)
         val rawContactsByContact = loadRawContacts(resolver, contactIds)
@@ -102,9 +108,8 @@ internal class BatchContactUpdater(
             if (aborted) return
 
             val contactId = contact.id
-            // Contacts without an ID were left out of contactIds, so the checks above do not cover
-            // them. Operations already flushed for earlier contacts stay applied when this error
-            // is posted.
+            // Contacts without an ID were rejected above before any write, so this is not reached
+            // for them; it keeps contactId non-null below.
             if (contactId == null) {
                 postError("Contact ID is required for update", result)
                 aborted = true
