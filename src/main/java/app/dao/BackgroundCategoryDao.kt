@@ -92,6 +92,7 @@ class BackgroundCategoryDao : DbMigration() {
      */
     fun exists(backgroundCategory: BackgroundCategory, db: SQLiteDatabase): Boolean{
         val key = backgroundCategory.id
+        if (key == null) return false
         var instance: BackgroundCategory? = null
         val cursor = db.rawQuery("SELECT * FROM BackgroundCategory WHERE id = ?", arrayOf(key?.toString()))
         cursor.use {

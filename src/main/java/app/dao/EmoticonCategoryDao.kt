@@ -35,6 +35,7 @@ class EmoticonCategoryDao : DbMigration() {
 	 * reading throws.
 	 */
 	fun exists(m: EmoticonCategory, database: SQLiteDatabase): Boolean {
+		if (m.id == null) return false
 		val c = database.rawQuery("SELECT * FROM EmoticonCategory WHERE id = ?", arrayOf(m.id?.toString()))
 		var e: EmoticonCategory? = null
 		try {

@@ -45,6 +45,7 @@ class EmoticonCategoryDao2 : DbMigration() {
 	 * True when at least one row has this id. The cursor is closed in finally on every path.
 	 */
 	fun hasCategory(category: DbEmoticonCategory, database: SQLiteDatabase): Boolean {
+		if (category.id == null) return false
 		val cursor: Cursor = database.rawQuery(
 			"SELECT * FROM EmoticonCategory WHERE id = ?",
 			arrayOf(category.id?.toString())
