@@ -64,7 +64,7 @@ class BackgroundCategoryDao2 : DbMigration() {
      * searched as "7".
      */
     fun existsById(entity: DbBackgroundCategory, db: SQLiteDatabase): Boolean =
-        db.rawQuery(
+        entity.id != null && db.rawQuery(
             "SELECT * FROM BackgroundCategory WHERE id = ?",
             arrayOf<String?>(entity.id?.toString())
         ).use { cursor ->
