@@ -103,10 +103,10 @@ class EmoticonPackageDao : DbMigration() {
      * packageId.
      */
     fun exists(obj: DbEmoticonPackage, db: SQLiteDatabase): Boolean {
-        val id = obj.id
+        val id = obj.id ?: return false
         return db.rawQuery(
             "SELECT * FROM EmoticonPackage WHERE id = ?",
-            arrayOf(id?.toString())
+            arrayOf(id.toString())
         ).use { cursor ->
             if (cursor.moveToFirst()) {
                 // Any returned row means true; the model is built and filled from the first row
