@@ -13,7 +13,7 @@ class DateUtil {
          */
         @JvmField
         val isoFormat: SimpleDateFormat =
-            SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS").apply {
+            SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS", Locale.US).apply {
                 timeZone = TimeZone.getTimeZone("UTC")
             }
         private val dateFormatter = SimpleDateFormat("MMM dd yyyy", Locale.US)

@@ -6,6 +6,7 @@ import app.braravo.EnvironmentConfig
 import com.google.gson.JsonObject
 import com.braravo.core.sqliteAutoGen.models.DbUser
 import java.text.SimpleDateFormat
+import java.util.Locale
 import java.util.TimeZone
 
 class User : DbUser() {
@@ -126,7 +127,7 @@ class User : DbUser() {
         /**
          * This single formatter is shared by all User instances and parses in UTC.
          */
-        private val dobFormat: SimpleDateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss")
+        private val dobFormat: SimpleDateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US)
 
         init {
             dobFormat.setTimeZone(TimeZone.getTimeZone("UTC"))
