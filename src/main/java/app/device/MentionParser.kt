@@ -26,9 +26,9 @@ object MentionParser {
             // Any match splits into at least four parts: ":m", the number, the name and the id.
             if (mCodeSplit.size >= 2) {
                 val username = mCodeSplit[2]
-                val userId = mCodeSplit[3].toLong()
+                val userId = mCodeSplit[3].toLongOrNull()
                 result += "@${username}"
-                mentionIds += userId
+                if (userId != null) mentionIds += userId
             } else {
                 result.addAll(listOf(mentionCode))
             }

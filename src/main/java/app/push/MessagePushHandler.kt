@@ -83,7 +83,7 @@ class MessagePushHandler : NotificationIntents() {
 
                 // Mention markup is replaced by owner only when a current user is known.
                 // mentionedMe requires that user's serverId to be in the payload.
-                if (result.owner.isNotEmpty() && result.payload.isNotEmpty()) {
+                if (result.owner.isNotEmpty()) {
                     val currentUser = AuthService.currentUser
                     if (currentUser != null) {
                         mentionedMe = result.payload.contains(currentUser.serverId)
