@@ -10,7 +10,7 @@ object UrlExtractor {
      */
     val urlPattern: Pattern =
         Pattern.compile(
-            "\\b(https?://|www.)\\S*\\.[^\\s\\n'`\"<>]*"
+            "\\b(https?://|www\\.)\\S*\\.[^\\s\\n'`\"<>]*"
         )
 
     fun extractUrls(input: String): Array<String> {
