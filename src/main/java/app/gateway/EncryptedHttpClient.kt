@@ -21,6 +21,7 @@ abstract class EncryptedHttpClient {
 
     var sessionKey: ByteArray? = null
     var publicKey: String? = null
+    @Volatile
     var keyReady = false
     var encrypted = true
     var host: String? = null
@@ -64,6 +65,7 @@ abstract class EncryptedHttpClient {
                         keyReady = true
                     } catch (e: Exception) {
                         e.printStackTrace()
+                        throw e
                     }
             }
         CipherUtil.getInstance()
@@ -93,7 +95,7 @@ abstract class EncryptedHttpClient {
         val url = "https://" + (SecureStore.getDecrypted("customGW") ?: config.endpoint.value.host) + "?" + queryString.toString()
 
         val req2 = JsonObject()
-        req2.addProperty("callerId", "$service:$command:${++callerCounter}")
+        req2.addProperty("callerId", "$service:$command:${synchronized(Companion) { ++callerCounter }}")
         req2.addProperty("service", service)
         req2.addProperty("command", command)
         req2.addProperty("version", apiVersion)
