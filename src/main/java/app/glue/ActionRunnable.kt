@@ -229,8 +229,8 @@ class ActionRunnable(@JvmField val first: Any?, @JvmField val second: Any?, @Jvm
                     manager.reloadMediaStore()
                 }
                 try {
-                    // A path missing from videos fails in this block. The catch only logs, so
-                    // result is then never answered.
+                    // A path missing from videos fails in this block. The catch logs it and
+                    // answers result with an error.
                     val item = manager.itemsByPath[path]
                     var dateTaken: String? = null
                     val length = File(item?.path).length()
@@ -252,14 +252,17 @@ class ActionRunnable(@JvmField val first: Any?, @JvmField val second: Any?, @Jvm
                         androidQ = "Yes"
                     } else {
                         val mediaMetadataRetriever = MediaMetadataRetriever()
-                        mediaMetadataRetriever.setDataSource(path)
-                        // Missing values become "", except orientation, which defaults to "0".
-                        width = mediaMetadataRetriever.extractMetadata(18) ?: ""
-                        height = mediaMetadataRetriever.extractMetadata(19) ?: ""
-                        orientation = mediaMetadataRetriever.extractMetadata(24) ?: "0"
-                        dateTaken = mediaMetadataRetriever.extractMetadata(5) ?: ""
-                        duration = mediaMetadataRetriever.extractMetadata(9) ?: ""
-                        mediaMetadataRetriever.release()
+                        try {
+                            mediaMetadataRetriever.setDataSource(path)
+                            // Missing values become "", except orientation, which defaults to "0".
+                            width = mediaMetadataRetriever.extractMetadata(18) ?: ""
+                            height = mediaMetadataRetriever.extractMetadata(19) ?: ""
+                            orientation = mediaMetadataRetriever.extractMetadata(24) ?: "0"
+                            dateTaken = mediaMetadataRetriever.extractMetadata(5) ?: ""
+                            duration = mediaMetadataRetriever.extractMetadata(9) ?: ""
+                        } finally {
+                            mediaMetadataRetriever.release()
+                        }
                         androidQ = "No"
                     }
                     Log.i("VideoInfo", "video: $width, $path")
@@ -281,6 +284,7 @@ class ActionRunnable(@JvmField val first: Any?, @JvmField val second: Any?, @Jvm
                         "MediaScanner",
                         "Error setting data source for video: " + e.message
                     )
+                    MediaManager.mainHandler.post { result.error("VideoInfo", e.message, null) }
                 }
             }
         }
