@@ -97,7 +97,7 @@ class GridTask(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField val
      * Upper bounds are the last pixel index, width - 1 and height - 1.
      */
     fun isInside(point: ScanPoint): Boolean {
-        return point.x >= 0.0f && point.x <= (this.first as BitGrid).width - 1.toFloat() && point.y > 0.0f && point.y <= (this.first as BitGrid).height - 1.toFloat()
+        return point.x >= 0.0f && point.x <= (this.first as BitGrid).width - 1.toFloat() && point.y >= 0.0f && point.y <= (this.first as BitGrid).height - 1.toFloat()
     }
 
     // Walks the line between the two points and counts the colour changes on the way.
