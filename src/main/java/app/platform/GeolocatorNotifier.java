@@ -23,7 +23,7 @@ public final class GeolocatorNotifier {
         // that pair is not found in this package.
         int iconResource = context.getResources().getIdentifier((String)icon.first, (String)icon.second, this.context.getPackageName());
         if(iconResource == 0) {
-            this.context.getResources().getIdentifier("ic_launcher.png", "mipmap", this.context.getPackageName());
+            iconResource = this.context.getResources().getIdentifier("ic_launcher", "mipmap", this.context.getPackageName());
         }
         String title = config.title;
         NotificationBuilder builder = notificationBuilder;
@@ -43,7 +43,7 @@ public final class GeolocatorNotifier {
         PendingIntent pendingIntent = launchIntent == null ? null : PendingIntent.getActivity(this.context, 0, launchIntent, (PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
         builder.contentIntent = pendingIntent;
         boolean showWhen = config.showWhen;
-        builder.setFlag(2, showWhen);
+        builder.setFlag(2, config.ongoing);
         notificationBuilder = builder;
         // A null color leaves the builder's previous color in place.
         Integer color = config.color;

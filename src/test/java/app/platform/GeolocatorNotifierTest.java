@@ -35,7 +35,7 @@ public class GeolocatorNotifierTest {
         assertEquals("Sharing", posted.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("Live location", posted.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertEquals("geolocator_channel_01", posted.getChannelId());
-        assertEquals(Notification.FLAG_ONGOING_EVENT, posted.flags & Notification.FLAG_ONGOING_EVENT);
+        assertEquals(0, posted.flags & Notification.FLAG_ONGOING_EVENT);
         assertEquals(0xff2196f3, posted.color);
     }
 }
