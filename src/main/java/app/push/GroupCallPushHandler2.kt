@@ -127,10 +127,10 @@ class GroupCallPushHandler2 : NotificationIntents() {
 
 
                         style.setBigContentTitle(Html.fromHtml(pushData.title))
-                        style.setSummaryText(Html.fromHtml(myBody))
-                        collaperStyle.setBigContentTitle(Html.fromHtml(myBody))
+                        style.setSummaryText(Html.fromHtml(myBody ?: ""))
+                        collaperStyle.setBigContentTitle(Html.fromHtml(myBody ?: ""))
                         pushData.style = style
-                        pushData.collapseStyle = style
+                        pushData.collapseStyle = collaperStyle
                     }
                 } else if (!it.audio.isNullOrEmpty()) {
                     Log.d("PushService.groupcall","===========>push has audio")
@@ -161,7 +161,7 @@ class GroupCallPushHandler2 : NotificationIntents() {
         PushNotifier.showNotification(
             pushData.notificationId,
             pushData.title,
-            Html.fromHtml(pushData.body),
+            Html.fromHtml(pushData.body ?: ""),
             null,
             NotificationIntents.IntentFactory.createContentIntent(
                 pushData.notificationId, pushData.launchUrl, context
@@ -225,7 +225,7 @@ class GroupCallPushHandler2 : NotificationIntents() {
                 PushNotifier.showNotification(
                     notificationId,
                     null,
-                    Html.fromHtml(pushGroup?.pushes!!.first().body),
+                    Html.fromHtml(pushGroup?.pushes!!.first().body ?: ""),
                     Html.fromHtml(pushData.subText ?: ""),
                     NotificationIntents.IntentFactory.createContentIntent(
                         notificationId,
