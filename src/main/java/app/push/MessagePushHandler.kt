@@ -65,7 +65,7 @@ class MessagePushHandler : NotificationIntents() {
                     Log.d("PushService.groupcall","====>decryptMessage start decryptString")
                     val decryptionKey = ConversationCrypto.getConversationKey(conversationId, false);
                     message = ConversationCrypto.crypto.decryptString(decryptionKey, message)
-                    Log.d("PushService.groupcall","====>decryptMessage stringDecrypted: ${message}")
+                    Log.d("PushService.groupcall","====>decryptMessage stringDecrypted")
                 } catch (e:Exception){
                     Log.d("PushService.groupcall","========decryptString: error${e}")
                     e.printStackTrace()
@@ -99,6 +99,8 @@ class MessagePushHandler : NotificationIntents() {
                     }else{
                         "${boldShortName}: ${TextUtils.htmlEncode(text)}"
                     }
+                } else {
+                    text = TextUtils.htmlEncode(text)
                 }
                 return text
             }
@@ -252,14 +254,14 @@ class MessagePushHandler : NotificationIntents() {
         }
         // A push equal to one already stored is ignored, and nothing is reposted.
         if (pushGroup.pushes.contains(pushData)) {
-            Log.d("PushService.groupcall","===========>pushNewMessageNotification FAIL - ERROR: Duplicate message: ${pushData}")
+            Log.d("PushService.groupcall","===========>pushNewMessageNotification FAIL - ERROR: Duplicate message: ${pushData.data?.messageId}")
             return;
         }
 
         // Newest first, so first() below is the message just added.
         pushGroup.pushes.add(0, pushData)
         groups[conversationId.toString()]= pushGroup
-        Log.d("PushService.groupcall", " ${pushGroup.pushes}");
+        Log.d("PushService.groupcall", " ${pushGroup.pushes.size}");
         val allMessages = pushGroup.pushes
         var senderDisplayName: String? = null
         var style: NotificationCompat.InboxStyle? = null
