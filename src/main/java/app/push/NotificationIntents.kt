@@ -42,9 +42,9 @@ abstract class NotificationIntents {
                     Uri.parse("https://play.google.com/store/apps/details?id=$appPackageName")
                 )
                 intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
-                // The empty fallback URL means the store link comes only from the device checks in
-                // createStoreIntent.
-                pendingIntent = createStoreIntent(appPackageName, "", application)
+                // The web store URL is the fallback when the device checks in createStoreIntent
+                // find no store link.
+                pendingIntent = createStoreIntent(appPackageName, intent.data.toString(), application)
             } else {
                 var intent: Intent = Intent(Intent.ACTION_MAIN)
 
