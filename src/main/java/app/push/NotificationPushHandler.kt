@@ -39,6 +39,7 @@ class NotificationPushHandler : NotificationIntents() {
             data.body
         }
 
+        val styleBefore = data.style
         data.attachments?.let {
             Log.d("PushService.groupcall", "===========>push attachments image: " + (it.image))
 
@@ -88,9 +89,9 @@ class NotificationPushHandler : NotificationIntents() {
             return false
         }
 
-        // This runs after the attachment block, so with hasDescription it replaces any style set
-        // there and prefixes body again.
-        if (data.hasDescription) {
+        // This runs after the attachment block, and with hasDescription it applies only when that
+        // block set no style.
+        if (data.hasDescription && data.style === styleBefore) {
             Log.d(
                 "PushService.groupcall",
                 "===========>push hasDescription: " + data.hasDescription
