@@ -193,7 +193,7 @@ object PushNotifier {
         if (showWhenTimeStamp) {
             nb.setShowWhen(showWhenTimeStamp)
 
-            nb.setWhen(0)
+            nb.setWhen(DateUtil.currentTimeMillisUtc())
 
         }
         if (style != null) {
@@ -255,8 +255,10 @@ object PushNotifier {
                                 val soundName = pushSetting.sound;
                                 Log.d("PushService.groupcall","====>createNotification soundName = $soundName")
 
-                                val soundUri = Uri.parse("android.resource://${appContext.packageName}/raw/$soundName");
-                                setSound(soundUri, audioAttributes)
+                                if (!soundName.isNullOrEmpty()) {
+                                    val soundUri = Uri.parse("android.resource://${appContext.packageName}/raw/$soundName");
+                                    setSound(soundUri, audioAttributes)
+                                }
                             }
 
                             // 3. Configure Vibration
@@ -419,6 +421,7 @@ object PushNotifier {
                 } catch ( e: Exception) {
                     Log.e("PushService.groupcall", ">>>>" + e.message ?: "Unknown error")
                     e.printStackTrace()
+                    cachedSetting = NotificationSetting()
                 }
             } else {
                 cachedSetting = NotificationSetting();
