@@ -147,6 +147,8 @@ class HlpClient(type: Int = 0) : RealtimeClient() {
                 try {
                     Thread.sleep(2000)
                 } catch (ignore: InterruptedException) {
+                    Thread.currentThread().interrupt()
+                    throw e
                 }
                 return requestLongPoll(
                         command,
