@@ -197,11 +197,15 @@ class SwitchRunnable(
                         if (uri != null) {
                             val stream = activity.contentResolver.openOutputStream(uri)
                             if (stream != null) {
-                                val writer = OutputStreamWriter(stream, Charsets.UTF_8)
-                                writer.write(content)
-                                writer.flush()
-                                writer.close()
-                                stream.close()
+                                try {
+                                    OutputStreamWriter(stream, Charsets.UTF_8).use { writer ->
+                                        writer.write(content)
+                                        writer.flush()
+                                    }
+                                } catch (e: Exception) {
+                                    activity.contentResolver.delete(uri, null, null)
+                                    throw e
+                                }
                             }
                         }
                     } else {
