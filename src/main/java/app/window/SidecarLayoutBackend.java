@@ -53,7 +53,8 @@ public final class SidecarLayoutBackend implements LayoutBackend {
      */
     @Override
     public final void removeListener(LayoutConsumer consumer) {
-        synchronized(sidecarLock) {
+        sidecarLock.lock();
+        try {
             ActivityStateListener lifecycleAdapter = this.adapter;
             if(lifecycleAdapter == null) { return; }
             ArrayList<ListenerInfo> listenersToRemove = new ArrayList<ListenerInfo>();
@@ -80,6 +81,8 @@ public final class SidecarLayoutBackend implements LayoutBackend {
                     }
                 }
             }
+        } finally {
+            sidecarLock.unlock();
         }
     }
 
