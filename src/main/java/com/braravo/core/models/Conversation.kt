@@ -129,9 +129,8 @@ class Conversation : DbConversation() {
         lm.updatedAt = message.updatedAt
 
         this.lastMessage = lm
-        // This replaces the plain preview that the setter copied into lastMessagePreview with the
-        // whole LastMessage as JSON.
-        lastMessagePreview = gson.toJson(lastMessage)
+        // This keeps the plain preview that the setter copied into lastMessagePreview.
+        lastMessagePreview = lm.preview
     }
 
     //lastMessage mapped to string
