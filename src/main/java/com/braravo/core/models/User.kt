@@ -85,9 +85,10 @@ class User : DbUser() {
                 } else {
                     val dobString = jo.get("dob").asString
                     val date = Companion.dobFormat.parse(dobString)
-                    this.yearDob = if (date != null) (date as java.util.Date).year + 1900 else null
-                    this.monthDob = if (date != null) (date as java.util.Date).month + 1 else null
-                    this.dayDob = if (date != null) (date as java.util.Date).date else null
+                    val cal = if (date != null) java.util.Calendar.getInstance(TimeZone.getTimeZone("UTC")).apply { time = date } else null
+                    this.yearDob = cal?.get(java.util.Calendar.YEAR)
+                    this.monthDob = if (cal != null) cal.get(java.util.Calendar.MONTH) + 1 else null
+                    this.dayDob = cal?.get(java.util.Calendar.DAY_OF_MONTH)
                 }
             }
 
