@@ -13,6 +13,7 @@ import android.provider.ContactsContract.CommonDataKinds.StructuredPostal
 import android.provider.ContactsContract.CommonDataKinds.Website
 import android.util.Base64
 import app.contacts.ops.ContactOperations
+import java.util.Locale
 import labels.AddressLabels
 import labels.EmailLabels
 import labels.EventLabels
@@ -274,7 +275,7 @@ data class ContactEntry(
     }
 
     fun toInsertOperation(idx: Long? = null, kind: Int, reload: Boolean): ContentProviderOperation {
-        val date = if (year != null) "%04d-%02d-%02d".format(year, month, day) else "--%02d-%02d".format(month, day)
+        val date = if (year != null) "%04d-%02d-%02d".format(Locale.ROOT, year, month, day) else "--%02d-%02d".format(Locale.ROOT, month, day)
         val values = ContentValues()
         values.put(Event.START_DATE, date)
         values.putLabel(type, EventLabels.eventTypeToLabelMap)
