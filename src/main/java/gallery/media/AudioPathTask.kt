@@ -19,10 +19,12 @@ class AudioPathTask(
     @Suppress("DEPRECATION")
     override fun run() {
         val router = plugin.audioRouter!!
+        var pending: MediaRecorder? = null
         try {
             val path = call.argument<String>("path")
                 ?: File(plugin.context.cacheDir, "record_${System.currentTimeMillis()}.m4a").path
             val recorder = MediaRecorder()
+            pending = recorder
             recorder.setAudioSource(MediaRecorder.AudioSource.MIC)
             recorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4)
             recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
@@ -32,11 +34,13 @@ class AudioPathTask(
             recorder.setOutputFile(path)
             recorder.prepare()
             recorder.start()
+            pending = null
             router.config.mediaRecorder = recorder
             router.config.startTime = SystemClock.elapsedRealtime()
             router.mainHandler.post(router.config.progressRunnable)
             router.mainHandler.post { result.success(path) }
         } catch (e: Exception) {
+            pending?.release()
             Log.e("FlutterSoundPlugin", "startRecorder exception: " + e.message)
             router.mainHandler.post { result.error("ERR_UNKNOWN", "ERR_UNKNOWN", e.message) }
         }
