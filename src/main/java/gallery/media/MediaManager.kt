@@ -37,7 +37,8 @@ import tasks.ConnectedTask
 
 /**
  * In-memory indexes of MediaStore images and videos, rebuilt by reloadMediaStore. They are plain
- * HashMaps with no locking.
+ * HashMaps; the album list, album ids and album images rebuild and read them under this manager's
+ * lock.
  */
 class MediaManager(val context: Context) {
     val storageHelper = StorageHelper(context)
@@ -115,14 +116,16 @@ class MediaManager(val context: Context) {
 		if (contentUriFor != Uri.EMPTY) {
 			try {
 				// A null stream still leaves an empty cache file, and that file is returned.
-				val ins = contentResolver.openInputStream(contentUriFor)
-				FileOutputStream(cacheFile).use { fo ->
-					if (ins != null) {
-						ins.copyTo(fo)
+				contentResolver.openInputStream(contentUriFor).use { ins ->
+					FileOutputStream(cacheFile).use { fo ->
+						if (ins != null) {
+							ins.copyTo(fo)
+						}
 					}
 				}
 				return cacheFile
 			} catch (e: Exception) {
+				cacheFile.delete()
 				return null
 			}
 		}
@@ -183,6 +186,7 @@ class MediaManager(val context: Context) {
 	 * itemsByBucketId and pathCache are not touched here.
 	 */
 	fun reloadMediaStore() {
+		var cursor: Cursor? = null
 		mediaItems.clear()
 		bucketIdByName.clear()
 		bucketNameById.clear()
@@ -203,7 +207,7 @@ class MediaManager(val context: Context) {
 			// Merging the two projections repeats columns. distinct() keeps each column once.
 			val pro = projections.distinct().toTypedArray()
 
-			val cursor: Cursor? = cr.query(queryUri, pro, select, null, sortOrder)
+			cursor = cr.query(queryUri, pro, select, null, sortOrder)
 
 			if (cursor == null) {
 				return
@@ -300,6 +304,7 @@ class MediaManager(val context: Context) {
 			}
 			cursor.close()
 		} catch (e: Exception) {
+			cursor?.close()
 			Log.e("MediaScanner", "Error getting data info " + e)
 		}
 	}
@@ -321,28 +326,34 @@ class MediaManager(val context: Context) {
 	/** The albums with their item counts. */
 	fun getGalleryNameList(call: MethodCall, result: MethodChannel.Result) {
 		ioPool.execute {
-			reloadAndIndex()
-			val albums = ArrayList<GalleryAlbum>()
-			for ((bucketId, items) in itemsByBucketId) {
-				albums.add(GalleryAlbum(bucketId, bucketNameById[bucketId].orEmpty(), items.size))
+			synchronized(this) {
+				reloadAndIndex()
+				val albums = ArrayList<GalleryAlbum>()
+				for ((bucketId, items) in itemsByBucketId) {
+					albums.add(GalleryAlbum(bucketId, bucketNameById[bucketId].orEmpty(), items.size))
+				}
+				mainHandler.post(GalleryReply(albums, result, null, 12))
 			}
-			mainHandler.post(GalleryReply(albums, result, null, 12))
 		}
 	}
 
 	/** The album ids, answered to result when there is one. */
 	fun getGalleryIdList(result: MethodChannel.Result?) {
 		ioPool.execute {
-			reloadAndIndex()
-			if (result != null) mainHandler.post(ReplyTask(2, result, ArrayList(itemsByBucketId.keys)))
+			synchronized(this) {
+				reloadAndIndex()
+				if (result != null) mainHandler.post(ReplyTask(2, result, ArrayList(itemsByBucketId.keys)))
+			}
 		}
 	}
 
 	/** The paths of one album's items; the argument is the album id. */
 	fun getImageListWithPathId(call: MethodCall, result: MethodChannel.Result) {
 		workerPool.execute {
-			if (itemsByBucketId.isEmpty()) reloadAndIndex()
-			MediaTask(call, this, result, 1).run()
+			synchronized(this) {
+				if (itemsByBucketId.isEmpty()) reloadAndIndex()
+				MediaTask(call, this, result, 1).run()
+			}
 		}
 	}
 
