@@ -10,6 +10,8 @@ import android.media.AudioManager
 import android.net.Uri
 import android.os.Build
 import android.os.Environment
+import android.os.Handler
+import android.os.Looper
 import android.provider.ContactsContract
 import android.provider.MediaStore
 import android.util.Log
@@ -24,6 +26,7 @@ import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 import io.flutter.util.PathUtils
 import java.io.File
+import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
 /**
@@ -44,9 +47,10 @@ class MediaScannerPlugin : MethodChannel.MethodCallHandler, FlutterPlugin, Activ
      * Recorder tasks run one at a time in the order they were submitted, so a stop queued after a
      * start runs after it.
      */
-    private val executor = Executors.newSingleThreadExecutor()
+    private lateinit var executor: ExecutorService
 
     override fun onAttachedToEngine(binding: FlutterPlugin.FlutterPluginBinding) {
+        executor = Executors.newSingleThreadExecutor()
         context = binding.applicationContext
         // These channel names must match the ones used on the Dart side.
         channel = MethodChannel(binding.binaryMessenger, "medias_scanner")
@@ -93,6 +97,7 @@ class MediaScannerPlugin : MethodChannel.MethodCallHandler, FlutterPlugin, Activ
 
     override fun onCancel(arguments: Any?) {
         eventSink = null
+        repository?.eventSink = null
     }
 
     override fun onDetachedFromActivity() {
@@ -104,6 +109,9 @@ class MediaScannerPlugin : MethodChannel.MethodCallHandler, FlutterPlugin, Activ
 
     override fun onDetachedFromEngine(binding: FlutterPlugin.FlutterPluginBinding) {
         channel.setMethodCallHandler(null)
+        contentResolver.unregisterContentObserver(contactObserver)
+        contentResolver.unregisterContentObserver(mediaObserver)
+        executor.shutdown()
     }
 
     override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
@@ -203,6 +211,7 @@ class MediaScannerPlugin : MethodChannel.MethodCallHandler, FlutterPlugin, Activ
             "setUseFrontSpeaker" -> {
                 val mode = call.arguments as Int
                 audioRouter!!.setUseFrontSpeaker(mode)
+                result.success(null)
             }
             "setSubscriptionDuration" -> {
                 val mode = call.arguments as List<Double>
@@ -211,18 +220,22 @@ class MediaScannerPlugin : MethodChannel.MethodCallHandler, FlutterPlugin, Activ
             "addListenContactChange" -> {
                 // Passing true also reports changes on URIs below the contacts URI.
                 contentResolver.registerContentObserver(ContactsContract.Contacts.CONTENT_URI, true, contactObserver)
+                result.success(null)
             }
             "removeListenContactChange" -> {
                 contentResolver.unregisterContentObserver(contactObserver)
+                result.success(null)
             }
             "addListenMediaChange" -> {
                 // One observer instance serves both URIs, so a single unregister removes both
                 // registrations.
                 contentResolver.registerContentObserver(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, true, mediaObserver)
                 contentResolver.registerContentObserver(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, true, mediaObserver)
+                result.success(null)
             }
             "removeListenMediaChange" -> {
                 contentResolver.unregisterContentObserver(mediaObserver)
+                result.success(null)
             }
             "releaseMemCache" -> {
                 repository!!.releaseCache()
@@ -255,7 +268,7 @@ class MediaScannerPlugin : MethodChannel.MethodCallHandler, FlutterPlugin, Activ
         }
     }
 
-    inner class MediaObserver : ContentObserver(null) {
+    inner class MediaObserver : ContentObserver(Handler(Looper.getMainLooper())) {
         override fun onChange(selfChange: Boolean) {
             super.onChange(selfChange)
             // The payload is fixed. Dart only learns that something changed, not what.
@@ -270,7 +283,7 @@ class MediaScannerPlugin : MethodChannel.MethodCallHandler, FlutterPlugin, Activ
      */
     private val mediaObserver = MediaObserver()
 
-    inner class ContactObserver : ContentObserver(null) {
+    inner class ContactObserver : ContentObserver(Handler(Looper.getMainLooper())) {
         override fun onChange(selfChange: Boolean) {
             super.onChange(selfChange)
             val res = (mapOf("OK" to "OK"))
