@@ -109,11 +109,12 @@ class MediaTask(
 
 						try {
 							// createNewFile returns false if the file already exists. After an
-							// IOException the error is posted, but the transcode is still
+							// IOException the error is posted and no transcode is
 							// submitted.
 							val created: Boolean = outputFile.createNewFile()
 						} catch (e: IOException) {
 							ThreadUtils.post(ResizeErrorTask(options, -1, options.targetPath))
+							return
 						}
 
 						// Transcoder 单例，首次使用时创建
@@ -170,7 +171,7 @@ class MediaTask(
 
 				var mediaEntity = manager.itemsByPath[mediaPath]
 				// The media store is reloaded when the cache is empty or lacks this path. If the
-				// path is still missing afterwards, nothing is posted to result.
+				// path is still missing afterwards, an error is posted to result.
 				if (manager.itemsByPath.isEmpty() || mediaEntity == null) {
 					manager.reloadMediaStore()
 				}
@@ -245,6 +246,8 @@ class MediaTask(
 						handler.post(ErrorReplyTask(19, result))
 						e.printStackTrace()
 					}
+				} else {
+					handler.post(ErrorReplyTask(19, result))
 				}
 			}
 		}
