@@ -16,7 +16,7 @@ class PermissionResultListener(val owner: MediaScannerPlugin) : PluginRegistry.R
 		val denied = permissionsRequester.denied
 
 		// Only this requester's code is handled, yet requesting is reset for any code. Empty
-		// result arrays produce no denials, so onPermissionsGranted fires.
+		// result arrays are reported through onPermissionsDenied.
 		if (requestCode == permissionsRequester.requestCode) {
 			for (index in permissions.indices) {
 				val grantResult = grantResults[index]
@@ -26,7 +26,7 @@ class PermissionResultListener(val owner: MediaScannerPlugin) : PluginRegistry.R
 					granted.add(permissions[index])
 				}
 			}
-			if (denied.isNotEmpty()) {
+			if (denied.isNotEmpty() || grantResults.isEmpty()) {
 				permissionsRequester.callback.onPermissionsDenied(denied, granted)
 			} else {
 				permissionsRequester.callback.onPermissionsGranted()
