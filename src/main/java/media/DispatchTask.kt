@@ -344,6 +344,7 @@ class DispatchTask : Runnable {
                     MediaManager.mainHandler.post(ReplyTask(2, result, fileFd))
                 } catch (e: Exception) {
                     Log.e("MediaScanner", "Error setting data source for video: ${e.message}")
+                    MediaManager.mainHandler.post(ReplyTask(2, result, null))
                 }
                 return
             }
