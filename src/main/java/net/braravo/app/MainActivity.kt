@@ -182,10 +182,9 @@ class MainActivity : FlutterActivity(), MethodChannel.MethodCallHandler, CallSta
 
             KeyguardHelper.dismissKeyguardForMain(keyguardManager, this)
         } else {
+            val flags = LayoutParams.FLAG_DISMISS_KEYGUARD or LayoutParams.FLAG_TURN_SCREEN_ON
             window.addFlags(
-                LayoutParams.FLAG_SHOW_WHEN_LOCKED or
-                    LayoutParams.FLAG_DISMISS_KEYGUARD or
-                    LayoutParams.FLAG_TURN_SCREEN_ON,
+                if (show) flags or LayoutParams.FLAG_SHOW_WHEN_LOCKED else flags,
             )
         }
     }
@@ -314,10 +313,12 @@ class MainActivity : FlutterActivity(), MethodChannel.MethodCallHandler, CallSta
         // Notify Dart before the channel references are cleared, since nothing can be sent after
         // that.
         methodChannel?.invokeMethod("onActivityDestroy", null)
+        // The companion channel is shared, so it is cleared only while it still belongs to this
+        // instance.
+        if (activeChannel === methodChannel) {
+            activeChannel = null
+        }
         methodChannel = null
-        // The companion channel is shared, so clearing it here silences callbacks for every
-        // instance until onNewIntent sets it again.
-        activeChannel = null
         Log.d("MainActivity groupcall", "onActivityDestroy")
 
         AppStateManager
