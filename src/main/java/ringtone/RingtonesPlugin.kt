@@ -11,6 +11,7 @@ import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 import io.flutter.plugin.common.PluginRegistry
+import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
 /**
@@ -23,10 +24,11 @@ class RingtonesPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, Activity
     private var handlers: Map<String, BaseMethodHandler> = emptyMap()
     private var picker: PickRingtone? = null
     private var activityBinding: ActivityPluginBinding? = null
+    private var executor: ExecutorService? = null
 
     override fun onAttachedToEngine(binding: FlutterPlugin.FlutterPluginBinding) {
         val context = binding.applicationContext
-        val executor = Executors.newSingleThreadExecutor()
+        val executor = Executors.newSingleThreadExecutor().also { this.executor = it }
         val player = PlayRingtone(context, executor)
         val picker = PickRingtone(context, executor).also { it.requestCode = PICK_REQUEST_CODE }
         this.picker = picker
@@ -82,6 +84,8 @@ class RingtonesPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, Activity
 
     override fun onDetachedFromEngine(binding: FlutterPlugin.FlutterPluginBinding) {
         channel.setMethodCallHandler(null)
+        executor?.shutdown()
+        executor = null
     }
 
     companion object {
