@@ -15,13 +15,13 @@ internal class FirstMatchCollector(
 ) : Traversal.TraversalStep<Item> {
 
     override val current: Item?
-        get() = holder.item
+        get() = holder.element
 
     override fun offer(current: Item) {
-        if (holder.item == null && predicate(current)) {
-            holder.item = current
+        if (holder.element == null && predicate(current)) {
+            holder.element = current
         }
     }
 
-    override fun canAccept(current: Item): Boolean = holder.item == null
+    override fun canAccept(current: Item): Boolean = holder.element == null
 }
