@@ -91,6 +91,16 @@ class MediaScannerPluginTest {
     }
 
     @Test
+    fun listenCallsAndItemsNotInTheStoreAreAnswered() {
+        assertNull(call("addListenMediaChange").value)
+        assertNull(call("removeListenMediaChange").value)
+        assertNull(call("addListenContactChange").value)
+        assertNull(call("removeListenContactChange").value)
+        assertEquals("thumbnail", call("getThumbBytesWithId", listOf("/no/such.jpg", "100", "100")).errorCode)
+        assertEquals("VideoInfo", call("getInfoVideoId", "/no/such.mp4").errorCode)
+    }
+
+    @Test
     fun compressesAVideoWithProgressEventsAndCancelsOne() {
         // A 64x48 video track whose samples are read 1 KB at a time: four samples. The decoder makes
         // each into a planar YUV frame once the gate lets it, the encoder keeps what it is given.

@@ -1,6 +1,7 @@
 package app.call
 
 import com.braravo.core.ui.call.CallKeepAliveService
+import com.google.gson.JsonNull
 import com.google.gson.JsonObject
 import io.flutter.embedding.engine.dart.DartExecutor
 import net.braravo.app.Program
@@ -98,6 +99,12 @@ class OutgoingCallTest {
             val rejected = place(p, server)
             signal(server, body(rejected, "reject"))
             await { "EndedDueToRejected" in statuses(p, rejected) }
+
+            // the partner's error, sent without a message
+            val failed = place(p, server)
+            val error = JsonObject().apply { addProperty("code", CallErrorCode.CannotCreateAnswer.code); add("message", JsonNull.INSTANCE) }
+            signal(server, body(failed, "error", "error" to error))
+            await { "EndedDueToError" in statuses(p, failed) }
 
             // answered, but no connection comes within the 5 s the app waits
             val silent = place(p, server)

@@ -61,6 +61,8 @@ class ChatTest {
         val conv = server.addConversation(1, bob.id, mapOf(ann.id to bob.sealFor(ann.publicKey, secret), bob.id to bob.sealFor(bob.publicKey, secret)), 1)
         val crypto = CipherUtil.getInstance()
         val ids = (1..3).map { server.addMessage(conv, bob.id, 1, crypto.encrypt(secret, text(it)), crypto.encrypt(secret, "p$it"), 1) }
+        val later = server.addConversation(1, bob.id, mapOf(ann.id to bob.sealFor(ann.publicKey, secret), bob.id to bob.sealFor(bob.publicKey, secret)), 1)
+        val laterIds = (1..4).map { server.addMessage(later, bob.id, 1, crypto.encrypt(secret, text(it)), crypto.encrypt(secret, "p$it"), 1) }
         val program = startWith(server)
         ann.signIn(program)
 
@@ -72,6 +74,10 @@ class ChatTest {
         assertEquals(listOf(text(1)), bodies(next))
         assertEquals(false, next["hasMore"])
         assertEquals(text(2), MessageService.threadPool.submit(false, "fetch", MessageFetchTask(ids[1], conv, true, true)).get()!!.body)
+        // the messages after the first, newest first, each linked to the one before it
+        val newer = page(program, "conversationId" to later, "pageSize" to 3, "messageId" to laterIds[0], "pagingOperator" to PagingOperator.PrevPageDesc.ordinal)
+        assertEquals(listOf(text(4), text(3), text(2)), bodies(newer))
+        assertEquals(listOf(laterIds[2], laterIds[1], laterIds[0]), (newer["items"] as List<*>).map { (it as Map<*, *>)["previousMsgId"] })
 
         // a direct message (call signalling) and a call's history message to Bob
         MessageService.sendDirectMessage(bob.id, JsonObject().apply { addProperty("callId", "c1") }, MessageType.DMT_ONE2ONE)
@@ -87,6 +93,7 @@ class ChatTest {
         val incoming = CallMessage().apply { serverId = ids[2]; conversationId = conv; senderId = bob.id }
         MessageService.threadPool.submit(false, "read", MarkAsReadTask(0, null, incoming)).get()
         assertEquals(ids[2], server.readMessageId(conv, ann.id))
+        assertEquals(ids[2], ConversationService.getConversation(conv).get()!!.lastReadMessageId)
     }
 
     @Test

@@ -112,6 +112,11 @@ class PushReceivedTest {
             assertEquals("New message", posted().single().text(Notification.EXTRA_TEXT))
             push(31, """{"androidAppId":"com.example.shop"}""", "title" to "Sale", "settings" to """{"category":"personal"}""")
             assertEquals(1, posted().size)
+            // A stored setting that can't be read gives the defaults: the push is still shown.
+            db.execSQL("UPDATE Setting SET value = ? WHERE key = ?", arrayOf("""{"pushInApp":"{}"}""", "notificationSetting"))
+            PushNotifier.cachedSetting = null
+            push(7, message(9, 1, "shown"))
+            assertEquals(2, posted().size)
         } finally {
             db.execSQL("DELETE FROM Setting WHERE key = ?", arrayOf("notificationSetting"))
             PushNotifier.cachedSetting = null

@@ -68,6 +68,9 @@ class ModelsTest {
         assertEquals(listOf("2024-01-02T03:04:05.000", "[3,4]", "101", "\"Nhóm\""),
             listOf(out["createdAt"].asString, out["memberIds"].toString(), out["conversationId"].toString(), out["title"].toString()))
         assertEquals(conversation.toMap(), DbConversation.fromJson<Conversation>(out).toMap())
+        // A message made the last one: its preview is the one stored.
+        conversation.setLastMessage(TextMessage().apply { serverId = 61; preview = "hello" })
+        assertEquals("hello", conversation.lastMessagePreview)
 
         // Posts: the server's isLike, isShare, isView and props keys.
         val post = DbPost.fromJson<DbPost>(json("""{"postId":400,"channelId":300,"createdAt":1700000000000,"isLike":true,"isView":true,"props":"{\"a\":1}","likes":5,"catIds":"1,2"}"""))
