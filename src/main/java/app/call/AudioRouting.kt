@@ -94,7 +94,7 @@ internal fun CallService.setSpeakerphone(value: Boolean, call: Call?) {
     audioManager?.let {
         val changed = value != it.isSpeakerphoneOn
         if (changed) it.isSpeakerphoneOn = value
-        call.isMuted = value
+        call.isSpeakerOn = value
         // The route is reconfigured only when the speakerphone state actually changed.
         if (changed) configureAudioRoute(call, false)
     }

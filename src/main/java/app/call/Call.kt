@@ -54,8 +54,8 @@ class Call(val id: String, val caller: User, val callee: User, val isVideo: Bool
     var previousStatus: CallState? = null
     var connectedAt: Long? = null
     var endedAt: Long? = null
-    var isMuted = false
-    var isFirstStatus = true
+    var isSpeakerOn = false
+    var isMicEnabled = true
     var isLocalPending = true
     var error: GridTask? = null
     var reconnectAttempts = 0
@@ -217,8 +217,8 @@ class Call(val id: String, val caller: User, val callee: User, val isVideo: Bool
     @JvmName("isVideoNow")
     fun isVideo(): Boolean = isVideo
 
-    @JvmName("isMutedNow")
-    fun isMuted(): Boolean = isMuted
+    @JvmName("isSpeakerOnNow")
+    fun isSpeakerOn(): Boolean = isSpeakerOn
 
     /** A call is ongoing while it is connecting or connected. */
     fun isOngoing(): Boolean = isConnectedState

@@ -77,7 +77,7 @@ fun Call.setVideoSource(value: VideoSource?) { videoSource = value }
 
 fun Call.setAudioSource(value: AudioSource?) { audioSource = value }
 
-fun Call.setMuted(value: Boolean) { isMuted = value }
+fun Call.setSpeakerOn(value: Boolean) { isSpeakerOn = value }
 
 fun Call.setSdpMid(value: String?) { sdpMidName = value }
 

@@ -25,7 +25,7 @@ class CallAction(val id:Int,val tar:Any?,val ctx:Any?,val video:Boolean) : Calla
 
                 Log.i("CallService groupcall","Calling " + remote.serverId +" - "+ remote.fullName +" - "+remote.avatarUrl)
 
-                val call=CallService.createCall(remoteUser = local, currentUser = remote, video = video)
+                val call=CallService.createCall(caller = local, callee = remote, video = video)
 
                 CallService.instance!!.checkPermissionsOrRequest(ctx, call)
 

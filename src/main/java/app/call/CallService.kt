@@ -388,13 +388,13 @@ object CallService : ApiService(), CallSignalListener {
                     savedAudioMode = audioManager.mode
                 }
 
-                // Route priority is wired headset, then Bluetooth, then neither. A muted call
+                // Route priority is wired headset, then Bluetooth, then neither. A call on the speaker
                 // always takes the last branch, and every branch leaves MODE_IN_COMMUNICATION set.
-                if(isWiredHeadsetAvailable(this) && !call.isMuted()) {
+                if(isWiredHeadsetAvailable(this) && !call.isSpeakerOn()) {
                     audioManager.isBluetoothScoOn = false
                     audioManager.stopBluetoothSco()
                     audioManager.mode = AudioManager.MODE_IN_COMMUNICATION
-                } else if(isBluetoothHeadsetAvailable(this) && !call.isMuted()) {
+                } else if(isBluetoothHeadsetAvailable(this) && !call.isSpeakerOn()) {
                     if(restartBluetoothSco) audioManager.stopBluetoothSco()
                     audioManager.isBluetoothScoOn = true
                     audioManager.startBluetoothSco()
@@ -532,12 +532,12 @@ object CallService : ApiService(), CallSignalListener {
         threadPool.submit(false, "CallService.answer", ClientCallable(2, call, context))
     }
 
-    fun createCallInternal(sessionId: String?, sessionIceConfigured: Boolean?, remoteUser: User, currentUser: User, callId: String, video: Boolean, createdAt: Long, status: CallState?, sdpMid: String?): Call {
-        val call = Call(callId, remoteUser, currentUser, video, createdAt, sessionId, sessionIceConfigured)
+    fun createCallInternal(sessionId: String?, sessionIceConfigured: Boolean?, caller: User, callee: User, callId: String, video: Boolean, createdAt: Long, status: CallState?, sdpMid: String?): Call {
+        val call = Call(callId, caller, callee, video, createdAt, sessionId, sessionIceConfigured)
 
-        // Video calls start muted unless a wired or Bluetooth headset is present, which sends
+        // Video calls start on the speaker unless a wired or Bluetooth headset is present, which sends
         // configureAudioRoute to its last branch.
-        call.setMuted((call.isVideo() && !isWiredHeadsetAvailable(this) && !isBluetoothHeadsetAvailable(this)))
+        call.setSpeakerOn((call.isVideo() && !isWiredHeadsetAvailable(this) && !isBluetoothHeadsetAvailable(this)))
 
         call.setReconnectAttempts(PushNotifier.nextNotificationId())
         call.setSdpMid(sdpMid)
@@ -645,8 +645,8 @@ object CallService : ApiService(), CallSignalListener {
     /**
      * Locale.US keeps the uppercase UUID independent of the device locale.
      */
-    fun createCall(sessionId: String? = null, sessionIceConfigured: Boolean? = null, remoteUser: User, currentUser: User, callId: String = UUID.randomUUID().toString().uppercase(Locale.US), video: Boolean, createdAt: Long = DateUtil.currentTimeMillisUtc(), status: CallState? = null, sdpMid: String? = null) : Call {
-        return createCallInternal(sessionId, sessionIceConfigured, remoteUser, currentUser, callId, video, createdAt, status, sdpMid)
+    fun createCall(sessionId: String? = null, sessionIceConfigured: Boolean? = null, caller: User, callee: User, callId: String = UUID.randomUUID().toString().uppercase(Locale.US), video: Boolean, createdAt: Long = DateUtil.currentTimeMillisUtc(), status: CallState? = null, sdpMid: String? = null) : Call {
+        return createCallInternal(sessionId, sessionIceConfigured, caller, callee, callId, video, createdAt, status, sdpMid)
     }
 
     @Throws(Exception::class)

@@ -25,7 +25,7 @@ class CallActionHandler(
             }
             else -> {
                 var view = value as CallView
-                view.setMicMuted(call.isMuted)
+                view.setSpeakerOn(call.isSpeakerOn)
             }
         }
         // Always returns Unit. The value exists only to fit Transform.

@@ -154,8 +154,8 @@ class CallScreenFragment : BaseCallFragment() {
         }
     }
 
-    override fun setMicMuted(muted: Boolean) {
-        if (muted) {
+    override fun setSpeakerOn(on: Boolean) {
+        if (on) {
             styleEnabledButton(btnSpeakerToggle, R.drawable.speaker_on)
         } else {
             styleDisabledButton(btnSpeakerToggle, R.drawable.speaker_off)
@@ -357,8 +357,8 @@ class CallScreenFragment : BaseCallFragment() {
         }
     }
 
-    override fun setCameraEnabled(isOn: Boolean) {
-        if (isOn) {
+    override fun setMicEnabled(enabled: Boolean) {
+        if (enabled) {
             styleDisabledButton(btnMicToggle, R.drawable.mic_off)
         } else {
             styleEnabledButton(btnMicToggle, R.drawable.mic_on)

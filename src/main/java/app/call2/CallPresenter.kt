@@ -196,20 +196,18 @@ class CallPresenter : CachedValue(), CallStateListener {
                         ?.setVolumeControlStream(AudioManager.STREAM_VOICE_CALL)
                 }
                 applyToCached(ArgumentConverter(18))
-                // Here isMuted holds the speaker flag, as setSpeakerOn reads and returns it. The
-                // route is reset only when the system speakerphone state disagrees with it.
-                if (call.isMuted != (
+                // The route is reset only when the system speakerphone state disagrees with the
+                // call's speaker flag.
+                if (call.isSpeakerOn != (
                         (CallService.application
                             ?.getSystemService(Context.AUDIO_SERVICE) as AudioManager?)
                             ?.isSpeakerphoneOn == true
                         )) {
-                    setSpeakerOn(call.isMuted)
+                    setSpeakerOn(call.isSpeakerOn)
                 }
-                // isFirstStatus holds the mic enabled flag, because setMuted passes it to
-                // setEnabled. A missing track counts as disabled, so the flag is reapplied.
-                val isMutedFromSystem = call.isFirstStatus
-                if (isMutedFromSystem != (call.localAudioTrack?.enabled() ?: false)) {
-                    setMuted(call.isFirstStatus)
+                // A missing track counts as disabled, so the mic flag is reapplied.
+                if (call.isMicEnabled != (call.localAudioTrack?.enabled() ?: false)) {
+                    setMicEnabled(call.isMicEnabled)
                 }
                 // Video resumes only when both this call and the current call are incoming.
                 if (call.incoming) {
@@ -421,26 +419,26 @@ class CallPresenter : CachedValue(), CallStateListener {
      * Null toggles the stored flag. The flag is written to the audio track as its enabled state,
      * and only on mismatch. Returns false when there is no current call.
      */
-    fun setMuted(muted: Boolean?): Boolean {
+    fun setMicEnabled(enabled: Boolean?): Boolean {
         val call = currentCall ?: return false
-        val value = muted ?: !call.isFirstStatus
-        call.isFirstStatus = value
+        val value = enabled ?: !call.isMicEnabled
+        call.isMicEnabled = value
         val audioTrack = call.localAudioTrack
         if (audioTrack != null && value != audioTrack.enabled()) {
             audioTrack.setEnabled(value)
         }
         applyToCached(Callback17(4, call))
-        return call.isFirstStatus
+        return call.isMicEnabled
     }
 
     /**
-     * Null toggles the speaker against call.isMuted. Returns false when there is no current call.
+     * Null toggles the speaker against call.isSpeakerOn. Returns false when there is no current call.
      */
     fun setSpeakerOn(speakerOn: Boolean?): Boolean {
         val call = currentCall ?: return false
-        CallService.setSpeakerphone(speakerOn ?: !call.isMuted, call)
+        CallService.setSpeakerphone(speakerOn ?: !call.isSpeakerOn, call)
         applyToCached(CallActionHandler(call, 2))
-        return call.isMuted
+        return call.isSpeakerOn
     }
 
     companion object {

@@ -22,7 +22,7 @@ public interface CallView extends CallObserver {
     public void onCallEnded();
 
 
-    public void setMicMuted(boolean muted);
+    public void setSpeakerOn(boolean on);
     public void setOnHold(boolean onHold);
     public void setVideoOn(boolean videoOn);
     public void setRinging(Boolean ringing);
@@ -32,7 +32,7 @@ public interface CallView extends CallObserver {
 
     public void dismiss();
 
-    public void setCameraEnabled(boolean enabled);
+    public void setMicEnabled(boolean enabled);
 
     public SurfaceViewRenderer getLocalView();
     public SurfaceViewRenderer getRemoteView();

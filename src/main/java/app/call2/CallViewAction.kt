@@ -16,8 +16,8 @@ class CallViewAction(val call: Call, val kind: Int) : (Any?) -> Any? {
         when (this.kind) {
             0 -> {
                 view.showIncomingCall(this.call)
-                view.setCameraEnabled(this.call.isFirstStatus)
-                view.setMicMuted(this.call.isMuted)
+                view.setMicEnabled(this.call.isMicEnabled)
+                view.setSpeakerOn(this.call.isSpeakerOn)
             }
 
             else -> {

@@ -11,8 +11,8 @@ public final class MuteClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Passes null rather than a fixed true or false to setMuted.
+        // Passes null rather than a fixed true or false to setMicEnabled.
         CallPresenter presenter = fragment.getPresenter();
-        presenter.setMuted((Boolean)null);
+        presenter.setMicEnabled((Boolean)null);
     }
 }

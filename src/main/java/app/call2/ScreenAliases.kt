@@ -7,7 +7,7 @@ typealias CallViewClickListener = EndCallClickListener
 
 typealias MicToggleClickListener = MuteClickListener
 
-typealias SpeakerToggleClickListener = VideoClickListener
+typealias SpeakerToggleClickListener = SpeakerClickListener
 
 typealias CameraRotateClickListener = CameraSwitchClickListener
 
