@@ -12,7 +12,7 @@ class DisconnectTask : Runnable {
 }
 
 /** Run after the long-poll has failed to connect twenty times with a network: gives up. */
-class ImageUpdate : Runnable {
+class LongPollGiveUpTask : Runnable {
     override fun run() {
         RealtimeService.disconnect()
     }

@@ -146,7 +146,7 @@ object RealtimeService : RealtimeClient.Listener {
         if (BraraVoApp.getInstance().isVisibleToUser() ||
             CallService.instance.hasActiveCall() || failedTimes < 10) {
             if (failedTimes < 20 || !NetworkUtil.isNetworkAvailable()) doConnect = false
-            else ThreadPool.getInstance().quadPool.execute(true, "RealtimeService.onHLPConnectFailed.disconnect", ImageUpdate())
+            else ThreadPool.getInstance().quadPool.execute(true, "RealtimeService.onHLPConnectFailed.disconnect", LongPollGiveUpTask())
         }
         return doConnect
     }
