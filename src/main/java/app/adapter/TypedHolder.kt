@@ -293,35 +293,35 @@ class TypedHolder public constructor(val kind: Int, val value: Any?) : SegmentIn
      */
     constructor( value: ArrayList<DeviceQuirk>) : this(0, Collections.unmodifiableList(value))
 
-    fun containsType(ipfs: Class<*>): Boolean {
-        val files = value as List<DeviceQuirk>
-        for (it in files) {
-            val name = it.javaClass
+    fun containsType(type: Class<*>): Boolean {
+        val quirks = value as List<DeviceQuirk>
+        for (it in quirks) {
+            val quirkClass = it.javaClass
             // isAssignableFrom also matches subclasses. findByExactType needs the exact runtime
             // class.
-            if (ipfs.isAssignableFrom(name)) {
+            if (type.isAssignableFrom(quirkClass)) {
                 return true
             }
         }
         return false
     }
 
-    fun findByExactType(ipfs: Class<*>): DeviceQuirk? {
-        val files = value as List<DeviceQuirk>
-        for (it in files) {
-            if (it.javaClass == ipfs) {
+    fun findByExactType(type: Class<*>): DeviceQuirk? {
+        val quirks = value as List<DeviceQuirk>
+        for (it in quirks) {
+            if (it.javaClass == type) {
                 return it
             }
         }
         return null
     }
 
-    fun filterByType(ipfs: Class<*>): ArrayList<DeviceQuirk> {
-        val inFiles = value as List<DeviceQuirk>
+    fun filterByType(type: Class<*>): ArrayList<DeviceQuirk> {
+        val quirks = value as List<DeviceQuirk>
         val filtered = ArrayList<DeviceQuirk>()
-        for (it in inFiles) {
-            val name = it.javaClass
-            if (ipfs.isAssignableFrom(name)) {
+        for (it in quirks) {
+            val quirkClass = it.javaClass
+            if (type.isAssignableFrom(quirkClass)) {
                 filtered.add(it)
             }
         }
@@ -335,11 +335,11 @@ class TypedHolder public constructor(val kind: Int, val value: Any?) : SegmentIn
 
     companion object {
         @JvmStatic
-        fun describeTypes(messages: TypedHolder) : String {
+        fun describeTypes(holder: TypedHolder) : String {
             val names = ArrayList<String>()
-            val msgs = messages.value as List<DeviceQuirk>
-            for (it in msgs) {
-                names.add((it as Object).javaClass.simpleName)
+            val quirks = holder.value as List<DeviceQuirk>
+            for (it in quirks) {
+                names.add(it.javaClass.simpleName)
             }
             val sb = StringBuilder()
             val it = names.iterator()
