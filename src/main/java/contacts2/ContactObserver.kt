@@ -2,7 +2,6 @@ package contacts2
 
 import android.content.Context
 import android.os.Handler
-import app.lazy.LazyValue
 import android.provider.ContactsContract
 import app.call.SignalingHandler
 import app.channel.getIntOrNull
@@ -29,7 +28,7 @@ class ContactObserver(
     /**
      * Declared last, so ImageResult receives this only after the other fields are initialized.
      */
-    private val lazyState = LazyValue(ImageResult(2, this))
+    private val lazyState = lazy(ImageResult(2, this))
 
     /** Where change events are posted. */
     val handler: Handler get() = mainHandler

@@ -34,15 +34,12 @@ import io.flutter.plugin.common.MethodChannel
 import io.flutter.plugins.firebase.analytics.FlutterFirebaseAnalyticsPlugin
 import io.flutter.plugins.firebase.core.FlutterFirebaseCorePlugin
 import io.flutter.plugins.webviewflutter.WebViewClientProxyApi
-import maps.MapFactory
-import maps.SingletonMaps
 import platform.DeviceInfo
 import playback.TrackFormat
 import app.tasks2.ActionRunnable as TaskRunnable
 import recorder.VideoRecorder
 import requests.RequestHandle
 import sourceevents.EventRelay
-import tuples.Tuple
 import java.io.File
 import java.util.ArrayList
 import java.util.HashMap
@@ -202,18 +199,18 @@ class ActionRunnable(@JvmField val first: Any?, @JvmField val second: Any?, @Jvm
                     val iterator = albums.iterator()
                     while (iterator.hasNext()) {
                         val album = iterator.next()
-                        val entries = arrayOf<Tuple<String, Any?>>(
-                            Tuple("id", album.id),
-                            Tuple("name", album.name),
-                            Tuple("length", album.count),
-                            Tuple("isAll", false)
+                        val entries = arrayOf<Pair<String, Any?>>(
+                            Pair("id", album.id),
+                            Pair("name", album.name),
+                            Pair("length", album.count),
+                            Pair("isAll", false)
                         )
-                        val map = MapFactory.ofPairs(entries)
+                        val map = mapOf(*entries)
                         if (album.count > 0) {
                             data.add(map)
                         }
                     }
-                    result.success(SingletonMaps.of(Tuple("data", data)))
+                    result.success(mapOf(Pair("data", data)))
                 }
             }
 

@@ -19,7 +19,6 @@ import components.RestrictedLookup
 import components.SourceFactory
 import concurrency.MainThreadExecutor
 import functional.Mapper
-import app.functions.Transform
 import id3.Id3Reader
 import io.flutter.util.ViewUtils
 import results.ResultValue
@@ -192,7 +191,7 @@ class MiscUtils(@JvmField val kind: Int) : Mapper, Id3Reader.FrameFilter, Source
             Log.d(tag, StringBuilder(base).append(value).toString())
         }
         @JvmStatic
-        fun deliverFailure(failure: Outcome.Failure, action: Transform<Any?, Any?>) {
+        fun deliverFailure(failure: Outcome.Failure, action: Function1<Any?, Any?>) {
             // The failure is wrapped in an Outcome before the action runs.
             action.invoke(Outcome<Any?>(failure))
         }

@@ -2,7 +2,6 @@ package app.sequences
 
 import app.call2.CallView
 import app.collections.MapUtil
-import app.functions.Transform
 import contacts.ContactEmail
 import contacts.ContactEntry
 import contacts.ContactNote
@@ -19,7 +18,7 @@ import io.flutter.plugins.webviewflutter.WebViewClientProxyApi
  * Dispatches on tag. Any tag not listed, including negative ones, casts the argument to CallView
  * and dismisses it.
  */
-class ArgumentConverter(private val tag: Int) : Transform<Any?, Any?> {
+class ArgumentConverter(private val tag: Int) : Function1<Any?, Any?> {
     override fun invoke(it: Any?): Any? = when(tag) {
         0 -> (it as Sequence<*>).iterator()
         1 -> "?"

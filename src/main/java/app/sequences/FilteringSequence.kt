@@ -1,6 +1,5 @@
 package app.sequences
 
-import app.functions.Transform
 import java.util.NoSuchElementException
 
 /**
@@ -9,7 +8,7 @@ import java.util.NoSuchElementException
 class FilteringSequence<T>(
     private val sequence: Sequence<T>,
     private val sendWhen: Boolean,
-    private val predicate: Transform<T, Boolean>
+    private val predicate: Function1<T, Boolean>
 ) : Sequence<T> {
     override fun iterator(): Iterator<T> = FilteringIterator(this)
 

@@ -1,6 +1,5 @@
 package app.sequences
 
-import app.functions.Transform
 import java.util.NoSuchElementException
 
 /**
@@ -9,8 +8,8 @@ import java.util.NoSuchElementException
  */
 internal class FlatteningSequence<T, R, E>(
     private val sequence: Sequence<T>,
-    private val transformer: Transform<T, R>,
-    private val iteratorSelector: Transform<R, Iterator<E>>
+    private val transformer: Function1<T, R>,
+    private val iteratorSelector: Function1<R, Iterator<E>>
 ) : Sequence<E> {
     override fun iterator(): Iterator<E> = FlatteningIterator(this)
 

@@ -1,7 +1,6 @@
 package app.sequences
 
 import kotlin.jvm.functions.Function0 as ActionHandler
-import app.functions.Transform
 import java.util.NoSuchElementException
 
 /**
@@ -10,7 +9,7 @@ import java.util.NoSuchElementException
  */
 internal class GeneratorSequence<T>(
     private val seedProvider: ActionHandler<T?>,
-    private val nextFunction: Transform<T, T?>) : Sequence<T> {
+    private val nextFunction: Function1<T, T?>) : Sequence<T> {
     override fun iterator(): Iterator<T> = GeneratorIterator(this)
 
     private class GeneratorIterator<T>(private val generator: GeneratorSequence<T>): Iterator<T> {

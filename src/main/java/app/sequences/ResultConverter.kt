@@ -2,7 +2,6 @@ package app.sequences
 
 import app.call2.CallView
 import app.collections.MapUtil
-import app.functions.Transform
 import contacts.ContactAddress
 import contacts.ContactEmail
 import contacts.ContactEntry
@@ -18,7 +17,7 @@ import io.flutter.plugins.webviewflutter.WebViewClientProxyApi
  * Tag 0 passes the value through unchanged. Tag 15 and any unlisted tag both end the call on a
  * CallView.
  */
-class ResultConverter(private val tag: Int) : Transform<Any?, Any?> {
+class ResultConverter(private val tag: Int) : Function1<Any?, Any?> {
     override fun invoke(it: Any?): Any? = when(tag) {
         0 -> it
         1 -> "?"

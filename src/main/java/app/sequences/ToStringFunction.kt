@@ -1,9 +1,8 @@
 package app.sequences
 
 import kotlin.jvm.functions.Function0 as ActionHandler
-import app.functions.Transform
 
-class ToStringFunction(private val tag: Int, private val value: Any?): Transform<Any?, Any?> {
+class ToStringFunction(private val tag: Int, private val value: Any?): Function1<Any?, Any?> {
     /**
      * Tag 0 ignores p1. A self-reference prints as a marker instead of recursing.
      */

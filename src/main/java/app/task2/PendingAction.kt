@@ -1,7 +1,6 @@
 package app.task2
 
 import actions.ActionHandler
-import kotlin.Function1 as Transform
 import app.call.AlreadyInCallException
 import app.call.SignalingException
 import app.call2.CallFragment as CallScreenFragment
@@ -38,7 +37,7 @@ class PendingAction(
     override fun run(): Any = when (kind) {
 
         0 -> {
-            payload as Transform<Any?, Any?>
+            payload as Function1<Any?, Any?>
             target as CallObserver
             payload.invoke(target)
             Unit

@@ -2,7 +2,6 @@ package app.types
 
 import app.task2.CallObserver
 import app.task2.PendingAction
-import kotlin.Function1 as Transform
 import java.lang.ref.WeakReference
 
 abstract class CachedValue {
@@ -54,7 +53,7 @@ abstract class CachedValue {
 
     open fun getUnwrapped(): CachedValue = this
 
-    open fun applyToCached(transform: Transform<Any?, Any?>) {
+    open fun applyToCached(transform: Function1<Any?, Any?>) {
         val observer = cachedValue ?: return
         observer.post(PendingAction(0, transform, observer))
     }

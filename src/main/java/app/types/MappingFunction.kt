@@ -1,8 +1,7 @@
 package app.types
 
-import app.functions.Transform
 
-class MappingFunction(val kind: Int) : Transform<Any?, Any?> {
+class MappingFunction(val kind: Int) : Function1<Any?, Any?> {
 
     /**
      * Every kind above 1 takes the ModuleLike test; kind 1 throws ClassCastException on

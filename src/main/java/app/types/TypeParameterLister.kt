@@ -1,9 +1,8 @@
 package app.types
 
 import collectionops.CollectionUtils2
-import app.functions.Transform
 
-object TypeParameterLister : Transform<Any?, Any?> {
+object TypeParameterLister : Function1<Any?, Any?> {
     /**
      * Any item that is not a TypeParametersOwner throws ClassCastException here.
      */

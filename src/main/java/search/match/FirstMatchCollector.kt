@@ -2,7 +2,6 @@ package search.match
 
 import kotlin.jvm.internal.Ref.ObjectRef as CallRejection
 import app.types.Item
-import app.functions.Transform
 import search.traverse.Traversal
 
 /**
@@ -11,7 +10,7 @@ import search.traverse.Traversal
  */
 internal class FirstMatchCollector(
     private val holder: CallRejection<Item?>,
-    private val predicate: Transform<Item, Boolean>
+    private val predicate: Function1<Item, Boolean>
 ) : Traversal.TraversalStep<Item> {
 
     override val current: Item?

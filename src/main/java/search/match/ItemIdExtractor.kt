@@ -1,11 +1,10 @@
 package search.match
 
 import app.types.DataItem
-import app.functions.Transform
 
 /**
  * Yields the item's id, typed as Any.
  */
-internal object ItemIdExtractor : Transform<DataItem, Any> {
+internal object ItemIdExtractor : Function1<DataItem, Any> {
     override fun invoke(item: DataItem): Any = item.id
 }

@@ -1,9 +1,8 @@
 package search.match
 
 import app.types.Item
-import app.functions.Transform
 
-internal class RecordMapper : Transform<Item?, Map<*, *>> {
+internal class RecordMapper : Function1<Item?, Map<*, *>> {
     /**
      * The input is nullable, but a null item throws NullPointerException.
      */
