@@ -42,9 +42,7 @@ public final class CallPendingIntentFactory implements kotlin.jvm.functions.Func
 
         // FLAG_UPDATE_CURRENT is set on every API level, so an existing matching PendingIntent
         // takes the new extras.
-        kotlin.Unit unit = kotlin.Unit.INSTANCE;
-        // 67108864 = FLAG_IMMUTABLE added on API 31+, 134217728 = FLAG_UPDATE_CURRENT
-        return PendingIntent.getActivity(application, requestCode, intent, Build.VERSION.SDK_INT >= 31 ? (67108864 | 134217728) : 134217728);
+        return PendingIntent.getActivity(application, requestCode, intent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? (PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT) : PendingIntent.FLAG_UPDATE_CURRENT);
     }
     
 }

@@ -252,11 +252,11 @@ class ActionRunnable(@JvmField val first: Any?, @JvmField val second: Any?, @Jvm
                         try {
                             mediaMetadataRetriever.setDataSource(path)
                             // Missing values become "", except orientation, which defaults to "0".
-                            width = mediaMetadataRetriever.extractMetadata(18) ?: ""
-                            height = mediaMetadataRetriever.extractMetadata(19) ?: ""
-                            orientation = mediaMetadataRetriever.extractMetadata(24) ?: "0"
-                            dateTaken = mediaMetadataRetriever.extractMetadata(5) ?: ""
-                            duration = mediaMetadataRetriever.extractMetadata(9) ?: ""
+                            width = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH) ?: ""
+                            height = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT) ?: ""
+                            orientation = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION) ?: "0"
+                            dateTaken = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DATE) ?: ""
+                            duration = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION) ?: ""
                         } finally {
                             mediaMetadataRetriever.release()
                         }

@@ -1,5 +1,6 @@
 package app.platform;
 
+import android.app.Notification;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
@@ -43,7 +44,7 @@ public final class GeolocatorNotifier {
         PendingIntent pendingIntent = launchIntent == null ? null : PendingIntent.getActivity(this.context, 0, launchIntent, (PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
         builder.contentIntent = pendingIntent;
         boolean showWhen = config.showWhen;
-        builder.setFlag(2, config.ongoing);
+        builder.setFlag(Notification.FLAG_ONGOING_EVENT, config.ongoing);
         notificationBuilder = builder;
         // A null color leaves the builder's previous color in place.
         Integer color = config.color;
