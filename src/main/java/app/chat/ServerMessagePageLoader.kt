@@ -60,10 +60,6 @@ class ServerMessagePageLoader(
 			
 			var time = System.currentTimeMillis()
 			val shouldAdd = direction === PagingOperator.ThisAndNextPageDesc || direction === PagingOperator.NextPageDesc || direction === PagingOperator.FirstPage
-			var list = messages.toList()
-			if (!shouldAdd && (direction === PagingOperator.PrevPageDesc || direction === PagingOperator.ThisAndPrevPageDesc)) {
-				list = list.reversed()
-			}
 			val addFirst = direction === PagingOperator.ThisAndPrevPageDesc || direction === PagingOperator.ThisAndNextPageDesc || direction === PagingOperator.ThisAndNextPageAsc || direction === PagingOperator.ThisAndPrevPageAsc
 			/** Anchor message that is linked to the first loaded message */
 			val olderMessage: Message? = if (anchorMessage == null) if (anchorId != null && idx == 0) {
@@ -81,15 +77,15 @@ class ServerMessagePageLoader(
 				}
 				// Each message points to the next list item. For ids [30, 20, 10] that gives 30→20
 				// and 20→10, and the last keeps the server's value.
-				if (idx < list.size - 1 && it.previousServerId != list[idx + 1].serverId) {
-					it.previousServerId = list[idx + 1].serverId
+				if (idx < ordered.size - 1 && it.previousServerId != ordered[idx + 1].serverId) {
+					it.previousServerId = ordered[idx + 1].serverId
 				}
 			} else {
 				if (idx == 0 && olderMessage != null && !addFirst && it.previousServerId != olderMessage.serverId) {
 					it.previousServerId = olderMessage.serverId
 				}
-				if (idx < list.size - 1 && list[idx + 1].previousServerId != it.serverId) {
-					list[idx + 1].previousServerId = it.serverId
+				if (idx < ordered.size - 1 && ordered[idx + 1].previousServerId != it.serverId) {
+					ordered[idx + 1].previousServerId = it.serverId
 				}
 			}
 			val correction = System.currentTimeMillis() - time
