@@ -378,10 +378,9 @@ class Call(val id: String, val caller: User, val callee: User, val isVideo: Bool
      * Setting the current status again does nothing. Once ended, the status never changes again.
      */
     fun setStatus(status: CallState) {
-        // the old status is read before taking the lock
-        val oldStatus = _status
-        if (status === oldStatus) return
         synchronized(statusLock) {
+            val oldStatus = _status
+            if (status === oldStatus) return
             Log.d("Call", "setStatus(): " + _status + " -> " + status + " (" + id + ")")
             // Every change stops both timeouts, even a change into an ended state. The branches
             // below re-arm whichever one the new state needs.
