@@ -338,7 +338,7 @@ class BraraVoDbHelper(
         // Table Conversation
         var tableInfo = db.rawQuery("PRAGMA table_info(Conversation)", null)
         if (!tableInfo.hasColumn(name = "serverId")) {
-            db.execSQL("ALTER TABLE Conversation ADD serverId INTEGER NOT NULL")
+            db.execSQL("ALTER TABLE Conversation ADD serverId INTEGER NOT NULL DEFAULT 0")
         }
         if (!tableInfo.hasColumn(name = "notificationId")) {
             db.execSQL("ALTER TABLE Conversation ADD notificationId INTEGER")
@@ -356,19 +356,19 @@ class BraraVoDbHelper(
             db.execSQL("ALTER TABLE Conversation ADD ownerId INTEGER")
         }
         if (!tableInfo.hasColumn(name = "type")) {
-            db.execSQL("ALTER TABLE Conversation ADD type INTEGER NOT NULL")
+            db.execSQL("ALTER TABLE Conversation ADD type INTEGER NOT NULL DEFAULT 0")
         }
         if (!tableInfo.hasColumn(name = "memberIds")) {
             db.execSQL("ALTER TABLE Conversation ADD memberIds TEXT")
         }
         if (!tableInfo.hasColumn(name = "encryptMode")) {
-            db.execSQL("ALTER TABLE Conversation ADD encryptMode INTEGER NOT NULL")
+            db.execSQL("ALTER TABLE Conversation ADD encryptMode INTEGER NOT NULL DEFAULT 0")
         }
         if (!tableInfo.hasColumn(name = "lastReadMessageId")) {
             db.execSQL("ALTER TABLE Conversation ADD lastReadMessageId INTEGER")
         }
         if (!tableInfo.hasColumn(name = "unreadCount")) {
-            db.execSQL("ALTER TABLE Conversation ADD unreadCount INTEGER NOT NULL")
+            db.execSQL("ALTER TABLE Conversation ADD unreadCount INTEGER NOT NULL DEFAULT 0")
         }
         if (!tableInfo.hasColumn(name = "lastMessageId")) {
             db.execSQL("ALTER TABLE Conversation ADD lastMessageId INTEGER")
@@ -419,7 +419,7 @@ class BraraVoDbHelper(
             db.execSQL("ALTER TABLE Conversation ADD backgroundUrl TEXT")
         }
         if (!tableInfo.hasColumn(name = "createdAt")) {
-            db.execSQL("ALTER TABLE Conversation ADD createdAt INTEGER NOT NULL")
+            db.execSQL("ALTER TABLE Conversation ADD createdAt INTEGER NOT NULL DEFAULT 0")
         }
         if (!tableInfo.hasColumn(name = "updatedAt")) {
             db.execSQL("ALTER TABLE Conversation ADD updatedAt INTEGER")
@@ -476,19 +476,19 @@ class BraraVoDbHelper(
             db.execSQL("ALTER TABLE Message ADD serverId INTEGER")
         }
         if (!tableInfo.hasColumn(name = "messageType")) {
-            db.execSQL("ALTER TABLE Message ADD messageType INTEGER NOT NULL")
+            db.execSQL("ALTER TABLE Message ADD messageType INTEGER NOT NULL DEFAULT 0")
         }
         if (!tableInfo.hasColumn(name = "senderId")) {
-            db.execSQL("ALTER TABLE Message ADD senderId INTEGER NOT NULL")
+            db.execSQL("ALTER TABLE Message ADD senderId INTEGER NOT NULL DEFAULT 0")
         }
         if (!tableInfo.hasColumn(name = "status")) {
-            db.execSQL("ALTER TABLE Message ADD status INTEGER NOT NULL")
+            db.execSQL("ALTER TABLE Message ADD status INTEGER NOT NULL DEFAULT 0")
         }
         if (!tableInfo.hasColumn(name = "state")) {
-            db.execSQL("ALTER TABLE Message ADD state INTEGER NOT NULL")
+            db.execSQL("ALTER TABLE Message ADD state INTEGER NOT NULL DEFAULT 0")
         }
         if (!tableInfo.hasColumn(name = "conversationId")) {
-            db.execSQL("ALTER TABLE Message ADD conversationId INTEGER NOT NULL")
+            db.execSQL("ALTER TABLE Message ADD conversationId INTEGER NOT NULL DEFAULT 0")
         }
         if (!tableInfo.hasColumn(name = "text")) {
             db.execSQL("ALTER TABLE Message ADD text TEXT")
@@ -497,10 +497,10 @@ class BraraVoDbHelper(
             db.execSQL("ALTER TABLE Message ADD textNoAccents TEXT")
         }
         if (!tableInfo.hasColumn(name = "encryptMode")) {
-            db.execSQL("ALTER TABLE Message ADD encryptMode INTEGER NOT NULL")
+            db.execSQL("ALTER TABLE Message ADD encryptMode INTEGER NOT NULL DEFAULT 0")
         }
         if (!tableInfo.hasColumn(name = "isDecrypted")) {
-            db.execSQL("ALTER TABLE Message ADD isDecrypted INTEGER(1) NOT NULL")
+            db.execSQL("ALTER TABLE Message ADD isDecrypted INTEGER(1) NOT NULL DEFAULT 0")
         }
         if (!tableInfo.hasColumn(name = "preview")) {
             db.execSQL("ALTER TABLE Message ADD preview TEXT")
@@ -533,7 +533,7 @@ class BraraVoDbHelper(
             db.execSQL("ALTER TABLE Message ADD height REAL")
         }
         if (!tableInfo.hasColumn(name = "isMarkAsReadFailed")) {
-            db.execSQL("ALTER TABLE Message ADD isMarkAsReadFailed INTEGER(1) NOT NULL")
+            db.execSQL("ALTER TABLE Message ADD isMarkAsReadFailed INTEGER(1) NOT NULL DEFAULT 0")
         }
         if (!tableInfo.hasColumn(name = "previousServerId")) {
             db.execSQL("ALTER TABLE Message ADD previousServerId INTEGER")
@@ -721,10 +721,10 @@ class BraraVoDbHelper(
         tableInfo.close()
         tableInfo = db.rawQuery("PRAGMA table_info(GroupMember)", null)
         if (!tableInfo.hasColumn(name = "userId")) {
-            db.execSQL("ALTER TABLE GroupMember ADD userId INTEGER NOT NULL")
+            db.execSQL("ALTER TABLE GroupMember ADD userId INTEGER NOT NULL DEFAULT 0")
         }
         if (!tableInfo.hasColumn(name = "conversationId")) {
-            db.execSQL("ALTER TABLE GroupMember ADD conversationId INTEGER NOT NULL")
+            db.execSQL("ALTER TABLE GroupMember ADD conversationId INTEGER NOT NULL DEFAULT 0")
         }
         if (!tableInfo.hasColumn(name = "userRole")) {
             db.execSQL("ALTER TABLE GroupMember ADD userRole INTEGER")
@@ -733,10 +733,10 @@ class BraraVoDbHelper(
         tableInfo.close()
         tableInfo = db.rawQuery("PRAGMA table_info(Channel)", null)
         if (!tableInfo.hasColumn(name = "channelId")) {
-            db.execSQL("ALTER TABLE Channel ADD channelId INTEGER NOT NULL")
+            db.execSQL("ALTER TABLE Channel ADD channelId INTEGER NOT NULL DEFAULT 0")
         }
         if (!tableInfo.hasColumn(name = "ownerId")) {
-            db.execSQL("ALTER TABLE Channel ADD ownerId INTEGER NOT NULL")
+            db.execSQL("ALTER TABLE Channel ADD ownerId INTEGER NOT NULL DEFAULT 0")
         }
         if (!tableInfo.hasColumn(name = "name")) {
             db.execSQL("ALTER TABLE Channel ADD name TEXT")
@@ -814,7 +814,7 @@ class BraraVoDbHelper(
         tableInfo.close()
         tableInfo = db.rawQuery("PRAGMA table_info(Post)", null)
         if (!tableInfo.hasColumn(name = "postId")) {
-            db.execSQL("ALTER TABLE Post ADD postId INTEGER NOT NULL")
+            db.execSQL("ALTER TABLE Post ADD postId INTEGER NOT NULL DEFAULT 0")
         }
         if (!tableInfo.hasColumn(name = "userId")) {
             db.execSQL("ALTER TABLE Post ADD userId INTEGER")
@@ -826,7 +826,7 @@ class BraraVoDbHelper(
             db.execSQL("ALTER TABLE Post ADD originalPostId INTEGER")
         }
         if (!tableInfo.hasColumn(name = "createdAt")) {
-            db.execSQL("ALTER TABLE Post ADD createdAt INTEGER NOT NULL")
+            db.execSQL("ALTER TABLE Post ADD createdAt INTEGER NOT NULL DEFAULT 0")
         }
         if (!tableInfo.hasColumn(name = "updatedAt")) {
             db.execSQL("ALTER TABLE Post ADD updatedAt INTEGER")
@@ -850,31 +850,31 @@ class BraraVoDbHelper(
             db.execSQL("ALTER TABLE Post ADD tags TEXT")
         }
         if (!tableInfo.hasColumn(name = "seen")) {
-            db.execSQL("ALTER TABLE Post ADD seen INTEGER(1) NOT NULL")
+            db.execSQL("ALTER TABLE Post ADD seen INTEGER(1) NOT NULL DEFAULT 0")
         }
         if (!tableInfo.hasColumn(name = "isLiked")) {
-            db.execSQL("ALTER TABLE Post ADD isLiked INTEGER(1) NOT NULL")
+            db.execSQL("ALTER TABLE Post ADD isLiked INTEGER(1) NOT NULL DEFAULT 0")
         }
         if (!tableInfo.hasColumn(name = "isShared")) {
-            db.execSQL("ALTER TABLE Post ADD isShared INTEGER(1) NOT NULL")
+            db.execSQL("ALTER TABLE Post ADD isShared INTEGER(1) NOT NULL DEFAULT 0")
         }
         if (!tableInfo.hasColumn(name = "isViewed")) {
-            db.execSQL("ALTER TABLE Post ADD isViewed INTEGER(1) NOT NULL")
+            db.execSQL("ALTER TABLE Post ADD isViewed INTEGER(1) NOT NULL DEFAULT 0")
         }
         if (!tableInfo.hasColumn(name = "likes")) {
-            db.execSQL("ALTER TABLE Post ADD likes INTEGER NOT NULL")
+            db.execSQL("ALTER TABLE Post ADD likes INTEGER NOT NULL DEFAULT 0")
         }
         if (!tableInfo.hasColumn(name = "shares")) {
-            db.execSQL("ALTER TABLE Post ADD shares INTEGER NOT NULL")
+            db.execSQL("ALTER TABLE Post ADD shares INTEGER NOT NULL DEFAULT 0")
         }
         if (!tableInfo.hasColumn(name = "views")) {
-            db.execSQL("ALTER TABLE Post ADD views INTEGER NOT NULL")
+            db.execSQL("ALTER TABLE Post ADD views INTEGER NOT NULL DEFAULT 0")
         }
         if (!tableInfo.hasColumn(name = "comments")) {
-            db.execSQL("ALTER TABLE Post ADD comments INTEGER NOT NULL")
+            db.execSQL("ALTER TABLE Post ADD comments INTEGER NOT NULL DEFAULT 0")
         }
         if (!tableInfo.hasColumn(name = "isRepost")) {
-            db.execSQL("ALTER TABLE Post ADD isRepost INTEGER(1) NOT NULL")
+            db.execSQL("ALTER TABLE Post ADD isRepost INTEGER(1) NOT NULL DEFAULT 0")
         }
         if (!tableInfo.hasColumn(name = "additionalProps")) {
             db.execSQL("ALTER TABLE Post ADD additionalProps TEXT")
@@ -886,10 +886,10 @@ class BraraVoDbHelper(
             db.execSQL("ALTER TABLE Post ADD shareBy TEXT")
         }
         if (!tableInfo.hasColumn(name = "isInNewsFeed")) {
-            db.execSQL("ALTER TABLE Post ADD isInNewsFeed INTEGER(1) NOT NULL")
+            db.execSQL("ALTER TABLE Post ADD isInNewsFeed INTEGER(1) NOT NULL DEFAULT 0")
         }
         if (!tableInfo.hasColumn(name = "isInDiscover")) {
-            db.execSQL("ALTER TABLE Post ADD isInDiscover INTEGER(1) NOT NULL")
+            db.execSQL("ALTER TABLE Post ADD isInDiscover INTEGER(1) NOT NULL DEFAULT 0")
         }
         // Table BackgroundCategory
         tableInfo.close()
@@ -1033,7 +1033,7 @@ class BraraVoDbHelper(
         tableInfo.close()
         tableInfo = db.rawQuery("PRAGMA table_info(Setting)", null)
         if (!tableInfo.hasColumn(name = "key")) {
-            db.execSQL("ALTER TABLE Setting ADD key TEXT NOT NULL")
+            db.execSQL("ALTER TABLE Setting ADD key TEXT NOT NULL DEFAULT ''")
         }
         if (!tableInfo.hasColumn(name = "value")) {
             db.execSQL("ALTER TABLE Setting ADD value TEXT")
@@ -1042,13 +1042,13 @@ class BraraVoDbHelper(
         tableInfo.close()
         tableInfo = db.rawQuery("PRAGMA table_info(Notification)", null)
         if (!tableInfo.hasColumn(name = "additionId")) {
-            db.execSQL("ALTER TABLE Notification ADD additionId INTEGER NOT NULL")
+            db.execSQL("ALTER TABLE Notification ADD additionId INTEGER NOT NULL DEFAULT 0")
         }
         if (!tableInfo.hasColumn(name = "type")) {
-            db.execSQL("ALTER TABLE Notification ADD type INTEGER NOT NULL")
+            db.execSQL("ALTER TABLE Notification ADD type INTEGER NOT NULL DEFAULT 0")
         }
         if (!tableInfo.hasColumn(name = "notificationId")) {
-            db.execSQL("ALTER TABLE Notification ADD notificationId INTEGER NOT NULL")
+            db.execSQL("ALTER TABLE Notification ADD notificationId INTEGER NOT NULL DEFAULT 0")
         }
         if (!tableInfo.hasColumn(name = "data")) {
             db.execSQL("ALTER TABLE Notification ADD data TEXT")
@@ -1108,7 +1108,7 @@ class BraraVoDbHelper(
         tableInfo.close()
         tableInfo = db.rawQuery("PRAGMA table_info(PostViews)", null)
         if (!tableInfo.hasColumn(name = "postId")) {
-            db.execSQL("ALTER TABLE PostViews ADD postId INTEGER NOT NULL")
+            db.execSQL("ALTER TABLE PostViews ADD postId INTEGER NOT NULL DEFAULT 0")
         }
         if (!tableInfo.hasColumn(name = "lastTime")) {
             db.execSQL("ALTER TABLE PostViews ADD lastTime INTEGER")
@@ -1117,7 +1117,7 @@ class BraraVoDbHelper(
         tableInfo.close()
         tableInfo = db.rawQuery("PRAGMA table_info(PostClicks)", null)
         if (!tableInfo.hasColumn(name = "postId")) {
-            db.execSQL("ALTER TABLE PostClicks ADD postId INTEGER NOT NULL")
+            db.execSQL("ALTER TABLE PostClicks ADD postId INTEGER NOT NULL DEFAULT 0")
         }
         if (!tableInfo.hasColumn(name = "lastTime")) {
             db.execSQL("ALTER TABLE PostClicks ADD lastTime INTEGER")

@@ -62,16 +62,16 @@ class SdsDbHelper(context: Context?, name: String?, factory: SQLiteDatabase.Curs
         // hasColumn rewinds it on every call.
         c = db.rawQuery("PRAGMA table_info(sds)", null)
         if (!hasColumn(c, "uid")) {
-            db.execSQL("ALTER TABLE sds ADD uid TEXT NOT NULL")
+            db.execSQL("ALTER TABLE sds ADD uid TEXT NOT NULL DEFAULT ''")
         }
         if (!hasColumn(c, "sd")) {
-            db.execSQL("ALTER TABLE sds ADD sd TEXT NOT NULL")
+            db.execSQL("ALTER TABLE sds ADD sd TEXT NOT NULL DEFAULT ''")
         }
         if (!hasColumn(c, "userId")) {
-            db.execSQL("ALTER TABLE sds ADD userId INTEGER NOT NULL")
+            db.execSQL("ALTER TABLE sds ADD userId INTEGER NOT NULL DEFAULT 0")
         }
         if (!hasColumn(c, "updatedAt")) {
-            db.execSQL("ALTER TABLE sds ADD updatedAt TEXT NOT NULL")
+            db.execSQL("ALTER TABLE sds ADD updatedAt TEXT NOT NULL DEFAULT ''")
         }
         if (!hasColumn(c, "enc")) {
             db.execSQL("ALTER TABLE sds ADD enc INTEGER(1)")

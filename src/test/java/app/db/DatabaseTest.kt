@@ -168,11 +168,14 @@ class DatabaseTest {
         SQLiteDatabase.openOrCreateDatabase(path, null).use { old ->
             old.execSQL("CREATE TABLE Setting (key TEXT NOT NULL, primary key(key))")
             old.execSQL("INSERT INTO Setting(key) VALUES('language')")
+            old.execSQL("CREATE TABLE Notification (additionId INTEGER NOT NULL, type INTEGER NOT NULL, primary key(additionId))")
+            old.execSQL("INSERT INTO Notification(additionId, type) VALUES(1, 1)")
             old.version = 19
         }
         db = helper.writableDatabase
         assertEquals(25, db.version)
         assertTrue(tables(db).containsAll(listOf("Conversation", "Message", "User", "Emoticon", "PBContact", "PostStats", "Message__serverId", "Message__conversationId")))
+        db.rawQuery("SELECT notificationId FROM Notification WHERE additionId = 1", null).use { assertTrue(it.moveToFirst()); assertEquals(0, it.getInt(0)) }
         DbSetting("language", "en").save()
         assertEquals("en", SettingDao.getInstance().getSetting<DbSetting>("language", db)!!.value)
 
@@ -224,6 +227,7 @@ class DatabaseTest {
         assertFalse(EmoticonDao.getInstance().exists(inBasic, db))
         assertTrue(EmoticonDao.getInstance().exists(inExtra, db))
         inExtra.delete()
+        assertFalse(EmoticonDao.getInstance().exists(Emoticon().apply { id = 1; packageId = 7 }, db))
         val owner = DbGroupMember(2, 103, 1)
         val member = DbGroupMember(3, 103, 0)
         owner.save()
