@@ -82,16 +82,16 @@ open class EmoticonDao : DbMigration() {
         ModelWriter(db, obj, 2).let { if (lock) synchronized(this.lock) { it.execute() } else it.execute() }
 
     /**
-     * A row must match all three of id, unicode and packageId. Only the first match is read, and
-     * any match yields true.
+     * A row must match all three of id, unicode and packageId; with one of them missing, none
+     * matches. Only the first match is read, and any match yields true.
      */
     fun exists(obj: DbEmoticon, db: SQLiteDatabase): Boolean {
-        val id = obj.id
-        val unicode = obj.unicode
-        val packageId = obj.packageId
+        val id = obj.id ?: return false
+        val unicode = obj.unicode ?: return false
+        val packageId = obj.packageId ?: return false
         return db.rawQuery(
             "SELECT * FROM Emoticon WHERE id = ? AND unicode = ? AND packageId = ?",
-            arrayOf(id?.toString(), unicode, packageId?.toString())
+            arrayOf(id.toString(), unicode, packageId.toString())
         ).use { cursor ->
             if (cursor.moveToFirst()) {
                 (BaseModel.modelFactory(
