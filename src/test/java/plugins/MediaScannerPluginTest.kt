@@ -44,13 +44,13 @@ class MediaScannerPluginTest {
     private fun call(method: String, args: Any? = null) = dart.call("medias_scanner", method, args)
 
     /** An image file of album b1 ("Camera"), taken at taken. */
-    private fun image(id: Int, taken: Long): File {
+    private fun image(id: Int, taken: Long, title: String? = "img$id"): File {
         val file = File(context.cacheDir, "img$id.jpg").apply { writeBytes(byteArrayOf(1, 2, 3)) }
         context.contentResolver.insert(MediaStore.Files.getContentUri("external"), ContentValues().apply {
             put("_id", id)
             put("_data", file.path)
             put("_display_name", file.name)
-            put("title", "img$id")
+            put("title", title)
             put("bucket_id", "b1")
             put("bucket_display_name", "Camera")
             put("datetaken", taken)
@@ -68,6 +68,8 @@ class MediaScannerPluginTest {
         val newer = image(2, 2000)
         // A row whose file is gone is left out.
         image(3, 3000).delete()
+        // So is a row without a title, and the rows after it are still read.
+        image(4, 4000, title = null)
 
         val albums = call("getGalleryNameList").value
         assertEquals(mapOf("data" to listOf(mapOf("id" to "b1", "name" to "Camera", "length" to 2, "isAll" to false))), albums)

@@ -272,20 +272,19 @@ class MediaManager(val context: Context) {
 					MediaType.Video
 				}
 
-				// A null path, id, bucket name, title or display name throws here. The outer catch
-				// then ends the whole scan and leaves the maps partly filled.
+				// A row with a null path, id, bucket name, title or display name is skipped.
 				val item = MediaItem(
-						path!!,
-						id!!,
+						path ?: continue,
+						id ?: continue,
 						path,
-						bucketName!!,
-						title!!,
+						bucketName ?: continue,
+						title ?: continue,
 						dateAdded,
 						type,
 						width,
 						height,
 						orientation,
-						displayName!!)
+						displayName ?: continue)
 
 				// Rows whose file no longer exists on disk are skipped.
 				val dataFile = File(path)
