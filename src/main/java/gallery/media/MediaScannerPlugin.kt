@@ -114,9 +114,10 @@ class MediaScannerPlugin : MethodChannel.MethodCallHandler, FlutterPlugin, Activ
         executor.shutdown()
     }
 
+    // Whether ACCESS_MEDIA_LOCATION should be requested along with the media permissions
+    private var needLocationPermission = false
+
     override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
-        // Whether ACCESS_MEDIA_LOCATION should be requested along with the media permissions
-        var needLocationPermission = false
         when (call.method) {
             "getGalleryNameList" -> {
                 repository!!.getGalleryNameList(call, result)
