@@ -66,6 +66,7 @@ class DispatchTask : Runnable {
     @JvmField val owner: Any?
     @JvmField val value: Any?
     @JvmField val kind: Int
+    private var callback: LogSink? = null
 
     /**
      * Kind 0: target is the scheduler, owner the destination, value the event.
@@ -75,6 +76,7 @@ class DispatchTask : Runnable {
         owner = destination
         value = event
         kind = 0
+        this.callback = callback
     }
 
     constructor(target: Any?, owner: Any?, value: Any?, kind: Int) {
@@ -107,20 +109,21 @@ class DispatchTask : Runnable {
                 val backendName = destination.backendName
                 val event = value as Event
                 val logger: Logger = EventScheduler.LOGGER
-                // Any failure while decorating or storing is logged and dropped, so the event is
-                // lost without reaching the caller.
+                // The callback hears the outcome: null once stored, else the failure.
                 try {
                     val backend = scheduler.backends.get(backendName)
                     if (backend == null) {
                         val message = "Transport backend '$backendName' is not registered"
                         logger.warning(message)
-                        IllegalArgumentException(message)
+                        callback?.onSchedule(IllegalArgumentException(message))
                     } else {
                         val decorated = backend.decorate(event)
                         scheduler.guard.runLocked(StoreEventTask(scheduler, destination, decorated))
+                        callback?.onSchedule(null)
                     }
                 } catch (e: Exception) {
                     logger.warning("Error scheduling event " + e.message)
+                    callback?.onSchedule(e)
                 }
                 return
             }
