@@ -170,7 +170,7 @@ class SecurePrefsCallTask(
                 }
 
                 "setLong" -> {
-                    var value = call.argument<Long>("value")
+                    var value = call.argument<Number>("value")?.toLong()
                     value = value ?: 0L
                     SecureStore.putEncrypted(key, value.toString())
                     SecPrefsChannel.sendResult(result, true)
@@ -200,7 +200,7 @@ class SecurePrefsCallTask(
                 }
 
                 "setFloat" -> {
-                    var value = call.argument<Float>("value")
+                    var value = call.argument<Number>("value")?.toFloat()
                     value = value ?: 0.0f
                     SecureStore.putEncrypted(key, value.toString())
                     SecPrefsChannel.sendResult(result, true)

@@ -25,9 +25,11 @@ class SecurePrefsTest {
         set("setInt", "i", 7)
         set("setLong", "l", 1L shl 40)
         set("setDouble", "d", 2.5)
-        set("setFloat", "f", 1.5f)
-        assertEquals(listOf("text", true, 7, 1L shl 40, 2.5, 1.5f),
-            listOf(get("getString", "s"), get("getBoolean", "b"), get("getInt", "i"), get("getLong", "l"), get("getDouble", "d"), get("getFloat", "f")))
+        // Dart's codec sends a small int as Integer and every double as Double.
+        set("setLong", "small", 7)
+        set("setFloat", "f", 1.5)
+        assertEquals(listOf("text", true, 7, 1L shl 40, 7L, 2.5, 1.5f),
+            listOf(get("getString", "s"), get("getBoolean", "b"), get("getInt", "i"), get("getLong", "l"), get("getLong", "small"), get("getDouble", "d"), get("getFloat", "f")))
 
         // Absent values: null for text and flags, zero for numbers; a null string is stored empty.
         program.value(SECURE_PREFS, "remove", mapOf("key" to "s"))
