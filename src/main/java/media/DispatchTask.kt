@@ -336,9 +336,9 @@ class DispatchTask : Runnable {
                 val manager = owner as MediaManager
                 val result = value as MethodChannel.Result
                 val filePath = call.arguments as String
-                // An empty path index triggers a media store reload first, so a lookup on an
-                // unloaded index can still find items.
-                if (manager.itemsByPath.isEmpty()) manager.reloadMediaStore()
+                // A path missing from the index triggers a media store reload first, so a lookup on
+                // an unloaded index, or of an item added since, can still find it.
+                if (manager.itemsByPath[filePath] == null) manager.reloadMediaStore()
                 try {
                     // An unknown path replies with null rather than an error.
                     val fileFd = manager.itemsByPath[filePath]?.let {

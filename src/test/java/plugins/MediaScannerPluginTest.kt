@@ -89,6 +89,8 @@ class MediaScannerPluginTest {
 
         val copy = call("getFullFileWithId", first.path).value as String
         assertEquals(first.readBytes().toList(), File(copy).readBytes().toList())
+        // An item added after the index was loaded is found too.
+        assertTrue((call("getFullFileWithId", image(4, 4000).path).value as String).isNotEmpty())
         assertNull(call("getFullFileWithId", "/no/such.jpg").value)
     }
 
