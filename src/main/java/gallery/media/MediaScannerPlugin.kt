@@ -104,7 +104,6 @@ class MediaScannerPlugin : MethodChannel.MethodCallHandler, FlutterPlugin, Activ
     }
 
     override fun onDetachedFromActivityForConfigChanges() {
-        TODO("Not yet implemented")
     }
 
     override fun onDetachedFromEngine(binding: FlutterPlugin.FlutterPluginBinding) {
