@@ -382,13 +382,13 @@ class MediaManager(val context: Context) {
 			}
 			val paths = ArrayList<String>()
 			val uri = MediaStore.Files.getContentUri("external")
-			val cursor = if (Build.VERSION.SDK_INT >= VERSION_CODES.O) {
+			val cursor = if (Build.VERSION.SDK_INT >= VERSION_CODES.R) {
 				context.contentResolver.query(uri, arrayOf("_data"), queryArgs(size, page * size, where, args.toTypedArray()), null)
 			} else {
 				context.contentResolver.query(uri, arrayOf("_data"), where, args.toTypedArray(), "date_added DESC")
 			}
 			cursor?.use {
-				val skip = if (Build.VERSION.SDK_INT >= VERSION_CODES.O) 0 else page * size
+				val skip = if (Build.VERSION.SDK_INT >= VERSION_CODES.R) 0 else page * size
 				if (skip == 0 || it.moveToPosition(skip - 1)) {
 					while (paths.size < size && it.moveToNext()) it.getString(0)?.let(paths::add)
 				}
